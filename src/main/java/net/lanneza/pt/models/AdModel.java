@@ -1,0 +1,8 @@
+package net.lanneza.pt.models;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class AdModel
+{
+}

@@ -1,0 +1,24 @@
+package net.lanneza.pt.onlineDics.google.Models;
+
+import unnamed.JsonName;
+
+/**
+ * Definitions come from the "meaning" key and are grouped by part of speech in Mean.
+ */
+public class GoogleResponse {
+
+    private String word, phonetic;
+    @JsonName("meaning") private Mean mean;
+
+    public Mean getMean() {
+        return mean;
+    }
+
+    public String getPhonetic() {
+        return phonetic;
+    }
+
+    public String getWord() {
+        return word;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class AdvertisingIdServiceStub extends BaseBinderStub implements AdvertisingIdService {
+  public static AdvertisingIdService asInterface(IBinder iBinder) {
+    if(iBinder==null)
+      return null;
+    // A binder from this process yields its own object. Only a remote binder gets wrapped in a
+    // proxy.
+    IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    if(queryLocalInterface instanceof AdvertisingIdService)
+      return (AdvertisingIdService) queryLocalInterface;
+    return new AdvertisingIdServiceProxy(iBinder);
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class DefaultValueProvider implements ValueTransformer
+{
+    @Override
+    public final Object transform(final Object o) {
+        // The input must be a Message2, or the cast throws ClassCastException.
+        return ((Message2)o).r(Message2.Operation.d, (Object)null, (Object)null);
+    }
+}

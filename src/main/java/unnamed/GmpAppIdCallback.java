@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+final class GmpAppIdCallback extends ActionServiceHost.CallbackBase {
+  private final ResultCallback mCallback;
+  private final ActionServiceHost gmpAppId;
+  
+  GmpAppIdCallback(ActionServiceHost host, ResultCallback callback) {
+    host.super();
+    this.gmpAppId = host;
+    this.mCallback = callback;
+  }
+  
+  @Override
+  final void run() throws RemoteException {
+    this.gmpAppId.service.getGmpAppId(this.mCallback);
+  }
+  
+  @Override
+  protected final void onError() {
+    this.mCallback.onResult(null);
+  }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import net.lanneza.pt.api.modle.ILearnResponse;
+
+/**
+ * Fetches learn items over Retrofit and reports each result to the callback given at construction.
+ */
+public class LearnRepository {
+
+    private MediaRepository.LearnCallback listener;
+    private RetrofitBuilder.Builder retrofit;
+
+    public LearnRepository(MediaRepository.LearnCallback callback) {
+        this.listener = callback;
+
+        retrofit = new RetrofitBuilder.Builder();
+        retrofit.b("http://learning.example/");
+        retrofit.a(HttpClients.f());
+        retrofit.d();
+
+    }
+
+
+    /**
+     * Fetches learn list items from the given url.
+     *
+     * @param urlExtension - the request url
+     */
+    private void fetchLearnItems(String urlExtension) {
+
+        // A new service instance is built for every fetch.
+        MediaRepository apiService = retrofit.d().b(MediaRepository.class);
+        apiService.getLearnItems(urlExtension).g0(new Callback<ILearnResponse>() {
+            @Override
+            public void a(Call<ILearnResponse> call, Response<ILearnResponse> response) {
+                String retrofitLog = "onResponse " + response.toString();
+                // Unsuccessful HTTP responses and transport failures both go to onFailure. For a
+                // transport failure, the message is the Throwable's message.
+                if (response.d()) {
+                    listener.onSuccess(response.a());
+                } else {
+                    listener.onFailure(response.e());
+                }
+
+            }
+
+            @Override
+            public void b(Call<ILearnResponse> call, Throwable t) {
+
+                String onFailure = t.getMessage();
+                listener.onFailure(onFailure);
+
+            }
+        });
+
+    }
+
+    /**
+     * Fetches the first learn list items from the server.
+     *
+     * @param category - category filter for Learn items
+     */
+    public void fetchByCategory(String category) {
+        // The category is appended to the query exactly as given.
+        String urlExtension = "http://learning.example/i_learn/?category=" + category;
+        fetchLearnItems(urlExtension);
+
+
+    }
+
+    /**
+     * fetch paginated data from url
+     *
+     * @param url - a paginated url
+     */
+    public void fetchFromUrl(String url) {
+        fetchLearnItems(url);
+    }
+}

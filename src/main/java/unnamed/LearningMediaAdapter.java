@@ -1,0 +1,492 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.varunest.sparkbutton.SparkButton;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import net.lanneza.pt.NativeAdLoader;
+import net.lanneza.pt.R;
+import net.lanneza.pt.activities.CreatorActivity;
+import net.lanneza.pt.activities.LearningMediaDetailActivity;
+import net.lanneza.pt.api.modle.Creator;
+import net.lanneza.pt.models.LearningMedia;
+
+/**
+ * Adapter for the learning media list. Each row's view type comes from the item's own type. Type 3
+ * rows are native ads and all others are media cards.
+ */
+public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
+
+    private Context context;
+
+    private List<LearningMedia> mediaList;
+
+    private boolean creatorClickable;
+
+    /**
+     * Creator image and name get click listeners only when creatorClickable is false.
+     */
+    public LearningMediaAdapter(List<LearningMedia> mediaList, boolean creatorClickable) {
+        this.mediaList = mediaList;
+        this.creatorClickable = creatorClickable;
+    }
+
+    @Override
+    public int e(int position) {
+        // Type values: 3 is a native ad, 0 a video, 1 a podcast. Every other value falls through
+        // to the article layout.
+        return mediaList.get(position).getType();
+    }
+
+    @Override
+    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+        // Context is kept from the first parent seen. openCreator and openMediaDetail use it, so
+        // they only work after a holder has been created.
+        context = parent.getContext();
+        // 3: native ad, 0: video, 1: podcast, anything else: article
+        if (viewType == 3) {
+            View view = LayoutInflater.from(context).inflate(R.layout.nativ_ad_row, parent, false);
+            return new NativeAdViewHolder(view);
+        } else if (viewType == 0) {
+            View view = LayoutInflater.from(context).inflate(R.layout.video_list_row, parent, false);
+            return new VideoViewHolder(view);
+        } else if (viewType == 1) {
+            View view = LayoutInflater.from(context).inflate(R.layout.podcast_list_row, parent, false);
+            return new PodcastViewHolder(view);
+        } else {
+            // Type 2 and any unknown type land here. Only type 2 later gets its image loaded in
+            // bindMediaItem.
+            View view = LayoutInflater.from(context).inflate(R.layout.article_list_row, parent, false);
+            return new ArticleViewHolder(view);
+        }
+
+    }
+
+
+    @Override
+    public long d(int position) {
+        // Ids equal positions, so an item's id changes when the list is reordered.
+        return position;
+    }
+
+    @Override
+    public int c() {
+        return mediaList.size();
+    }
+
+
+    @Override
+    public void l(RecyclerView.d0 holder, int position) {
+        if (e(position) == 3) {
+            final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
+            // Mark the holder as loaded once the ad arrives and refresh the list
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(adHolder.adContainer, new NativeAdLoader.AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    adHolder.loaded = true;
+                    LearningMediaAdapter.this.h(); // notify the adapter
+                }
+
+                @Override
+                public void onAdFailed() {
+                }
+            });
+            // loaded is set in onAdLoaded, so later binds of this holder skip loadAd. A new loader
+            // object is still built on every bind.
+            if(!adHolder.loaded){
+                nativeAdLoader.loadAd(); // load the ad if needed
+            }
+        } else {
+            // Every type other than 3 must have been created as a MediaViewHolder subclass, or
+            // this cast throws.
+            MediaViewHolder mediaHolder = (MediaViewHolder) holder;
+            bindMediaItem(mediaHolder);
+        }
+    }
+
+    /**
+     * THis method bind the media Items to the views
+     *
+     * @param holder - the media ViewHolder
+     */
+    private void bindMediaItem(final MediaViewHolder holder) {
+
+        final LearningMedia media = mediaList.get(holder.j());
+        // Setting the card view elements
+        holder.titleView.setText(media.getTitle());
+        // The label is the first letter of the uppercased category, e.g. "grammar" gives "G". An
+        // empty category throws StringIndexOutOfBoundsException.
+        final String category = media.getCategory().toUpperCase().substring(0, 1);
+        holder.categoryView.setText(category);
+
+        final String mediaId = media.getId(); // media identifier
+
+        Log.i("tag", "media id: " + mediaId);
+
+        String date = media.getDate();
+
+        // With no creator, the channel name and image views are not touched and keep what an
+        // earlier binding put there.
+        final Creator creator = media.getCreator();
+        if (creator != null) {
+
+            holder.channelNameView.setText(creator.getName());
+            // Load the channel image
+            com.squareup.picasso.t.g().j("http://learning.example" + creator.getImageUrl()).d(holder.channelImage);
+
+            // Forwarding the use to the creator details activity
+            if (!creatorClickable) {
+                holder.channelImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        openCreator(creator);
+
+                    }
+                });
+
+                holder.channelNameView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        openCreator(creator);
+
+                    }
+                });
+            }
+
+
+        }
+
+        // The date is bound before the favourite state. A parse failure there only prints a stack
+        // trace.
+        bindDate(holder, date);
+
+        // Set the star button from the favourite state
+        boolean isFavourite = isFavourite(mediaId);
+        // The favourite state is read from favourites_media on every bind, so a recycled holder
+        // shows the current item's state.
+        if (isFavourite) {
+            holder.starButton.setChecked(true);
+        } else {
+            holder.starButton.setChecked(false);
+        }
+
+        // Adding to favorite list
+        holder.starButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // When e() is false, a row with this id and today's date is inserted. Otherwise
+                // rows with this id are deleted.
+                if (!holder.starButton.e()) {
+
+                    // Locale.US keeps the stored date in ASCII digits as yyyy-MM-dd, whatever the
+                    // device locale.
+                    String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("id", media.getId());
+                    contentValues.put("date", date);
+                    // Insert into the database
+                    DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+                    SQLiteDatabase database = databaseHelper.getPrimaryDb();
+                    database.insert("favourites_media", null, contentValues);
+                    // Update the star button state and animate it
+                    holder.starButton.setChecked(true);
+                    holder.starButton.f();
+                } else {
+
+                    DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+                    SQLiteDatabase database = databaseHelper.getPrimaryDb();
+                    // Remove from the database
+                    database.delete("favourites_media", "id = ?", new String[]{media.getId()});
+                    // Set the star button to unchecked
+                    holder.starButton.setChecked(false);
+
+                }
+            }
+        });
+
+
+        // Open the detail media
+        holder.arrowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The star button's e() value is passed on and stored under the starred extra.
+                openMediaDetail(media, category, holder.starButton.e());
+
+
+            }
+        });
+
+        // A tap anywhere on the row opens the detail screen, the same as the arrow button.
+        holder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                openMediaDetail(media, category, holder.starButton.e());
+
+            }
+        });
+
+
+        // Image loading dispatches on the holder's type: 0 video, 1 podcast, 2 article.
+        if (holder.l() == 0) {
+            // Handle Video
+            final String videoID;
+            String youtubeUrl = media.getYoutubeUrl();
+
+            // The id is the text after the last "watch?v=", e.g. "...watch?v=abc123" gives
+            // "abc123". Without that marker, lastIndexOf gives -1, so the id starts at index 7.
+            videoID = youtubeUrl.substring(youtubeUrl.lastIndexOf("watch?v=") + 8, youtubeUrl.length());
+
+
+            com.squareup.picasso.t photoLoader = com.squareup.picasso.t.g();
+            String thumbnailURLHQ = String.format("https://img.youtube.com/vi/%s/maxresdefault.jpg", videoID);
+            final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+            // The progress bar is hidden on both success and error. The play button is shown only
+            // when the thumbnail loads.
+            photoLoader.j(thumbnailURLHQ).e(videoViewHolder.thumbnailImage, new com.squareup.picasso.e() {
+                @Override
+                public void a(Exception e) {
+                    videoViewHolder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void b() {
+
+                    videoViewHolder.progressBar.setVisibility(View.GONE);
+                    videoViewHolder.playButton.setVisibility(View.VISIBLE);
+
+                }
+            });
+
+        } else if (holder.l() == 1) {
+            // Handle listen podcast
+
+            final String imageUrl = "http://learning.example" + media.getImageFile();
+            final PodcastViewHolder podcastViewHolder = (PodcastViewHolder) holder;
+            com.squareup.picasso.t.g().j(imageUrl).e(podcastViewHolder.podcastImage, new com.squareup.picasso.e() {
+                @Override
+                public void a(Exception e) {
+                    podcastViewHolder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void b() {
+                    podcastViewHolder.progressBar.setVisibility(View.GONE);
+                }
+            });
+
+        } else if (holder.l() == 2) {
+            // Handle read Article
+
+            final String imageUrl = "http://learning.example" + media.getImageFile();
+            final ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
+            // Setting the image file
+            com.squareup.picasso.t.g().j(imageUrl).e(articleViewHolder.articleImage, new com.squareup.picasso.e() {
+                @Override
+                public void a(Exception e) {
+                    articleViewHolder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void b() {
+                    articleViewHolder.progressBar.setVisibility(View.GONE);
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * The creator is passed to CreatorActivity as JSON under "creator_model_key".
+     */
+    private void openCreator(Creator creator) {
+
+        Intent creatorIntent = new Intent(context, CreatorActivity.class);
+        JsonConverter converter = new JsonConverter();
+        String creatorJson = converter.s(creator, Creator.class);
+        creatorIntent.putExtra("creator_model_key", creatorJson);
+        context.startActivity(creatorIntent);
+
+    }
+
+    /**
+     * The media JSON goes under "full_screen_video_id". The boolean argument is stored under
+     * "learning_media_detail_starred".
+     */
+    private void openMediaDetail(LearningMedia media, String category, boolean audioWasPlaying) {
+
+        Intent detailIntent = new Intent(context, LearningMediaDetailActivity.class);
+        JsonConverter jsonConverter = new JsonConverter();
+        String mediaJson = jsonConverter.s(media, LearningMedia.class);
+        detailIntent.putExtra("full_screen_video_id", mediaJson);
+        detailIntent.putExtra("learning_media_detail_label", category);
+        detailIntent.putExtra("learning_media_detail_starred", audioWasPlaying);
+        context.startActivity(detailIntent);
+
+    }
+
+    /**
+     * Isfavourite - tests if the mediaId is a favourite or not.
+     *
+     * @param mediaId - the media identifier
+     * @return - boolean - `true` if the media is a favourite else `false`.
+     */
+    private boolean isFavourite(String mediaId) {
+        // Returns true when at least one favourites_media row has this id. The cursor is closed
+        // before returning on both paths.
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
+        SQLiteDatabase database = databaseHelper.getPrimaryDb();
+        String[] selectionArr = new String[]{mediaId};
+        String query = "SELECT * FROM favourites_media WHERE id=?";
+        Cursor cursor = database.rawQuery(query, selectionArr);
+        boolean isFavourite = false;
+        if (cursor.moveToFirst()) {
+            isFavourite = true;
+        }
+        cursor.close(); // Closing
+        return isFavourite;
+    }
+
+    /**
+     * Bind the Date from media to the card view
+     *
+     * @param holder     - the viewHolder
+     * @param dateString - the date string
+     */
+
+    private void bindDate(MediaViewHolder holder, String dateString) {
+        // Input must be yyyy-MM-dd. On ParseException, date stays null and is still passed to the
+        // formatting calls below.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Date date = null;
+        try {
+            date = dateFormat.parse(dateString);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        //Getting the day, month and year
+        String day = (String) DateFormat.format("dd", date);
+        String month = (String) DateFormat.format("MMMM", date);
+        String year = (String) DateFormat.format("yyyy", date);
+
+
+        // Output is day, full month name and year. The month name comes from DateFormat.format,
+        // not from the Locale.US parser.
+        holder.dateView.setText(String.format("%s %s %s", day, month, year));
+
+    }
+
+    /**
+     * Parent ViewHolder for the media
+     */
+    class MediaViewHolder extends RecyclerView.d0 {
+
+        TextView titleView;
+        TextView dateView;
+        TextView categoryView;
+        SparkButton starButton;
+        SparkButton arrowButton;
+        CircleImageView channelImage;
+        TextView channelNameView;
+
+        MediaViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.title);
+            dateView = itemView.findViewById(R.id.date_txv);
+            categoryView = itemView.findViewById(R.id.category_label);
+            starButton = itemView.findViewById(R.id.star_btn);
+            arrowButton = itemView.findViewById(R.id.arrow);
+            channelImage = itemView.findViewById(R.id.channel_image);
+            channelNameView = itemView.findViewById(R.id.channel_name);
+
+        }
+    }
+
+    /**
+     * Video media: ViewHolder
+     */
+    class VideoViewHolder extends MediaViewHolder {
+
+        /**
+         * progress_bar is looked up by the same id in all three subclasses.
+         */
+        ImageView thumbnailImage;
+        ProgressBar progressBar;
+        ImageView playButton;
+
+
+        VideoViewHolder(View videoView) {
+            super(videoView);
+            thumbnailImage = videoView.findViewById(R.id.youtube_thumbnail);
+            progressBar = videoView.findViewById(R.id.progress_bar);
+            playButton = videoView.findViewById(R.id.play_btn);
+        }
+    }
+
+    /**
+     * Podcast media: - viewHolder
+     */
+
+    class PodcastViewHolder extends MediaViewHolder {
+
+
+        ImageView podcastImage;
+        ProgressBar progressBar;
+
+
+        PodcastViewHolder(View podcastView) {
+            super(podcastView);
+            podcastImage = podcastView.findViewById(R.id.podcast_image_view);
+            progressBar = podcastView.findViewById(R.id.progress_bar);
+
+
+        }
+
+    }
+
+
+    /**
+     * Article Media: ViewHolder
+     */
+    class ArticleViewHolder extends MediaViewHolder {
+
+        ImageView articleImage;
+        ProgressBar progressBar;
+
+
+        ArticleViewHolder(View articleView) {
+            super(articleView);
+            articleImage = articleView.findViewById(R.id.article_view);
+            progressBar = articleView.findViewById(R.id.progress_bar);
+        }
+    }
+
+}

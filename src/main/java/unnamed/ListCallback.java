@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface ListCallback<T> {
+    void onResult(ArrayList<T> returnList);
+}

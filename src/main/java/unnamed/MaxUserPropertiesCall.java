@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+/**
+ * Requests the maximum number of user properties from the measurement service.
+ */
+final class MaxUserPropertiesCall extends MeasurementClient.RemoteCall {
+
+    private final MeasurementClient outer;
+    private final String appId;
+    private final MeasurementCallback callback;
+    
+    MaxUserPropertiesCall(MeasurementClient outer, String appId, MeasurementCallback callback) {
+        outer.super();
+        this.outer = outer;
+        this.appId = appId;
+        this.callback = callback;
+    }
+
+    @Override
+    final void runRemote() throws RemoteException {
+        // The callback is handed to the service, which answers through it.
+        this.outer.service.getMaxUserProperties(this.appId, this.callback);
+    }
+    
+    /**
+     * On failure the callback still fires once, with null, so callers are not left waiting.
+     */
+    @Override
+    protected final void fail() {
+        callback.onResult(null);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.checkerframework.checker.nullness.compatqual.NonNullDecl;
+
+public final class Preconditions {
+
+	@NonNullDecl
+	public static <T> T checkNotNull(@NonNullDecl T reference) {
+		if (reference == null) {
+			throw new NullPointerException();
+		}
+		return reference;
+	}
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ReadinessCheck {
+
+	boolean isReady();
+	boolean hasError();
+
+}

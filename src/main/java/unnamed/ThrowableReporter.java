@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A handler that discards suppressed throwables.
+ */
+final class ThrowableReporter extends SuppressionHandler {
+
+    /**
+     * Intentionally empty: the child throwable is dropped and the root is left unchanged.
+     */
+    @Override
+    public final void addSuppressed(Throwable root, Throwable child) {
+    }
+}
