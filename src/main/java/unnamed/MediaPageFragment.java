@@ -209,7 +209,7 @@ public class MediaPageFragment extends Fragment {
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
                 if(p() != null)
-                    ToastHelper.makeText(p(),
+                    ToastUtils.makeText(p(),
                             I(R.string.an_error),Toast.LENGTH_SHORT).show();
                 Log.i("tag","getFavouritesList error: " + error);
             }
@@ -258,7 +258,7 @@ public class MediaPageFragment extends Fragment {
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
                 if(p() != null)
-                    ToastHelper.makeText(p(),
+                    ToastUtils.makeText(p(),
                             I(R.string.an_error),Toast.LENGTH_SHORT).show();
                 // Only a first-page failure with an empty list shows the error layout; a paging
                 // failure keeps the listed items.
@@ -299,7 +299,7 @@ public class MediaPageFragment extends Fragment {
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
                 if(p() != null)
-                    ToastHelper.makeText(p(),
+                    ToastUtils.makeText(p(),
                             I(R.string.an_error),Toast.LENGTH_SHORT).show();
                 // As with skill media, a paging failure keeps the listed items and shows no error
                 // layout.

@@ -380,7 +380,7 @@ public class ResultFragment extends Fragment {
         otherSuggestionHolder = view.findViewById(R.id.other_suggestion_holder);
         otherSuggestionList = view.findViewById(R.id.other_suggetion_listView);
 
-        if (LanguageHelper.helper.isRightToLeft()) {
+        if (LanguageSettings.instance.isRightToLeft()) {
             englishToOtherMean.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle_12dp, 0, 0, 0);
         } else {
             englishToOtherMean.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_circle_12dp, 0);

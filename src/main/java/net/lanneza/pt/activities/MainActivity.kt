@@ -66,7 +66,7 @@ import unnamed.DatabaseHelper
 import unnamed.DownloadDialog
 import unnamed.FavouritesFragment
 import unnamed.HomePageFragment
-import unnamed.LanguageCodes
+import unnamed.LanguageSettings
 import unnamed.Logger
 import unnamed.MediaFragment
 import unnamed.MediaRepository
@@ -438,12 +438,12 @@ class MainActivity : AppCompatActivity(),
             searchLanguage = state
             when (state) {
                 WordState.ENGLISH -> {
-                    if (searchView.sourceLanguageCode != LanguageCodes.instance.englishCode())
+                    if (searchView.sourceLanguageCode != LanguageSettings.instance.englishCode())
                         searchView.A0()
 
                 }
                 WordState.OTHER -> {
-                    if (searchView.sourceLanguageCode != LanguageCodes.instance.otherCode())
+                    if (searchView.sourceLanguageCode != LanguageSettings.instance.otherCode())
                         searchView.A0()
                 }
             }
@@ -467,9 +467,9 @@ class MainActivity : AppCompatActivity(),
     private fun isAnotherLanguageSelected(): Boolean {
         // Returns true when either the source or the destination code is neither the English code
         // nor the other-language code.
-        return if (searchView.sourceLanguageCode != LanguageCodes.instance.englishCode() && searchView.sourceLanguageCode != LanguageCodes.instance.otherCode())
+        return if (searchView.sourceLanguageCode != LanguageSettings.instance.englishCode() && searchView.sourceLanguageCode != LanguageSettings.instance.otherCode())
             true
-        else searchView.destinationLanguageCode != LanguageCodes.instance.englishCode() && searchView.destinationLanguageCode != LanguageCodes.instance.otherCode()
+        else searchView.destinationLanguageCode != LanguageSettings.instance.englishCode() && searchView.destinationLanguageCode != LanguageSettings.instance.otherCode()
     }
 
     private fun startVoiceInput() {
@@ -678,8 +678,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setUpSearchView() {
-        searchView.setBaseSourceLang(net.arlib.floatingsearchview.a(LanguageCodes.instance.defaultSourceCode(), LanguageCodes.instance.englishCode()))
-        searchView.setBaseDestLang(net.arlib.floatingsearchview.a(LanguageCodes.instance.defaultDestCode(), LanguageCodes.instance.otherCode()))
+        searchView.setBaseSourceLang(net.arlib.floatingsearchview.a(LanguageSettings.instance.defaultSourceCode(), LanguageSettings.instance.englishCode()))
+        searchView.setBaseDestLang(net.arlib.floatingsearchview.a(LanguageSettings.instance.defaultDestCode(), LanguageSettings.instance.otherCode()))
         setUpQueryListener()
         searchView.setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -904,8 +904,8 @@ class MainActivity : AppCompatActivity(),
             // The search language comes from the selected source code. Any code that is neither
             // English nor the other language becomes NOT_FOUND.
             val activeLang = when (sourceLanguageCode) {
-                LanguageCodes.instance.englishCode() -> WordState.ENGLISH
-                LanguageCodes.instance.otherCode() -> WordState.OTHER
+                LanguageSettings.instance.englishCode() -> WordState.ENGLISH
+                LanguageSettings.instance.otherCode() -> WordState.OTHER
                 else -> WordState.NOT_FOUND
             }
             SearchTask(wordToSearch, activeLang, searchCallback).execute()

@@ -62,9 +62,9 @@ import unnamed.AppUtils
 import unnamed.LanguageSettings
 import unnamed.MeaningTask
 import unnamed.OtherMeanListAdapter
-import unnamed.PermissionHelper
+import androidx.core.content.ContextCompat
 import unnamed.SearchTask
-import unnamed.Trace
+import unnamed.Logger
 import unnamed.WordListAdapter
 
 class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
@@ -485,7 +485,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
     }
 
     private fun hideWordList() {
-        Trace.log("hideWordList")
+        Logger.log("hideWordList")
         wordList!!.adapter = WordListAdapter(ArrayList(), true, null)
         wordListShown = false
     }
@@ -776,7 +776,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
     private fun startSpeechRecognition() {
         // Without the microphone permission, recognition is handed to SpeechService instead of
         // starting here.
-        if (PermissionHelper.check(context!!, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             startService(Intent(context, SpeechService::class.java))
             return
         }

@@ -24,7 +24,7 @@ import java.util.List;
 import net.lanneza.pt.R;
 import net.lanneza.pt.activities.MainActivity;
 
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Started service that begins speech recognition when microphone permission is held, or otherwise
@@ -117,7 +117,7 @@ public class SpeechService extends Service {
 
         // Without RECORD_AUDIO, starting the recognizer would fail, so the user is prompted
         // instead.
-        if( PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED)
+        if( ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED)
             startListening();
         else {
             showPermissionNotification(context, getResources().getString(R.string.permit_req));

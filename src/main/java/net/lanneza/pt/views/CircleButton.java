@@ -20,7 +20,7 @@ import net.lanneza.pt.R;
 import net.lanneza.pt.Styleables;
 
 import unnamed.AppUtils;
-import unnamed.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Circular button that widens while selected: the width grows from size by textWidth scaled by
@@ -84,7 +84,7 @@ public class CircleButton extends ViewGroup {
         backgroundView.setImageResource(R.drawable.white_circle_btn_bg);
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
         textView = new TextView(getContext());
-        Typeface typeface = ResourceUtils.getFont(context, R.font.condensed_bold);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.condensed_bold);
         textView.setTypeface(typeface);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);

@@ -10,7 +10,7 @@ import android.view.View;
 import net.lanneza.pt.R;
 
 import unnamed.AppUtils;
-import unnamed.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Row of dots, centred horizontally, sitting at 90% of the view height. The current page is filled
@@ -49,7 +49,7 @@ public class PageIndicator extends View {
 
         primaryPaint = new Paint();
         primaryPaint.setStyle(Paint.Style.FILL);
-        primaryPaint.setColor(ResourceUtils.getColor(this.getResources(), R.color.colorPrimary, null));
+        primaryPaint.setColor(ResourcesCompat.getColor(this.getResources(), R.color.colorPrimary, null));
         primaryPaint.setAntiAlias(true);
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 import net.lanneza.pt.R;
 
 import unnamed.AppUtils;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import unnamed.ImportanceLabels;
-import unnamed.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Horizontal picker showing labels for the numbers 1 to 10. The view is six item widths across,
@@ -93,17 +93,17 @@ public class RomanNumSelectionView extends View {
         selectedTextPaint.setColor(getResources().getColor(R.color.colorPrimary));
         selectedTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         selectedTextPaint.setAntiAlias(true);
-        selectedTextPaint.setTypeface(ResourceUtils.getFont(context, R.font.playbill));
+        selectedTextPaint.setTypeface(ResourcesCompat.getFont(context, R.font.playbill));
 
         textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.dark_gray));
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setAntiAlias(true);
-        textPaint.setTypeface(ResourceUtils.getFont(context, R.font.playbill));
+        textPaint.setTypeface(ResourcesCompat.getFont(context, R.font.playbill));
 
         filterPaint = new Paint();
         PorterDuffColorFilter filter =
-                new PorterDuffColorFilter(ColorResources.getColor(context, R.color.dark_gray), PorterDuff.Mode.SRC_IN);
+                new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.dark_gray), PorterDuff.Mode.SRC_IN);
         filterPaint.setColorFilter(filter);
     }
 

@@ -39,10 +39,10 @@ import net.lanneza.pt.R;
 import net.lanneza.pt.activities.MainActivity;
 
 import unnamed.AppUtils;
-import unnamed.ContextColors;
-import unnamed.HtmlText;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import unnamed.MeaningCallback;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.WordMeaningTask;
 
 /**
@@ -144,9 +144,9 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 if (App.darkModeEnabled) {
-                    ds.setColor(ContextColors.getColor(mContext, R.color.title_color_night));
+                    ds.setColor(ContextCompat.getColor(mContext, R.color.title_color_night));
                 } else {
-                    ds.setColor(ContextColors.getColor(mContext, R.color.title_color_day));
+                    ds.setColor(ContextCompat.getColor(mContext, R.color.title_color_day));
                 }
                 // Clickable words differ from plain text only by color, with no underline.
                 ds.setUnderlineText(false);
@@ -210,7 +210,7 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
                 if (AppUtils.isNetworkAvailable(mContext)) {
                     playPronunciation(selectedWord, "en-us");
                 } else {
-                    ToastHelper.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -222,7 +222,7 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
                     // Same as the US button, but with the "en" language code.
                     playPronunciation(selectedWord, "en");
                 } else {
-                    ToastHelper.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -316,7 +316,7 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
 
         // Handles the meaning text
         if (meaningText != null && !meaningText.isEmpty()) {
-            definitionView.setText(HtmlText.fromHtml(meaningText, 0));
+            definitionView.setText(HtmlCompat.fromHtml(meaningText, 0));
         } else {
             definitionView.setText(this.getResources().getString(R.string.no_result));
         }
@@ -325,19 +325,19 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
         // Card and text colors depend on the theme
         boolean isNightTheme = App.darkModeEnabled;
         int cardBackgroundColor = isNightTheme ?
-                ContextColors.getColor(mContext, R.color.white) :
-                ContextColors.getColor(mContext, R.color.background_color_night);
+                ContextCompat.getColor(mContext, R.color.white) :
+                ContextCompat.getColor(mContext, R.color.background_color_night);
         cardView.setCardBackgroundColor(cardBackgroundColor);
 
         int textColor = isNightTheme ?
-                ContextColors.getColor(mContext, R.color.title_color_day) :
-                ContextColors.getColor(mContext, R.color.white);
+                ContextCompat.getColor(mContext, R.color.title_color_day) :
+                ContextCompat.getColor(mContext, R.color.white);
         definitionView.setTextColor(textColor);
 
         // Tint the arrows white if the night theme is set
         if (isNightTheme) {
-            ImageViewCompat.setImageTintList(this.arrowUp, ColorStateList.valueOf(ContextColors.getColor(mContext, R.color.white)));
-            ImageViewCompat.setImageTintList(this.arrowDown, ColorStateList.valueOf(ContextColors.getColor(mContext, R.color.white)));
+            ImageViewCompat.setImageTintList(this.arrowUp, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.white)));
+            ImageViewCompat.setImageTintList(this.arrowDown, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.white)));
         }
 
         // The popup edge ends up guide - offset = 4 dp from the touch point.
@@ -409,9 +409,9 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
         }
 
         if (App.darkModeEnabled) {
-            this.setTextColor(ContextColors.getColor(mContext, R.color.title_color_night));
+            this.setTextColor(ContextCompat.getColor(mContext, R.color.title_color_night));
         } else {
-            this.setTextColor(ContextColors.getColor(mContext, R.color.title_color_day));
+            this.setTextColor(ContextCompat.getColor(mContext, R.color.title_color_day));
         }
     }
 

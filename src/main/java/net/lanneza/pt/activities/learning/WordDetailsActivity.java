@@ -49,7 +49,7 @@ import unnamed.DatabaseHelper;
 import unnamed.JsonConverter;
 import unnamed.MeaningCallback;
 import unnamed.MeaningLoader;
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.SearchFragment;
 import unnamed.SpellCheckFragment;
 import unnamed.ToastUtils;
@@ -457,7 +457,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             case R.id.common_microphone_button:
                 // Below API 23, the install-time grant is enough, so recognition starts directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionUtils.checkPermission(context,
+                    if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.RECORD_AUDIO) !=
                             PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
