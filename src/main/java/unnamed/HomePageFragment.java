@@ -36,7 +36,7 @@ public class HomePageFragment extends Fragment {
     private HomeListAdapter homeAdapter;
     private boolean userTouched;
     private Timer timer;
-    private com.google.android.gms.ads.j interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private boolean resumedOnce;
     private WordPagerAdapter pagerAdapter;
     private ConstraintLayout rootLayout;
@@ -114,15 +114,15 @@ public class HomePageFragment extends Fragment {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.j(context);
-        interstitialAd.e(getString(R.string.admob_full_page_code));
-        interstitialAd.c(new com.google.android.gms.ads.b() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitialAd.setAdUnitId(getString(R.string.admob_full_page_code));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 AppUtils.reportAdClosed(mainActivity);
-                interstitialAd.h();
+                interstitialAd.show();
                 // This stores the close time that onResume compares against its 30-minute gap.
                 AppPreferences.getInstance(context).setLastInterstitialAdTime(System.currentTimeMillis());
             }
@@ -269,7 +269,7 @@ public class HomePageFragment extends Fragment {
                                     // 1000*60*3 = 180,000 ms: at least 3 minutes since start-up.
                                     if (System.currentTimeMillis() - startUpTime > 1000 * 60 * 3) {
                                         if (interstitialAd != null) {
-                                            interstitialAd.b(new com.google.android.gms.ads.d.a().d());
+                                            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                                         }
                                     }
                                 }

@@ -201,7 +201,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
 
                 // When e() is false, a row with this id and today's date is inserted. Otherwise
                 // rows with this id are deleted.
-                if (!holder.starButton.e()) {
+                if (!holder.starButton.isChecked()) {
 
                     // Locale.US keeps the stored date in ASCII digits as yyyy-MM-dd, whatever the
                     // device locale.
@@ -215,7 +215,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
                     database.insert("favourites_media", null, contentValues);
                     // Update the star button state and animate it
                     holder.starButton.setChecked(true);
-                    holder.starButton.f();
+                    holder.starButton.playAnimation();
                 } else {
 
                     DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
@@ -236,7 +236,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
             public void onClick(View v) {
 
                 // The star button's e() value is passed on and stored under the starred extra.
-                openMediaDetail(media, category, holder.starButton.e());
+                openMediaDetail(media, category, holder.starButton.isChecked());
 
 
             }
@@ -247,7 +247,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
             @Override
             public void onClick(View v) {
 
-                openMediaDetail(media, category, holder.starButton.e());
+                openMediaDetail(media, category, holder.starButton.isChecked());
 
             }
         });

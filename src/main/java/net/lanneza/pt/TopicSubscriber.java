@@ -3,12 +3,12 @@ package net.lanneza.pt;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.TaskCompleteListener;
-import unnamed.TaskResult;
 
 public class TopicSubscriber {
 
@@ -29,9 +29,9 @@ public class TopicSubscriber {
     }
 
     private static void subscribeVideoTopic(final Context context) {
-        FirebaseMessaging.getInstance().c("video").addCompleteListener(new TaskCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().c("video").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(TaskResult<Void> task) {
+            public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     AppPreferences.getInstance(context).setInitialVideoSubscribe(true);
                     AppPreferences.getInstance(context).setVideoTopicSubscribed(true);
@@ -44,9 +44,9 @@ public class TopicSubscriber {
         Log.i("tag", "initWordSubscription");
         // On success both the "initial" flag and the current-state flag are stored, so later calls
         // skip the subscription.
-        FirebaseMessaging.getInstance().c("word").addCompleteListener(new TaskCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().c("word").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(TaskResult<Void> task) {
+            public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     AppPreferences.getInstance(context).setInitialWordSubscribe(true);
                     AppPreferences.getInstance(context).setWordTopicSubscribed(true);

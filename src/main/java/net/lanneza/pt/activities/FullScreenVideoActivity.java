@@ -93,7 +93,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         Log.i("tag", "time line : " + timeLine);
         youTubePlayerView = findViewById(R.id.youtube_player_view);
         // The player view must be registered before the callback is attached.
-        b().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         youTubePlayerView.k(playerCallback);
     }
 

@@ -165,12 +165,12 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPlayerChange(YouTubePlayerController player) {
+        public void onApiChange(YouTubePlayerController player) {
 
         }
 
         @Override
-        public void onLoadedFraction(YouTubePlayerController player, float second) {
+        public void onVideoLoadedFraction(YouTubePlayerController player, float second) {
 
         }
 
@@ -269,7 +269,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
                 // Unchecked means not yet a favourite: a row is added with today's date in
                 // yyyy-MM-dd form. Otherwise every row with this id is deleted.
-                if (!starButton.e()) {
+                if (!starButton.isChecked()) {
 
                     @SuppressLint("SimpleDateFormat")
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -282,7 +282,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                     DatabaseHelper.getInstance().getDatabase().insert("favourites_media", null, values);
 
                     starButton.setChecked(true);
-                    starButton.f();
+                    starButton.playAnimation();
 
                 } else {
 
@@ -324,7 +324,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
     private void setupVideo() {
 
-        b().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         youTubePlayerView.k(playerCallback);
 
         //---full screen icon click---

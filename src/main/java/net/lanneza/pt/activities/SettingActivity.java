@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import net.lanneza.pt.App;
@@ -28,8 +30,6 @@ import net.lanneza.pt.services.FloatingWindowServices;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.CompletedTask;
-import unnamed.CompletionListener;
 import unnamed.SettingAdapter;
 
 public class SettingActivity extends AppCompatActivity {
@@ -275,9 +275,9 @@ public class SettingActivity extends AppCompatActivity {
 
     private void subscribeToTopic(final Context context, final String topic) {
         FirebaseMessaging.getInstance().c(topic)
-                .addOnCompleteListener(new CompletionListener<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(CompletedTask<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()){
                             String msg = "subscribeToTopic " + topic;
                             // Any topic other than "word" updates the video flag, so only "word"
@@ -299,9 +299,9 @@ public class SettingActivity extends AppCompatActivity {
 
     private void unsubscribeFromTopic(final Context context, final String topic) {
         FirebaseMessaging.getInstance().d(topic)
-                .addOnCompleteListener(new CompletionListener<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(CompletedTask<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()){
                             String msg = "UnsubscribeToTopic " + topic;
                             if (topic.equals("word"))

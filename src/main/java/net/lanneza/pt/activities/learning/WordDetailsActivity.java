@@ -95,7 +95,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
         // unmarked and is flipped to 1.
         markButton.setChecked(!isMarked);
         if (!isMarked) {
-            markButton.f();
+            markButton.playAnimation();
         }
         ContentValues values = new ContentValues();
         values.put("marked", !isMarked ? 1:0);
@@ -113,7 +113,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
 
         starButton.setChecked(!isStarred);
         if (!isStarred) {
-            starButton.f();
+            starButton.playAnimation();
         }
         ContentValues values = new ContentValues();
         values.put("starred", !isStarred? 1:0);
