@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -80,13 +83,13 @@ public class FavouritesFragment extends Fragment {
                     R.id.alphabetic_layout, ConstraintSet.END);
         }
 
-        Transition transition = new BoundsTransition();
+        Transition transition = new ChangeBounds();
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         transition.setDuration(400);
 
         // The delayed transition must begin before applyTo so the constraint change is animated
         // rather than applied instantly.
-        TransitionHelper.beginDelayedTransition(sortLayout, transition);
+        TransitionManager.beginDelayedTransition(sortLayout, transition);
         constraintSet.applyTo(sortLayout);
     }
 
@@ -233,7 +236,7 @@ public class FavouritesFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment searchResultsFragment = new SearchResultsFragment();
+                Fragment searchResultsFragment = new SearchFragment2();
                 Bundle args = new Bundle();
                 // The current list, in its current order, is passed to the search screen.
                 args.putParcelableArrayList("fav_search_list_key", favourites);

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
 import com.varunest.sparkbutton.SparkButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -37,7 +40,7 @@ import net.lanneza.pt.models.LearningMedia;
  * Adapter for the learning media list. Each row's view type comes from the item's own type. Type 3
  * rows are native ads and all others are media cards.
  */
-public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -54,14 +57,14 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Type values: 3 is a native ad, 0 a video, 1 a podcast. Every other value falls through
         // to the article layout.
         return mediaList.get(position).getType();
     }
 
     @Override
-    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Context is kept from the first parent seen. openCreator and openMediaDetail use it, so
         // they only work after a holder has been created.
         context = parent.getContext();
@@ -86,37 +89,37 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
 
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // Ids equal positions, so an item's id changes when the list is reordered.
         return position;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return mediaList.size();
     }
 
 
     @Override
-    public void l(RecyclerView.d0 holder, int position) {
-        if (e(position) == 3) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 3) {
             final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
             // Mark the holder as loaded once the ad arrives and refresh the list
-            NativeAdLoader nativeAdLoader = new NativeAdLoader(adHolder.adContainer, new NativeAdLoader.AdListener() {
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(adHolder.adContainer, new NativeAdLoader.Callback() {
                 @Override
                 public void onAdLoaded() {
                     adHolder.loaded = true;
-                    LearningMediaAdapter.this.h(); // notify the adapter
+                    LearningMediaAdapter.this.notifyDataSetChanged(); // notify the adapter
                 }
 
                 @Override
                 public void onAdFailed() {
                 }
             });
-            // loaded is set in onAdLoaded, so later binds of this holder skip loadAd. A new loader
+            // loaded is set in onAdLoaded, so later binds of this holder skip load. A new loader
             // object is still built on every bind.
             if(!adHolder.loaded){
-                nativeAdLoader.loadAd(); // load the ad if needed
+                nativeAdLoader.load(); // load the ad if needed
             }
         } else {
             // Every type other than 3 must have been created as a MediaViewHolder subclass, or
@@ -133,7 +136,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
      */
     private void bindMediaItem(final MediaViewHolder holder) {
 
-        final LearningMedia media = mediaList.get(holder.j());
+        final LearningMedia media = mediaList.get(holder.getAdapterPosition());
         // Setting the card view elements
         holder.titleView.setText(media.getTitle());
         // The label is the first letter of the uppercased category, e.g. "grammar" gives "G". An
@@ -154,7 +157,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
 
             holder.channelNameView.setText(creator.getName());
             // Load the channel image
-            com.squareup.picasso.t.g().j("http://learning.example" + creator.getImageUrl()).d(holder.channelImage);
+            Picasso.get().load("http://learning.example" + creator.getImageUrl()).into(holder.channelImage);
 
             // Forwarding the use to the creator details activity
             if (!creatorClickable) {
@@ -243,7 +246,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
         });
 
         // A tap anywhere on the row opens the detail screen, the same as the arrow button.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -254,7 +257,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
 
 
         // Image loading dispatches on the holder's type: 0 video, 1 podcast, 2 article.
-        if (holder.l() == 0) {
+        if (holder.getItemViewType() == 0) {
             // Handle Video
             final String videoID;
             String youtubeUrl = media.getYoutubeUrl();
@@ -264,19 +267,19 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
             videoID = youtubeUrl.substring(youtubeUrl.lastIndexOf("watch?v=") + 8, youtubeUrl.length());
 
 
-            com.squareup.picasso.t photoLoader = com.squareup.picasso.t.g();
+            Picasso photoLoader = Picasso.get();
             String thumbnailURLHQ = String.format("https://img.youtube.com/vi/%s/maxresdefault.jpg", videoID);
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             // The progress bar is hidden on both success and error. The play button is shown only
             // when the thumbnail loads.
-            photoLoader.j(thumbnailURLHQ).e(videoViewHolder.thumbnailImage, new com.squareup.picasso.e() {
+            photoLoader.load(thumbnailURLHQ).into(videoViewHolder.thumbnailImage, new Callback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     videoViewHolder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                     videoViewHolder.progressBar.setVisibility(View.GONE);
                     videoViewHolder.playButton.setVisibility(View.VISIBLE);
@@ -284,37 +287,37 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
                 }
             });
 
-        } else if (holder.l() == 1) {
+        } else if (holder.getItemViewType() == 1) {
             // Handle listen podcast
 
             final String imageUrl = "http://learning.example" + media.getImageFile();
             final PodcastViewHolder podcastViewHolder = (PodcastViewHolder) holder;
-            com.squareup.picasso.t.g().j(imageUrl).e(podcastViewHolder.podcastImage, new com.squareup.picasso.e() {
+            Picasso.get().load(imageUrl).into(podcastViewHolder.podcastImage, new Callback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     podcastViewHolder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     podcastViewHolder.progressBar.setVisibility(View.GONE);
                 }
             });
 
-        } else if (holder.l() == 2) {
+        } else if (holder.getItemViewType() == 2) {
             // Handle read Article
 
             final String imageUrl = "http://learning.example" + media.getImageFile();
             final ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
             // Setting the image file
-            com.squareup.picasso.t.g().j(imageUrl).e(articleViewHolder.articleImage, new com.squareup.picasso.e() {
+            Picasso.get().load(imageUrl).into(articleViewHolder.articleImage, new Callback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     articleViewHolder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     articleViewHolder.progressBar.setVisibility(View.GONE);
 
                 }
@@ -407,7 +410,7 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * Parent ViewHolder for the media
      */
-    class MediaViewHolder extends RecyclerView.d0 {
+    class MediaViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
         TextView dateView;

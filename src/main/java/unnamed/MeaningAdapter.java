@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.TransitionManager;
 
 import net.lanneza.pt.App;
 import net.lanneza.pt.NativeAdLoader;
@@ -82,7 +83,7 @@ public class MeaningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The transition has to start before notifyDataSetChanged so that the rebind's layout
         // change is animated.
-        TransitionHelper.beginDelayedTransition(recyclerView);
+        TransitionManager.beginDelayedTransition(recyclerView);
 
         notifyDataSetChanged();
     }

@@ -68,7 +68,7 @@ public class MediaPageFragment extends Fragment {
             ((CircleButton) view).select();
             // With no network the new selection is shown but the old list and currentFilter stay;
             // the error layout appears only if nothing is listed.
-            if(!AppUtils.isNetworkAvailable(p())){
+            if(!AppUtils.isNetworkAvailable(getContext())){
                 if(adapter.getItemCount() == 0){
                     connectionErrorLayout.setVisibility(View.VISIBLE);
                 }
@@ -208,9 +208,9 @@ public class MediaPageFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
-                if(p() != null)
-                    ToastUtils.makeText(p(),
-                            I(R.string.an_error),Toast.LENGTH_SHORT).show();
+                if(getContext() != null)
+                    ToastUtils.makeText(getContext(),
+                            getString(R.string.an_error),Toast.LENGTH_SHORT).show();
                 Log.i("tag","getFavouritesList error: " + error);
             }
         });
@@ -257,9 +257,9 @@ public class MediaPageFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
-                if(p() != null)
-                    ToastUtils.makeText(p(),
-                            I(R.string.an_error),Toast.LENGTH_SHORT).show();
+                if(getContext() != null)
+                    ToastUtils.makeText(getContext(),
+                            getString(R.string.an_error),Toast.LENGTH_SHORT).show();
                 // Only a first-page failure with an empty list shows the error layout; a paging
                 // failure keeps the listed items.
                 if(!next){
@@ -298,9 +298,9 @@ public class MediaPageFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
-                if(p() != null)
-                    ToastUtils.makeText(p(),
-                            I(R.string.an_error),Toast.LENGTH_SHORT).show();
+                if(getContext() != null)
+                    ToastUtils.makeText(getContext(),
+                            getString(R.string.an_error),Toast.LENGTH_SHORT).show();
                 // As with skill media, a paging failure keeps the listed items and shows no error
                 // layout.
                 if(!next){
@@ -315,7 +315,7 @@ public class MediaPageFragment extends Fragment {
     }
 
     private void setupRecyclerView(){
-        playerList.setLayoutManager(new LinearLayoutManager(h()));
+        playerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LearningMediaAdapter(mediaList,false);
         playerList.setAdapter(adapter);
 
@@ -328,7 +328,7 @@ public class MediaPageFragment extends Fragment {
                 if(!recyclerView.canScrollVertically(1)){
                     // A null nextPage means no further page is known.
                     if(nextPage != null){
-                        if(!swipeRefresh.h()){
+                        if(!swipeRefresh.isRefreshing()){
                             if(currentFilter.equals("FAVOURITE")) loadFavourites(true);
                             else loadSkillMedia(true);
                         }
@@ -376,12 +376,12 @@ public class MediaPageFragment extends Fragment {
         bindViews(view);
 
         if(App.darkModeEnabled){
-            rootLayout.setBackgroundColor(C().getColor(R.color.background_color_night));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.background_color_night));
         } else {
-            rootLayout.setBackgroundColor(C().getColor(R.color.background_color_day));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.background_color_day));
         }
 
-        swipeRefresh.setColorSchemeColors(C().getColor(R.color.colorPrimary));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         // Pull to refresh and retry both reload the first page through the skill loader with
         // currentFilter.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -416,14 +416,14 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.i("tag","ondestroy");
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         if(adapter.getItemCount() > 0){
             adapter.notifyDataSetChanged();
         }

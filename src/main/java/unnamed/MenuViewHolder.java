@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.lanneza.pt.R;
-import net.lanneza.pt.views.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
-public class MenuViewHolder extends RecyclerView.ViewHolder {
+import net.lanneza.pt.R;
+
+public class MenuViewHolder extends WordViewHolder {
 	public  ImageButton     arrowButton;
 	public  ImageButton     shareButton;
 	public  ImageButton     copyButton;
@@ -25,7 +26,6 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
 	public  View            noResultView;
 	public  RecyclerView    onlineList;
 	public  boolean         selected;
-	public  boolean         expanded;
 
 	/**
 	 * Each lookup returns null if the item layout lacks that id. expand and collapse need

@@ -27,7 +27,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.varunest.sparkbutton.SparkButton;
@@ -251,41 +255,41 @@ public class ResultFragment extends Fragment {
         constraintSet.connect(R.id.selected_bg, ConstraintSet.RIGHT, endId, ConstraintSet.RIGHT);
         constraintSet.connect(R.id.selected_bg, ConstraintSet.LEFT, startId, ConstraintSet.LEFT);
 
-        q6 transition = new BoundsTransition();
-        transition.l0(new AnticipateOvershootInterpolator(1f));
-        transition.j0(400);
-        transition.b(new q6.f() {
+        Transition transition = new ChangeBounds();
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1f));
+        transition.setDuration(400);
+        transition.addListener(new Transition.TransitionListener() {
             @Override
-            public void a(q6 transition) {
+            public void onTransitionStart(Transition transition) {
                 animating = true;
             }
 
             @Override
-            public void b(q6 transition) {
+            public void onTransitionEnd(Transition transition) {
                 animating = false;
             }
 
             // The flag is also cleared on this callback, so a transition that does not finish
             // normally cannot leave the tabs locked.
             @Override
-            public void e(q6 transition) {
+            public void onTransitionCancel(Transition transition) {
                 animating = false;
             }
 
             @Override
-            public void c(q6 transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void d(q6 transition) {
+            public void onTransitionResume(Transition transition) {
 
             }
         });
 
         // The transition has to begin before the new constraints are applied; otherwise the layout
         // change would happen at once, without animation.
-        TransitionHelper.beginTransition(buttonsLayout, transition);
+        TransitionManager.beginDelayedTransition(buttonsLayout, transition);
 
         constraintSet.applyTo(buttonsLayout);
     }
@@ -492,7 +496,7 @@ public class ResultFragment extends Fragment {
 
                 if (recyclerView.getAdapter() == null) return;
 
-                if (recyclerView.getAdapter().f()) {
+                if (recyclerView.getAdapter().hasObservers()) {
                     int size = recyclerView.getAdapter().getItemCount();
 
                     // Only view holders that are currently bound can be found; off-screen
@@ -500,7 +504,7 @@ public class ResultFragment extends Fragment {
                     // whose word is saved.
                     for (int i = 0; i < size; i++) {
                         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
-                        if (viewHolder instanceof AdViewHolder) continue;
+                        if (viewHolder instanceof NativeAdViewHolder) continue;
                         WordViewHolder holder = (WordViewHolder) viewHolder;
                         if (holder != null && AppUtils.isWordSaved(holder.word)) {
                             holder.expanded = false;
@@ -555,12 +559,12 @@ public class ResultFragment extends Fragment {
 
                 if (recyclerView.getAdapter() == null) return;
 
-                if (recyclerView.getAdapter().f()) {
+                if (recyclerView.getAdapter().hasObservers()) {
                     int size = recyclerView.getAdapter().getItemCount();
                     boolean hasSelection = false;
                     for (int i = 0; i < size; i++) {
                         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
-                        if (viewHolder instanceof AdViewHolder) continue;
+                        if (viewHolder instanceof NativeAdViewHolder) continue;
                         WordViewHolder holder = (WordViewHolder) viewHolder;
                         if (holder != null) {
 
@@ -600,8 +604,8 @@ public class ResultFragment extends Fragment {
         // This cast assumes the list still has its default item animator; a list whose animator is
         // null or of another type would fail here. The online list instead has its animator
         // removed outright.
-        androidx.recyclerview.widget.n itemAnimator = (androidx.recyclerview.widget.n) offlineList.getItemAnimator();
-        itemAnimator.Q(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) offlineList.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         offlineList.setNestedScrollingEnabled(false);
         offlineList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -611,8 +615,8 @@ public class ResultFragment extends Fragment {
         onlineList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         relatedList.setNestedScrollingEnabled(false);
-        itemAnimator = (androidx.recyclerview.widget.n) relatedList.getItemAnimator();
-        itemAnimator.Q(false);
+        itemAnimator = (SimpleItemAnimator) relatedList.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         relatedList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
@@ -711,6 +715,13 @@ public class ResultFragment extends Fragment {
         });
 
         showResult(word, resultState);
+    }
+
+    /**
+     * True once onViewCreated has bound the views, so showResult can be called on this fragment.
+     */
+    public boolean isViewReady() {
+        return getView() != null && stateFlipper != null;
     }
 
     public void showResult(String word, int resultState) {
@@ -829,8 +840,8 @@ public class ResultFragment extends Fragment {
 
     }
     @Override
-    public void s0() {
-        super.s0();
+    public void onPause() {
+        super.onPause();
         // collapseArrow is set in onViewCreated, so this assumes that method ran first.
         collapseArrow.hide();
     }

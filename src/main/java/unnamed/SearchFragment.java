@@ -59,22 +59,22 @@ public class SearchFragment extends Fragment {
                 position = i;
             }
         }
-        if (h() != null) {
-            h().r().g();
+        if (getActivity() != null) {
+            getActivity().getSupportFragmentManager().popBackStack();
             JsonConverter converter = new JsonConverter();
             String jsonExtra = converter.toJson(wordToOpen, LearningWord.class);
             // State 1 opens grammar details; any other state opens word details for a result with
             // request code 225 and passes the position.
             if (learningState == 1) {
-                Intent intent = new Intent(h(), GrammarDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GrammarDetailsActivity.class);
                 intent.putExtra("learning_word_bundle_key", jsonExtra);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(h(), WordDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WordDetailsActivity.class);
                 intent.putExtra("learning_word_bundle_key", jsonExtra);
                 intent.putExtra("learning_state_bundle_key", learningState);
                 intent.putExtra("position_bundle_key", position);
-                h().startActivityForResult(intent, 225);
+                getActivity().startActivityForResult(intent, 225);
             }
         }
     }
@@ -89,15 +89,15 @@ public class SearchFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without arguments the word list stays empty and the state defaults to 0.
-        if (n() != null) {
-            learningWords = n().getParcelableArrayList("search_list_key");
-            learningState = n().getInt("learning_state_bundle_key", 0);
+        if (getArguments() != null) {
+            learningWords = getArguments().getParcelableArrayList("search_list_key");
+            learningState = getArguments().getInt("learning_state_bundle_key", 0);
         }
 
         findViews(view);
         searchEditText.requestFocus();
-        if (h() != null) {
-            AppUtils.showKeyboard(h(), searchEditText);
+        if (getActivity() != null) {
+            AppUtils.showKeyboard(getActivity(), searchEditText);
         }
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -132,8 +132,8 @@ public class SearchFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (h() != null) {
-                    AppUtils.hideKeyboard(h());
+                if (getActivity() != null) {
+                    AppUtils.hideKeyboard(getActivity());
                 }
             }
         });
@@ -142,8 +142,8 @@ public class SearchFragment extends Fragment {
             @Override
             public void onWordSelected(String word) {
                 //open results
-                if (h() != null) {
-                    AppUtils.hideKeyboard(h());
+                if (getActivity() != null) {
+                    AppUtils.hideKeyboard(getActivity());
                 }
                 openWordDetails(word);
             }
@@ -179,7 +179,7 @@ public class SearchFragment extends Fragment {
                         matchingWords.add(lowerCaseWord);
                     }
                 }
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 // An empty query clears the list without showing the no-results placeholder.
                 if (matchingWords.isEmpty() && s.length() > 0) {
                     noResultHolder.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class SearchFragment extends Fragment {
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (h() != null) {
-                    AppUtils.hideKeyboard(h());
-                    h().onBackPressed();
+                if (getActivity() != null) {
+                    AppUtils.hideKeyboard(getActivity());
+                    getActivity().onBackPressed();
                 }
             }
         });

@@ -46,7 +46,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onWordSelected(words.get(holder.j()));
+                listener.onWordSelected(words.get(holder.getAdapterPosition()));
             }
         });
     }

@@ -119,7 +119,7 @@ public class CreatorActivity extends AppCompatActivity {
                 // bottom.
                 if (!recyclerView.canScrollVertically(1) && nextPage != null) {
                     // Reached the bottom and more media is available.
-                    if (!refreshLayout.h()) loadMedia(true);
+                    if (!refreshLayout.isRefreshing()) loadMedia(true);
                 }
             }
         });

@@ -68,7 +68,7 @@ import unnamed.FavouritesFragment
 import unnamed.HomePageFragment
 import unnamed.LanguageSettings
 import unnamed.Logger
-import unnamed.MediaFragment
+import unnamed.MediaPageFragment
 import unnamed.MediaRepository
 import unnamed.RateDialog
 import unnamed.ResultFragment
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(),
     // declaring variables
     private var noResults = false
     private var homeFragment: HomePageFragment? = null
-    private var mediaFragment: MediaFragment? = null
+    private var mediaFragment: MediaPageFragment? = null
     private var favouritesFragment: FavouritesFragment? = null
     private lateinit var fragments: Array<Fragment>
     private var ukSpeech: TextToSpeech? = null
@@ -671,7 +671,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun setUpFragments() {
         homeFragment = HomePageFragment()
-        mediaFragment = MediaFragment()
+        mediaFragment = MediaPageFragment()
         favouritesFragment = FavouritesFragment()
         fragments = arrayOf(homeFragment!!, mediaFragment!!, favouritesFragment!!)
         showPage(PageType.HOME_PAGE)

@@ -93,8 +93,8 @@ public class SettingActivity extends AppCompatActivity {
 
                             if (!Settings.canDrawOverlays(activityContext)) {
                                 AlertDialog.Builder d = new AlertDialog.Builder(activityContext);
-                                d.g(R.string.overlay_need_for_copy);
-                                d.i(R.string.cancel, new DialogInterface.OnClickListener() {
+                                d.setMessage(R.string.overlay_need_for_copy);
+                                d.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // When the user cancels, the switch at position 0 is
@@ -105,7 +105,7 @@ public class SettingActivity extends AppCompatActivity {
                                             vh.toggle.setChecked(false);
                                     }
                                 });
-                                d.l(R.string.ok, new DialogInterface.OnClickListener() {
+                                d.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request code 252 sends the result to the copy to
@@ -116,8 +116,8 @@ public class SettingActivity extends AppCompatActivity {
                                 // The dialog cannot be dismissed by tapping outside it, so the
                                 // user must pick cancel or ok, and each path sets the toggle's
                                 // final state.
-                                d.d(false);
-                                AlertDialog ad = d.a();
+                                d.setCancelable(false);
+                                AlertDialog ad = d.create();
                                 ad.show();
                             } else {
                                 enableCopyToTranslate2(true);

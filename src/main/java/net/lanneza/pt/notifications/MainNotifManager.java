@@ -94,16 +94,16 @@ public class MainNotifManager {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 launchIntent, 0);
-        notificationBuilder.k(title);
-        notificationBuilder.w(R.drawable.idic_logo);
-        notificationBuilder.j(context.getString(R.string.app_name));
-        notificationBuilder.n(Notification.PRIORITY_LOW);
-        notificationBuilder.f(false);
-        notificationBuilder.i(intent);
-        notificationBuilder.z(title);
-        notificationBuilder.x(null);
-        notificationBuilder.A(null);
-        notificationBuilder.m(customRemoteView);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setSmallIcon(R.drawable.idic_logo);
+        notificationBuilder.setContentText(context.getString(R.string.app_name));
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setContentIntent(intent);
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setSound(null);
+        notificationBuilder.setVibrate(null);
+        notificationBuilder.setCustomContentView(customRemoteView);
         Notification notification = notificationBuilder.build();
         // These flags are set after build(). They keep the notification ongoing and unaffected by
         // clear-all, so only the clear button removes it.

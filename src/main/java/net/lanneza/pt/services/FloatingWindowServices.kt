@@ -65,7 +65,7 @@ import unnamed.OtherMeanListAdapter
 import androidx.core.content.ContextCompat
 import unnamed.SearchTask
 import unnamed.Logger
-import unnamed.WordListAdapter
+import unnamed.FloatingWordListAdapter
 
 class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
@@ -101,7 +101,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
     private var resultCollapseAnim: Animation? = null
 
     private var wordList: ServiceRecyclerView? = null
-    private var wordAdapter: WordListAdapter? = null
+    private var wordAdapter: FloatingWordListAdapter? = null
     private var wordListShowAnim: Animation? = null
     private var wordListHideAnim: Animation? = null
 
@@ -235,7 +235,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         }
     }
 
-    private val wordSelectedListener = object: WordListAdapter.OnWordSelectedListener {
+    private val wordSelectedListener = object: FloatingWordListAdapter.OnWordSelectedListener {
         override fun onWordSelected(s: String?) {
             searchWord = s
             searchCurrentWord()
@@ -292,7 +292,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     private fun showWordList(adapterList: List<SearchedWord>, isSourceLangEnglish: Boolean) {
 
-        wordAdapter = WordListAdapter(adapterList, isSourceLangEnglish, wordSelectedListener)
+        wordAdapter = FloatingWordListAdapter(adapterList, isSourceLangEnglish, wordSelectedListener)
         wordList!!.adapter = wordAdapter
 
 
@@ -486,7 +486,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     private fun hideWordList() {
         Logger.log("hideWordList")
-        wordList!!.adapter = WordListAdapter(ArrayList(), true, null)
+        wordList!!.adapter = FloatingWordListAdapter(ArrayList(), true, null)
         wordListShown = false
     }
 

@@ -68,21 +68,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
 
-        builder.k(notification.b());
-        builder.j(notification.a());
-        builder.f( true );
+        builder.setContentTitle(notification.b());
+        builder.setContentText(notification.a());
+        builder.setAutoCancel( true );
         final Uri defSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(defSoundUri);
         // The second setSound call overrides the default sound set just above.
         builder.setSound(Uri.parse("android.resource://"+getPackageName()+"/2131820544"));
 
-        builder.i( clickPendingIntent );
+        builder.setContentIntent( clickPendingIntent );
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.idic_logo) );
-        builder.h(Color.BLUE);  // setting the notification background color
+        builder.setColor(Color.BLUE);  // setting the notification background color
         builder.setLights(Color.RED, 600, 1000);    // light color, on time and off time of the lightning.
-        builder.n(NotificationCompat.PRIORITY_MAX);
-        builder.t(++notificationId);
-        builder.w(R.drawable.idic_logo);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setNumber(++notificationId);
+        builder.setSmallIcon(R.drawable.idic_logo);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // if the system version is greater than or equals to the oreo version.
@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(0 , builder.b());
+        notificationManager.notify(0 , builder.build());
     }
 
 
@@ -173,22 +173,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
 
-        builder.k( title );
-        builder.j( body );
-        builder.f( true );
+        builder.setContentTitle( title );
+        builder.setContentText( body );
+        builder.setAutoCancel( true );
         final Uri defSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(defSoundUri);
         builder.setSound(Uri.parse("android.resource://"+getPackageName()+"/2131820544"));
 
-        builder.i( clickPendingIntent );
+        builder.setContentIntent( clickPendingIntent );
 
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.idic_logo) );
-        builder.h(Color.BLUE);  // setting the notification background color
+        builder.setColor(Color.BLUE);  // setting the notification background color
         builder.setLights(Color.RED, 1000, 300);    // light color, on time and off time of the lightning.
-        builder.n(NotificationCompat.PRIORITY_MAX);
-        builder.t(++notificationId);
-        builder.w(R.drawable.idic_logo);
-        builder.l(remoteView);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setNumber(++notificationId);
+        builder.setSmallIcon(R.drawable.idic_logo);
+        builder.setCustomBigContentView(remoteView);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // if the system version is greater than or equals to the oreo version.
@@ -211,7 +211,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Shares id 0 with media notifications, so either kind replaces the other.
-        notificationManager.notify(0 , builder.b());
+        notificationManager.notify(0 , builder.build());
     }
 
     @Override

@@ -91,14 +91,14 @@ public class SpeechService extends Service {
         intent.putExtra("speech", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.k(notifTitle);
-        builder.w(R.drawable.idic_logo);        // set the small icon
-        builder.j(context.getString(R.string.audio_permit_noti_content));
-        builder.n( NotificationCompat.PRIORITY_LOW );
-        builder.f(true);
-        builder.i(pendingIntent);
-        builder.z(notifTitle);
-        Notification notification = builder.b();
+        builder.setContentTitle(notifTitle);
+        builder.setSmallIcon(R.drawable.idic_logo);        // set the small icon
+        builder.setContentText(context.getString(R.string.audio_permit_noti_content));
+        builder.setPriority( NotificationCompat.PRIORITY_LOW );
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(notifTitle);
+        Notification notification = builder.build();
         notificationManager.notify(2, notification);
     }
 

@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import net.lanneza.pt.R;
 import net.lanneza.pt.models.LearningWord;
 
-import unnamed.BoundsTransition;
+import androidx.transition.ChangeBounds;
 import unnamed.CategoryWordsLoader;
 import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
 import unnamed.JsonConverter;
 import unnamed.SearchFragment;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 import unnamed.WordListAdapter;
 
 /**
@@ -319,7 +319,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
         // passed here: words or filteredWords.
         adapter = new WordListAdapter(list, language, showTranslation);
         wordList.setAdapter(adapter);
-        adapter.setWordClickListener(new WordListAdapter.WordClickListener() {
+        adapter.setOnWordClickListener(new WordListAdapter.WordClickListener() {
             @Override
             public void onWordClick(LearningWord lm) {
 
@@ -361,12 +361,12 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Offset of at least 2 required for button to appear
-                if (layoutManager.Z1() > 1 && dy < 0
+                if (layoutManager.findFirstVisibleItemPosition() > 1 && dy < 0
                         && !goToTopButton.isShown()) {
-                    goToTopButton.t();
+                    goToTopButton.show();
                 } else if (goToTopButton.isShown() &&
-                        (dy > 0 || layoutManager.Z1() < 1)) {
-                    goToTopButton.l();
+                        (dy > 0 || layoutManager.findFirstVisibleItemPosition() < 1)) {
+                    goToTopButton.hide();
                 }
                 // Scrolling closes an open introduction panel.
                 if (introductionVisible) {
@@ -415,35 +415,35 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
     protected void animateLegend(boolean show, int id) {
 
         ConstraintSet set = new ConstraintSet();
-        set.d(rootLayout);
+        set.clone(rootLayout);
         // Showing pins the view's bottom to its anchor's bottom, so it sits in view; hiding pins
         // its top to the anchor's bottom, so it slides below.
         if (show) {
-            set.c(id, ConstraintSet.TOP);
+            set.clear(id, ConstraintSet.TOP);
             if (id == R.id.filtered_legend_layout) {
                 // The filter legend is anchored to the introduction panel, and the introduction
                 // panel to the app bar.
-                set.f(id, ConstraintSet.BOTTOM, R.id.introduction_layout, ConstraintSet.BOTTOM);
+                set.connect(id, ConstraintSet.BOTTOM, R.id.introduction_layout, ConstraintSet.BOTTOM);
             } else {
-                set.f(id, ConstraintSet.BOTTOM, R.id.AppBar, ConstraintSet.BOTTOM);
+                set.connect(id, ConstraintSet.BOTTOM, R.id.AppBar, ConstraintSet.BOTTOM);
             }
         } else {
-            set.c(id, ConstraintSet.BOTTOM);
+            set.clear(id, ConstraintSet.BOTTOM);
             if (id == R.id.filtered_legend_layout) {
-                set.f(id, ConstraintSet.TOP, R.id.introduction_layout, ConstraintSet.BOTTOM);
+                set.connect(id, ConstraintSet.TOP, R.id.introduction_layout, ConstraintSet.BOTTOM);
             } else {
-                set.f(id, ConstraintSet.TOP, R.id.AppBar, ConstraintSet.BOTTOM);
+                set.connect(id, ConstraintSet.TOP, R.id.AppBar, ConstraintSet.BOTTOM);
             }
         }
-        BoundsTransition boundsTransition = new BoundsTransition();
+        ChangeBounds boundsTransition = new ChangeBounds();
         // Tension 1.0 makes the slide pull back slightly before moving and overshoot a little
         // before settling, over 700 ms.
         boundsTransition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         boundsTransition.setDuration(700);
         // The transition is started before the new constraints are applied so the change in bounds
         // is animated instead of jumping.
-        TransitionHelper.beginDelayedTransition(rootLayout, boundsTransition);
-        set.a(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout, boundsTransition);
+        set.applyTo(rootLayout);
     }
 
     @Override
@@ -482,7 +482,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                             words.get(pos).setMarked(lm.getMarked());
                         }
                         if (adapter != null) {
-                            adapter.i(pos);
+                            adapter.notifyItemChanged(pos);
                         }
                     }
                 }
@@ -525,15 +525,15 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 // learning state.
                 bundle.putParcelableArrayList("search_list_key", words);
                 bundle.putInt("learning_state_bundle_key", learningState);
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
 
-                FragmentTransaction transaction = r().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Fragment frame is the parent view in activity layout
-                transaction.b(android.R.id.content, fragment);
+                transaction.add(android.R.id.content, fragment);
                 // Added to the back stack with no name so back closes the search screen and keeps
                 // this activity.
-                transaction.f(null);
-                transaction.g();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
 
             case R.id.filter_btn:

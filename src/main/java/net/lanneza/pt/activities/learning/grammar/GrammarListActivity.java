@@ -110,11 +110,11 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
                 // the first load finishes.
                 bundle.putParcelableArrayList("search_list_key", words);
                 bundle.putInt("learning_state_bundle_key", 1);
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(android.R.id.content, fragment);
-                transaction.f(null);
-                transaction.g();
+                transaction.add(android.R.id.content, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case R.id.introduction_arrow:
                 // Collapsing only starts the out animation; the content is hidden when it ends, so
@@ -191,7 +191,7 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
             if (cursor != null) {
                 cursor.close();
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -45,9 +45,9 @@ import unnamed.DatabaseHelper;
 import unnamed.ImportanceLabels;
 import unnamed.SearchFragment;
 import unnamed.WordListAdapter;
-import unnamed.g6;
-import unnamed.q6;
-import unnamed.s6;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 import unnamed.t60;
 
 /**
@@ -145,12 +145,12 @@ public class CommonIdiomsActivity extends AppCompatActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The go-to-top button appears only when scrolling up past the second item and
                 // hides on any downward scroll or near the top.
-                if (layoutManager.Z1() > 1 && dy < 0) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1 && dy < 0) {
                     if (!goToTopButton.isShown()) {
-                        goToTopButton.t();
+                        goToTopButton.show();
                     }
-                } else if (goToTopButton.isShown() && (dy > 0 || layoutManager.Z1() < 1)) {
-                    goToTopButton.l();
+                } else if (goToTopButton.isShown() && (dy > 0 || layoutManager.findFirstVisibleItemPosition() < 1)) {
+                    goToTopButton.hide();
                 }
             }
         });
@@ -245,7 +245,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
             // showWords switches the list to words, and the next line switches it back, so the
             // category view stays visible while wordAdapter is ready for the alphabetic tab.
             showWords(allWords);
-            categoryAdapter.h();
+            categoryAdapter.notifyDataSetChanged();
             recyclerView.setAdapter(categoryAdapter);
         }
     }
@@ -439,7 +439,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
                     allWords.get(position).setMarked(word.getMarked());
                 }
                 if (wordAdapter != null) {
-                    wordAdapter.h();
+                    wordAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -468,11 +468,11 @@ public class CommonIdiomsActivity extends AppCompatActivity
                 // The search fragment gets the full word list, not the filtered one.
                 bundle.putParcelableArrayList("search_list_key", allWords);
                 bundle.putInt("learning_state_bundle_key", 3);
-                fragment.i1(bundle);
-                FragmentTransaction transaction = r().a();
-                transaction.b(android.R.id.content, fragment);
-                transaction.f(null);
-                transaction.g();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(android.R.id.content, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
 
             case R.id.back_btn:
@@ -619,20 +619,20 @@ public class CommonIdiomsActivity extends AppCompatActivity
      */
     private void alignSortBackground(boolean goLeft) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(sortLayout);
+        constraintSet.clone(sortLayout);
         Log.i("tag", "goLeft: " + goLeft);
         if (goLeft) {
-            constraintSet.f(R.id.m_bg, 6, R.id.categories_layout, 6);
-            constraintSet.f(R.id.m_bg, 7, R.id.categories_layout, 7);
+            constraintSet.connect(R.id.m_bg, 6, R.id.categories_layout, 6);
+            constraintSet.connect(R.id.m_bg, 7, R.id.categories_layout, 7);
         } else {
-            constraintSet.f(R.id.m_bg, 6, R.id.alphabetic_layout, 6);
-            constraintSet.f(R.id.m_bg, 7, R.id.alphabetic_layout, 7);
+            constraintSet.connect(R.id.m_bg, 6, R.id.alphabetic_layout, 6);
+            constraintSet.connect(R.id.m_bg, 7, R.id.alphabetic_layout, 7);
         }
-        q6 transition = new g6();
-        transition.l0(new AnticipateOvershootInterpolator(1.0f));
-        transition.j0(400);
-        s6.b(sortLayout, transition);
-        constraintSet.a(sortLayout);
+        Transition transition = new ChangeBounds();
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        transition.setDuration(400);
+        TransitionManager.beginDelayedTransition(sortLayout, transition);
+        constraintSet.applyTo(sortLayout);
     }
 
     /**
@@ -641,18 +641,18 @@ public class CommonIdiomsActivity extends AppCompatActivity
      */
     private void toggleFilteredLegend(boolean hide) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(rootLayout);
+        constraintSet.clone(rootLayout);
         if (hide) {
-            constraintSet.c(R.id.filtered_legend_layout, 3);
-            constraintSet.f(R.id.filtered_legend_layout, 4, R.id.AppBar, 4);
+            constraintSet.clear(R.id.filtered_legend_layout, 3);
+            constraintSet.connect(R.id.filtered_legend_layout, 4, R.id.AppBar, 4);
         } else {
-            constraintSet.c(R.id.filtered_legend_layout, 4);
-            constraintSet.f(R.id.filtered_legend_layout, 3, R.id.AppBar, 4);
+            constraintSet.clear(R.id.filtered_legend_layout, 4);
+            constraintSet.connect(R.id.filtered_legend_layout, 3, R.id.AppBar, 4);
         }
-        q6 transition = new g6();
-        transition.l0(new AnticipateOvershootInterpolator(1.0f));
-        transition.j0(700);
-        s6.b(rootLayout, transition);
-        constraintSet.a(rootLayout);
+        Transition transition = new ChangeBounds();
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        transition.setDuration(700);
+        TransitionManager.beginDelayedTransition(rootLayout, transition);
+        constraintSet.applyTo(rootLayout);
     }
 }

@@ -34,14 +34,14 @@ import net.lanneza.pt.R;
 import net.lanneza.pt.activities.learning.WordDetailsActivity;
 import net.lanneza.pt.models.LearningWord;
 
-import unnamed.BoundsTransition;
+import androidx.transition.ChangeBounds;
 import unnamed.CategoryWordsLoader;
 import unnamed.CommonIdiomsLoader;
 import unnamed.ImportanceLabels;
 import unnamed.JsonConverter;
 import unnamed.SearchFragment;
-import unnamed.Transition;
-import unnamed.TransitionHelper;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 import unnamed.WordListAdapter;
 
 /**
@@ -123,12 +123,12 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Show the go-to-top button only when scrolling up past the first couple of rows;
                 // hide it on any downward scroll or when back near the top.
-                if (layoutManager.Z1() > 1 && dy < 0) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1 && dy < 0) {
                     if (!goToTopButton.isShown()) {
-                        goToTopButton.t();
+                        goToTopButton.show();
                     }
-                } else if (goToTopButton.isShown() && (dy > 0 || layoutManager.Z1() < 1)) {
-                    goToTopButton.l();
+                } else if (goToTopButton.isShown() && (dy > 0 || layoutManager.findFirstVisibleItemPosition() < 1)) {
+                    goToTopButton.hide();
                 }
             }
 
@@ -432,24 +432,24 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
      */
     protected void animateLegend(boolean show) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(rootLayout);
+        constraintSet.clone(rootLayout);
         if (show) {
-            constraintSet.c(R.id.filtered_legend_layout, ConstraintSet.TOP);
-            constraintSet.f(R.id.filtered_legend_layout, ConstraintSet.BOTTOM,
+            constraintSet.clear(R.id.filtered_legend_layout, ConstraintSet.TOP);
+            constraintSet.connect(R.id.filtered_legend_layout, ConstraintSet.BOTTOM,
                     R.id.topLayout, ConstraintSet.BOTTOM);
 
         } else {
-            constraintSet.c(R.id.filtered_legend_layout, ConstraintSet.BOTTOM);
-            constraintSet.f(R.id.filtered_legend_layout, ConstraintSet.TOP,
+            constraintSet.clear(R.id.filtered_legend_layout, ConstraintSet.BOTTOM);
+            constraintSet.connect(R.id.filtered_legend_layout, ConstraintSet.TOP,
                     R.id.topLayout, ConstraintSet.BOTTOM);
         }
 
-        Transition transition = new BoundsTransition();
+        Transition transition = new ChangeBounds();
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         transition.setDuration(700);
         // The transition must start before the constraints are applied so the change is animated.
-        TransitionHelper.beginDelayedTransition(rootLayout, transition);
-        constraintSet.a(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout, transition);
+        constraintSet.applyTo(rootLayout);
 
     }
 
@@ -482,7 +482,7 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
                     allWords.get(position).setMarked(item.getMarked());
                 }
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -516,13 +516,13 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
                     detailsState = 3;
                 }
                 bundle.putInt("learning_state_bundle_key", detailsState);
-                searchFragment.i1(bundle);
+                searchFragment.setArguments(bundle);
                 // The search fragment covers the whole content area and is added to the back stack
                 // so back returns to this list.
-                FragmentTransaction transaction = r().a();
-                transaction.b(android.R.id.content, searchFragment);
-                transaction.f(null);
-                transaction.g();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(android.R.id.content, searchFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case R.id.back_btn:
                 onBackPressed();
