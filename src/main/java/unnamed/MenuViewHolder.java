@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ms.square.android.expandabletextview.ExpandableTextView;
-
 import net.lanneza.pt.R;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 public class MenuViewHolder extends WordViewHolder {
 	public  ImageButton     arrowButton;

@@ -55,7 +55,7 @@ public class OtherMeanListAdapter extends RecyclerView.Adapter<OtherMeanListAdap
             if (showEnglish)
                 meaningAdapter = new ShowEnglishMeaningAdapter(meanings, compact);
             else
-                meaningAdapter = new MeaningAdapter(meanings, compact);
+                meaningAdapter = new OtherMeanAdapter(meanings, compact);
 
             meaningListView.setAdapter(meaningAdapter);
 
