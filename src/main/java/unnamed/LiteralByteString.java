@@ -44,7 +44,7 @@ class LiteralByteString extends BaseByteString {
   @Override
   public final boolean isValidUtf8() {
     int offset = getOffsetIntoBytes();
-    return Utf8.isValidUtf8(bytes, offset, offset + size());
+    return Utf8.isValidUtf8Range(bytes, offset, offset + size());
   }
 
   @Override

@@ -5,10 +5,10 @@ import java.util.Map;
 
 final class MapEntryIterator implements Iterator {
     private Iterator cachedIterator;
-    private final SortedEntryMap map;
+    private final SmallSortedMap map;
     private int remaining;
 
-    MapEntryIterator(SortedEntryMap map) {
+    MapEntryIterator(SmallSortedMap map) {
         this.map = map;
         // Counts down through the sorted list, returning it from the end toward the start.
         this.remaining = map.entryList.size();
@@ -37,7 +37,7 @@ final class MapEntryIterator implements Iterator {
         if (getIterator().hasNext()) {
             return (Map.Entry) getIterator().next();
         }
-        SortedEntryMap sortedMap = this.map;
+        SmallSortedMap sortedMap = this.map;
         int i = this.remaining - 1;
         this.remaining = i;
         return (Map.Entry) sortedMap.entryList.get(i);

@@ -30,7 +30,7 @@ public final class SettingsMessage extends Message2<SettingsMessage, SettingsMes
 
     @Override
     protected final Object dynamicMethod(int methodToInvoke, Object arg0, Object arg1) {
-        switch (MethodSwitchMap.ordinals[methodToInvoke - 1]) {
+        switch (EnumOrdinalMap.ordinalMap[methodToInvoke - 1]) {
             case 1:
                 return new SettingsMessage();
             case 2:

@@ -43,11 +43,11 @@ final class Utf8 {
     }
 
     public static boolean isValidUtf8(byte[] bytes){
-        return implementation.isValidUtf8(bytes,0,bytes.length);
+        return implementation.isValid(bytes,0,bytes.length);
     }
 
     public static boolean isValidUtf8Range(byte[] bytes,int index,int limit){
-        return implementation.isValidUtf8(bytes,index,limit);
+        return implementation.isValid(bytes,index,limit);
     }
 
     static String decodeUtf8(byte[] bytes,int index,int size) throws InvalidProtocolException{

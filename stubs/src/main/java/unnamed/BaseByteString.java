@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite's ByteString.LeafByteString: a byte string held in one piece.
+package unnamed;
+
+abstract class BaseByteString extends ByteString {
+}

@@ -1,0 +1,9 @@
+// Stand-in for protobuf-lite's MessageLite.Builder.
+package unnamed;
+
+interface ValueBuilder {
+
+    ValueBuilder mergeFrom(ProviderValue other);
+
+    ProviderValue build();
+}
