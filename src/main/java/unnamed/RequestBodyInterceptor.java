@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class RequestBodyInterceptor implements HttpInterceptor {
+public final class RequestBodyInterceptor implements Interceptor {
 
 	public final HttpClient client;
 
@@ -13,7 +13,7 @@ public final class RequestBodyInterceptor implements HttpInterceptor {
 
 
 	@Override
-	public Response2 intercept(HttpInterceptor.InterceptorChain chain) throws IOException {
+	public Response2 intercept(Interceptor.Chain chain) throws IOException {
 		ChainImpl realChain = (ChainImpl) chain;
 		HttpRequest request = realChain.request();
 		ConnectionAllocation streamAllocation = realChain.allocation();

@@ -1,0 +1,5 @@
+// Stand-in for OkHttp's Cookie.
+package unnamed;
+
+public final class Entry {
+}

@@ -1,0 +1,5 @@
+// Stand-in for OkHttp's Response.
+package unnamed;
+
+public final class Response2 {
+}
