@@ -3,7 +3,8 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class AdvertisingIdServiceStub extends BaseBinderStub implements AdvertisingIdService {
+public abstract class AdvertisingIdServiceStub extends BinderStub implements AdvertisingIdService {
+  AdvertisingIdServiceStub() { super("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService"); }
   public static AdvertisingIdService asInterface(IBinder iBinder) {
     if(iBinder==null)
       return null;

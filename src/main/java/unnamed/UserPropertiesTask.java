@@ -21,7 +21,7 @@ final class UserPropertiesTask extends ActionServiceHost.CallbackBase {
   }
 
   @Override
-  final void execute() throws RemoteException {
+  final void run() throws RemoteException {
     owner.service.getUserProperties(appId, origin, includeInternal, callback);
   }
 

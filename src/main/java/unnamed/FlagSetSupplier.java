@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Accessor for a set of feature flags.
  */
-public final class FeatureFlags implements ObjectSupplier {
+public final class FlagSetSupplier implements ObjectSupplier {
 
     /**
      * Shared instance used by the static accessors below.
      */
-    private static FeatureFlags INSTANCE = new FeatureFlags();
+    private static FlagSetSupplier INSTANCE = new FlagSetSupplier();
     
     private final ObjectSupplier<FlagSet> supplier;
 
@@ -29,12 +29,12 @@ public final class FeatureFlags implements ObjectSupplier {
         return (FlagSet) supplier.get();
     }
 
-    private FeatureFlags(ObjectSupplier<FlagSet> supplier) {
+    private FlagSetSupplier(ObjectSupplier<FlagSet> supplier) {
         // Memoized, so the flag set is built once and reused on every later get().
         this.supplier = SupplierUtils.memoize(supplier);
     }
 
-    public FeatureFlags() {
+    public FlagSetSupplier() {
         // The default configuration always supplies the same DefaultFlagSet instance.
         this(SupplierUtils.ofInstance(new DefaultFlagSet()));
     }

@@ -1,0 +1,5 @@
+// Stand-in for Play services' IAdvertisingIdService under the name AdvertisingIdServiceProxy uses.
+package unnamed;
+
+public interface AdvertisingIdInterface extends AdvertisingIdService {
+}

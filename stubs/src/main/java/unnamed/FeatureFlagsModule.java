@@ -1,0 +1,11 @@
+// Stand-in for the Play services flag group behind FeatureFlagsProvider.
+package unnamed;
+
+/** Play services' flag store is not on this machine, so the flag reads off. */
+final class FeatureFlagsModule implements FeatureFlags {
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Supplier of Play services' shaded Guava.
+package unnamed;
+
+public interface ObjectSupplier<T> {
+
+    T get();
+}
