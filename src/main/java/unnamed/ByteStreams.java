@@ -16,7 +16,7 @@ public final class ByteStreams {
 	}
 	
 	public static byte[] toByteArray(InputStream in) throws IOException {
-		Checks.checkNotNull(in);
+		Preconditions.checkNotNull(in);
 		ArrayDeque<byte[]> bufs = new ArrayDeque(20);
 		int initialBufSize = 8192;
 		int totalLen = 0;

@@ -16,9 +16,9 @@ public class LineScaleIndicator extends Indicator {
 
     private LineShape[] bars;
 
-    public LineScaleIndicator(int barCount) throws IndicatorConfigException {
+    public LineScaleIndicator(int barCount) throws InvalidBarCountException {
         if (barCount < 3 || barCount > 5)
-            throw new IndicatorConfigException();
+            throw new InvalidBarCountException();
         this.barCount = barCount;
 
         bars = new LineShape[barCount];

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A handler that discards suppressed throwables.
  */
-final class ThrowableReporter extends SuppressionHandler {
+final class ThrowableReporter extends ThrowableSuppressor {
 
     /**
      * Intentionally empty: the child throwable is dropped and the root is left unchanged.

@@ -1,0 +1,12 @@
+// Stand-in for Dagger's Preconditions.
+package unnamed;
+
+final class Checks {
+
+    static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
+}
