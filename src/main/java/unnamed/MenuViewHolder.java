@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.lanneza.pt.R;
-import net.lanneza.pt.views.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 public class MenuViewHolder extends RecyclerView.ViewHolder {
 	public  ImageButton     arrowButton;

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.lanneza.pt.R;
-import net.lanneza.pt.Styleables;
 
 import unnamed.AppUtils;
 import unnamed.ResourceUtils;
@@ -64,7 +63,7 @@ public class CircleButton extends ViewGroup {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.CircleButton, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleButton, 0, 0);
 
         try {
             text = ta.getString(0);
