@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import net.lanneza.pt.models.LearningWord;
 
 /**
@@ -14,7 +16,7 @@ public class AppPreferences {
 
     private static AppPreferences instance;
     private SharedPreferences preferences;
-    private JsonConverter jsonHelper;
+    private Gson jsonHelper;
     /**
      * A single editor is shared by every setter, so pending puts from one setter go out with the
      * next apply or commit.
@@ -25,7 +27,7 @@ public class AppPreferences {
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("idic_preference", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        jsonHelper = new JsonConverter();
+        jsonHelper = new Gson();
     }
 
     public static AppPreferences getInstance(Context context) {

@@ -43,7 +43,7 @@ public class CommonIdiomsLoader extends AsyncTask<Void, Void, LearningWord> {
      */
     @Override
     protected LearningWord doInBackground(Void... params) {
-        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getPrimaryDb();
         words.clear();
 
         // The id is concatenated into the SQL; it is an int, so only digits can reach the query.

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
 public class DatabaseHelper {
 
     private static DatabaseHelper instance;
-    private SQLiteDatabase primaryDb = SQLiteDatabase.openOrCreateDatabase(AppPaths.primaryDbPath, null);
-    private SQLiteDatabase secondaryDb = SQLiteDatabase.openOrCreateDatabase(AppPaths.secondaryDbPath, null);
+    private SQLiteDatabase primaryDb = SQLiteDatabase.openOrCreateDatabase(AppFiles.databaseFile, null);
+    private SQLiteDatabase secondaryDb = SQLiteDatabase.openOrCreateDatabase(AppFiles.secondaryDatabaseFile, null);
 
     private DatabaseHelper() {
         if (! AppSettings.caseSensitiveSearch.isEnabled()) {

@@ -111,7 +111,7 @@ public class FavouritesFragment extends Fragment {
     }
 
     private void loadFavourites() {
-        FavouritesLoader loader = new FavouritesLoader(new FavouritesLoader.OnFavouritesLoadedListener() {
+        LoadFavouritesTask loader = new LoadFavouritesTask(new LoadFavouritesTask.LoadListener() {
             @Override
             public void onFavouritesLoaded(List<FavouritesWord> loadedFavourites) {
                 // Replace contents in place because the adapter holds this same list instance.
@@ -155,7 +155,7 @@ public class FavouritesFragment extends Fragment {
                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+                        SQLiteDatabase db = DatabaseHelper.getInstance().getPrimaryDb();
                         // Deletes case-insensitively, so every stored casing of the word goes,
                         // while only the row at position leaves the list.
                         db.delete("favourites_word", "word = ?  COLLATE NOCASE ", new String[]{word});
@@ -200,7 +200,7 @@ public class FavouritesFragment extends Fragment {
                 }, 400);
                 animateSortLayout(true);
 
-                // Date order comes from reloading via FavouritesLoader rather than sorting
+                // Date order comes from reloading via LoadFavouritesTask rather than sorting
                 // locally.
                 loadFavourites();
             }

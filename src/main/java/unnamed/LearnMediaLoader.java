@@ -2,6 +2,12 @@ package unnamed;
 
 import net.lanneza.pt.api.modle.ILearnResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Fetches learn responses asynchronously and reports each result once to the callback.
  */

@@ -2,21 +2,27 @@ package unnamed;
 
 import net.lanneza.pt.api.modle.ILearnResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Fetches learn items over Retrofit and reports each result to the callback given at construction.
  */
 public class LearnRepository {
 
     private MediaRepository.LearnCallback listener;
-    private RetrofitBuilder.Builder retrofit;
+    private Retrofit.Builder retrofit;
 
     public LearnRepository(MediaRepository.LearnCallback callback) {
         this.listener = callback;
 
-        retrofit = new RetrofitBuilder.Builder();
-        retrofit.b("http://learning.example/");
-        retrofit.a(HttpClients.f());
-        retrofit.d();
+        retrofit = new Retrofit.Builder();
+        retrofit.baseUrl("http://learning.example/");
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.build();
 
     }
 
@@ -29,23 +35,23 @@ public class LearnRepository {
     private void fetchLearnItems(String urlExtension) {
 
         // A new service instance is built for every fetch.
-        MediaRepository apiService = retrofit.d().b(MediaRepository.class);
-        apiService.getLearnItems(urlExtension).g0(new Callback<ILearnResponse>() {
+        MediaRepository apiService = retrofit.build().create(MediaRepository.class);
+        apiService.getLearnResponse(urlExtension).enqueue(new Callback<ILearnResponse>() {
             @Override
-            public void a(Call<ILearnResponse> call, Response<ILearnResponse> response) {
+            public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
                 String retrofitLog = "onResponse " + response.toString();
                 // Unsuccessful HTTP responses and transport failures both go to onFailure. For a
                 // transport failure, the message is the Throwable's message.
-                if (response.d()) {
-                    listener.onSuccess(response.a());
+                if (response.isSuccessful()) {
+                    listener.onSuccess(response.body());
                 } else {
-                    listener.onFailure(response.e());
+                    listener.onFailure(response.message());
                 }
 
             }
 
             @Override
-            public void b(Call<ILearnResponse> call, Throwable t) {
+            public void onFailure(Call<ILearnResponse> call, Throwable t) {
 
                 String onFailure = t.getMessage();
                 listener.onFailure(onFailure);

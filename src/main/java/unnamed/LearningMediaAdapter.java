@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.varunest.sparkbutton.SparkButton;
 
+import com.google.gson.Gson;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.ParseException;
@@ -329,8 +331,8 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
     private void openCreator(Creator creator) {
 
         Intent creatorIntent = new Intent(context, CreatorActivity.class);
-        JsonConverter converter = new JsonConverter();
-        String creatorJson = converter.s(creator, Creator.class);
+        Gson converter = new Gson();
+        String creatorJson = converter.toJson(creator, Creator.class);
         creatorIntent.putExtra("creator_model_key", creatorJson);
         context.startActivity(creatorIntent);
 
@@ -343,8 +345,8 @@ public class LearningMediaAdapter extends RecyclerView.g<RecyclerView.d0> {
     private void openMediaDetail(LearningMedia media, String category, boolean audioWasPlaying) {
 
         Intent detailIntent = new Intent(context, LearningMediaDetailActivity.class);
-        JsonConverter jsonConverter = new JsonConverter();
-        String mediaJson = jsonConverter.s(media, LearningMedia.class);
+        Gson jsonConverter = new Gson();
+        String mediaJson = jsonConverter.toJson(media, LearningMedia.class);
         detailIntent.putExtra("full_screen_video_id", mediaJson);
         detailIntent.putExtra("learning_media_detail_label", category);
         detailIntent.putExtra("learning_media_detail_starred", audioWasPlaying);

@@ -276,7 +276,7 @@ public class MediaPageFragment extends Fragment {
     private void loadLevelMedia(boolean next){
         swipeRefresh.setRefreshing(true);
 
-        LevelMediaRequest levelRequest = new LevelMediaRequest(new MediaRepository.LearnCallback() {
+        LearnRepository levelRequest = new LearnRepository(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
                 swipeRefresh.setRefreshing(false);

@@ -2,6 +2,12 @@ package unnamed;
 
 import net.lanneza.pt.onlineDics.oxford.Models.OxfordResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class OxfordFetcher {
     OxfordCallbacks.OxfordCallbackListener listener;
 

@@ -293,9 +293,9 @@ public class ResultFragment extends Fragment {
     private void showOfflineResult(String word) {
         //showing the answer in the result list
 
-        new WordSearchTask(word.toUpperCase(), true, new WordSearchTask.Callback() {
+        new MeaningLoadTask(word.toUpperCase(), true, new MeaningLoadTask.MeaningLoadListener() {
             @Override
-            public void onResult(MeaningModel meaningModel) {
+            public void onMeaningLoaded(MeaningModel meaningModel) {
                 // A null model means the task returned nothing usable, and the screen is left as
                 // it is.
                 if (meaningModel == null) return;
@@ -389,9 +389,9 @@ public class ResultFragment extends Fragment {
 
     //fetch all possible answers to english
     private void showOtherToEnglishResult(String word) {
-        new WordSearchTask(word, false, new WordSearchTask.Callback() {
+        new MeaningLoadTask(word, false, new MeaningLoadTask.MeaningLoadListener() {
             @Override
-            public void onResult(MeaningModel meaningModel) {
+            public void onMeaningLoaded(MeaningModel meaningModel) {
                 if (meaningModel == null) return;
                 Log.i("tag", "meaningModel.isWordSaved()" + meaningModel.isWordSaved());
                 otherToEngFavButton.setChecked(meaningModel.isWordSaved());
@@ -646,7 +646,7 @@ public class ResultFragment extends Fragment {
                 ContentValues cv = new ContentValues();
                 cv.put("word", word);
                 cv.put("date", date_time);
-                SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase();
+                SQLiteDatabase database = DatabaseHelper.getInstance().getPrimaryDb();
                 database.insert("favourites_word", null, cv);
 
                 likeButton.setChecked(true);
@@ -654,7 +654,7 @@ public class ResultFragment extends Fragment {
             } else {
                 // Removal ignores letter case, while the insert above stores the word exactly as
                 // it is.
-                DatabaseHelper.getInstance().getDatabase().delete("favourites_word", "word = ?  COLLATE NOCASE ", new String[]{word});
+                DatabaseHelper.getInstance().getPrimaryDb().delete("favourites_word", "word = ?  COLLATE NOCASE ", new String[]{word});
                 likeButton.setChecked(false);
             }
         }

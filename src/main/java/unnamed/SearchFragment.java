@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,7 @@ public class SearchFragment extends Fragment {
         }
         if (h() != null) {
             h().r().g();
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             String jsonExtra = converter.toJson(wordToOpen, LearningWord.class);
             // State 1 opens grammar details; any other state opens word details for a result with
             // request code 225 and passes the position.

@@ -2,29 +2,35 @@ package unnamed;
 
 import net.lanneza.pt.api.modle.ILearnResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Sends learning requests and reports every outcome to the callback.
  */
 public class WordFavouritesClient {
 
-    private LearnApi.LearnCallback callback;
-    private RestClient retrofit;
+    private MediaRepository.LearnCallback callback;
+    private Retrofit retrofit;
 
-    public WordFavouritesClient(LearnApi.LearnCallback callback) {
+    public WordFavouritesClient(MediaRepository.LearnCallback callback) {
         this.callback = callback;
-        RestClient.Builder builder = new RestClient.Builder();
-        builder.setBaseUrl("http://learning-api.example/");
-        builder.addConverter(JsonConverterFactory.create());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://learning-api.example/");
+        builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
     }
 
     private void sendLearnRequest(String ids) {
-        LearnApi api = retrofit.createService(LearnApi.class);
+        MediaRepository api = retrofit.create(MediaRepository.class);
         // A non-success HTTP status reports the response message. A transport error reports the
         // throwable's message.
-        api.fetchLearnResponse(ids).enqueue(new ResponseCallback<ILearnResponse>() {
+        api.getLearnResponse(ids).enqueue(new Callback<ILearnResponse>() {
             @Override
-            public void onResponse(ApiCall<ILearnResponse> call, ApiResponse<ILearnResponse> response) {
+            public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
                 String responseRaw = "onResponse " + response.toString();
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
@@ -34,7 +40,7 @@ public class WordFavouritesClient {
             }
 
             @Override
-            public void onFailure(ApiCall<ILearnResponse> call, Throwable t) {
+            public void onFailure(Call<ILearnResponse> call, Throwable t) {
                 callback.onFailure(t.getMessage());
             }
         });
@@ -49,7 +55,7 @@ public class WordFavouritesClient {
     }
 
     /**
-     * The query is handed to fetchLearnResponse unchanged.
+     * The query is handed to getLearnResponse unchanged.
      */
     public void fetchLearnData(String idsUrlQuery) {
         sendLearnRequest(idsUrlQuery);

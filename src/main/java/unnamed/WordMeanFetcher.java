@@ -2,17 +2,23 @@ package unnamed;
 
 import net.lanneza.pt.api.modle.WordNetMeanResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class WordMeanFetcher {
 
-    private RetrofitBuilder retrofit;
+    private Retrofit retrofit;
     private MediaRepository.WordNetMeanCallback callback;
     public WordMeanFetcher(MediaRepository.WordNetMeanCallback callback) {
         this.callback = callback;
 
 
-        RetrofitBuilder.Builder wordMeanBuilder = new RetrofitBuilder.Builder();
+        Retrofit.Builder wordMeanBuilder = new Retrofit.Builder();
         wordMeanBuilder.baseUrl("http://api.example/");
-        wordMeanBuilder.addConverterFactory(HttpClients.create());
+        wordMeanBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofit= wordMeanBuilder.build();
     }
 
@@ -22,9 +28,9 @@ public class WordMeanFetcher {
 
         retrofit.create(MediaRepository.class)
                 .getWordNetMean(url)
-                .enqueue(new ApiCallback<WordNetMeanResponse>() {
+                .enqueue(new Callback<WordNetMeanResponse>() {
                     @Override
-                    public void onResponse(ApiCall<WordNetMeanResponse> call, ApiResponse<WordNetMeanResponse> response) {
+                    public void onResponse(Call<WordNetMeanResponse> call, Response<WordNetMeanResponse> response) {
 
                         String res = response.toString();
                         StringBuilder sb = new StringBuilder();
@@ -41,7 +47,7 @@ public class WordMeanFetcher {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<WordNetMeanResponse> call, Throwable t) {
+                    public void onFailure(Call<WordNetMeanResponse> call, Throwable t) {
                         callback.onFailure(t.getMessage());
                     }
                 });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -55,7 +56,7 @@ public class WordPagerAdapter extends PagerAdapter {
         this.storage = AppPreferences.getInstance(context);
         // Words are loaded only when the data file exists. Otherwise every slot stays null and
         // each page shows just its image.
-        if (new File(AppPaths.DATA_FILE_PATH).exists()) {
+        if (new File(AppFiles.databaseFile).exists()) {
             loadCommonWords(false);
             loadIdioms(false);
             loadSlangs(false);
@@ -65,7 +66,7 @@ public class WordPagerAdapter extends PagerAdapter {
     }
 
     private void loadIdioms(boolean forceLoad) {
-        long lastChangeTimeInMillis = storage.getIdiomTime();
+        long lastChangeTimeInMillis = storage.getWeeklyIdiomChangeTime();
         // Age in whole minutes since the stored pick. For example, 10,080 minutes is exactly seven
         // days and still counts as fresh.
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
@@ -74,7 +75,7 @@ public class WordPagerAdapter extends PagerAdapter {
         // The stored idiom is reused while it is at most seven days old. forceLoad, passed by the
         // change button, always fetches a new one.
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getIdiom();
+            LearningWord word = storage.getWeeklyIdiom();
             slideWords[1] = word;
         } else {
             // The word and its time are saved before the page refresh, so a new adapter within
@@ -82,8 +83,8 @@ public class WordPagerAdapter extends PagerAdapter {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
                 public void onWordLoaded(LearningWord word) {
-                    storage.setIdiom(word);
-                    storage.setIdiomTime(System.currentTimeMillis());
+                    storage.setWeeklyIdiom(word);
+                    storage.setWeeklyIdiomChangeTime(System.currentTimeMillis());
                     slideWords[1] = word;
                     // getItemPosition returns POSITION_NONE, so this rebuilds every page and shows
                     // the new word.
@@ -97,18 +98,18 @@ public class WordPagerAdapter extends PagerAdapter {
      * Same seven-day rule as loadIdioms, for slot 2.
      */
     private void loadPhrasalVerbs(boolean forceLoad) {
-        long lastChangeTimeInMillis = storage.getPhrasalVerbTime();
+        long lastChangeTimeInMillis = storage.getWeeklyPhrasalVerbChangeTime();
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getPhrasalVerb();
+            LearningWord word = storage.getWeeklyPhrasalVerb();
             slideWords[2] = word;
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
                 public void onWordLoaded(LearningWord word) {
-                    storage.setPhrasalVerb(word);
-                    storage.setPhrasalVerbTime(System.currentTimeMillis());
+                    storage.setWeeklyPhrasalVerb(word);
+                    storage.setWeeklyPhrasalVerbChangeTime(System.currentTimeMillis());
                     slideWords[2] = word;
                     notifyDataSetChanged();
                 }
@@ -120,18 +121,18 @@ public class WordPagerAdapter extends PagerAdapter {
      * Same seven-day rule as loadIdioms, for slot 4.
      */
     private void loadProverbs(boolean forceLoad) {
-        long lastChangeTimeInMillis = storage.getProverbTime();
+        long lastChangeTimeInMillis = storage.getWeeklyProverbChangeTime();
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getProverb();
+            LearningWord word = storage.getWeeklyProverb();
             slideWords[4] = word;
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
                 public void onWordLoaded(LearningWord word) {
-                    storage.setProverb(word);
-                    storage.setProverbTime(System.currentTimeMillis());
+                    storage.setWeeklyProverb(word);
+                    storage.setWeeklyProverbChangeTime(System.currentTimeMillis());
                     slideWords[4] = word;
                     notifyDataSetChanged();
                 }
@@ -143,18 +144,18 @@ public class WordPagerAdapter extends PagerAdapter {
      * Same seven-day rule as loadIdioms, for slot 3.
      */
     private void loadSlangs(boolean forceLoad) {
-        long lastChangeTimeInMillis = storage.getSlangTime();
+        long lastChangeTimeInMillis = storage.getWeeklySlangChangeTime();
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getSlang();
+            LearningWord word = storage.getWeeklySlang();
             slideWords[3] = word;
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
                 public void onWordLoaded(LearningWord word) {
-                    storage.setSlang(word);
-                    storage.setSlangTime(System.currentTimeMillis());
+                    storage.setWeeklySlang(word);
+                    storage.setWeeklySlangChangeTime(System.currentTimeMillis());
                     slideWords[3] = word;
                     notifyDataSetChanged();
                 }
@@ -167,7 +168,7 @@ public class WordPagerAdapter extends PagerAdapter {
      * picked by the slide.
      */
     private void openWordDetails(LearningWord word, int learningState) {
-        String jsonString = new JsonConverter().toJson(word, LearningWord.class);
+        String jsonString = new Gson().toJson(word, LearningWord.class);
         Intent intent = new Intent(context, WordDetailsActivity.class);
         intent.putExtra("learning_word_bundle_key", jsonString);
         intent.putExtra("learning_state_bundle_key", learningState);
@@ -179,11 +180,11 @@ public class WordPagerAdapter extends PagerAdapter {
      * reused.
      */
     private void loadCommonWords(boolean forceLoad) {
-        long lastChangeTimeInMillis = storage.getCommonWordTime();
+        long lastChangeTimeInMillis = storage.getDailyWordChangeTime();
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long twentyFourHourInMinutes = 60 * 24;
         if (!forceLoad && differentInMinutes <= twentyFourHourInMinutes) {
-            LearningWord word = storage.getCommonWord();
+            LearningWord word = storage.getDailyWord();
             slideWords[0] = word;
         } else {
             loadCommonWordsAfterChange();
@@ -194,8 +195,8 @@ public class WordPagerAdapter extends PagerAdapter {
         new RandomWordTask(new RandomWordTask.OnWordLoadedListener () {
             @Override
             public void onWordLoaded(LearningWord word) {
-                storage.setCommonWord(word);
-                storage.setCommonWordTime(System.currentTimeMillis());
+                storage.setDailyWord(word);
+                storage.setDailyWordChangeTime(System.currentTimeMillis());
                 slideWords[0] = word;
                 notifyDataSetChanged();
             }

@@ -34,7 +34,7 @@ public class WordSearchTask extends AsyncTask<Void, Void, Void> {
         // Matches the whole word, or the term as a space-separated word in the middle, at the
         // start or at the end, capped at 15 rows. Column 0 is read as the word and column 4 as the
         // definition.
-        Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery("SELECT * FROM " + tableName + " WHERE (word LIKE '" + query + "') OR (word LIKE '% " + query + " %') OR (word LIKE '" + query + " %') OR  (word LIKE '% " + query + "') LIMIT 15", null);
+        Cursor cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery("SELECT * FROM " + tableName + " WHERE (word LIKE '" + query + "') OR (word LIKE '% " + query + " %') OR (word LIKE '" + query + " %') OR  (word LIKE '% " + query + "') LIMIT 15", null);
 
         try {
             if (cursor.getCount() > 0) {

@@ -29,8 +29,8 @@ import net.lanneza.pt.api.modle.ILearnResponse;
 import net.lanneza.pt.models.LearningMedia;
 
 import unnamed.AppPreferences;
-import unnamed.CreatorMediaLoader;
-import unnamed.JsonConverter;
+import unnamed.LearnMediaLoader;
+import com.google.gson.Gson;
 import unnamed.LearningMediaAdapter;
 import unnamed.MediaRepository;
 import unnamed.ToastUtils;
@@ -74,7 +74,7 @@ public class CreatorActivity extends AppCompatActivity {
      */
     private void loadMedia(final boolean loadMore) {
         refreshLayout.setRefreshing(true);
-        CreatorMediaLoader repository = new CreatorMediaLoader(new MediaRepository.Callback() {
+        LearnMediaLoader repository = new LearnMediaLoader(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
                 refreshLayout.setRefreshing(false);
@@ -93,7 +93,7 @@ public class CreatorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 refreshLayout.setRefreshing(false);
                 ToastUtils.makeText(CreatorActivity.this, getString(R.string.an_error), Toast.LENGTH_SHORT).show();
                 // The full-screen error view appears only when nothing is on screen; otherwise the
@@ -103,8 +103,8 @@ public class CreatorActivity extends AppCompatActivity {
             }
 
         });
-        if (loadMore) repository.loadNextPage(nextPage);
-        else repository.loadCreatorMedia(creator.getId());
+        if (loadMore) repository.requestUrl(nextPage);
+        else repository.requestCreatorMedias(creator.getId());
     }
 
     private void setupMediaList() {
@@ -168,7 +168,7 @@ public class CreatorActivity extends AppCompatActivity {
         // Without the extra the screen stays empty, with no listeners, list or loading.
         if (modelString == null) return;
         // creator model is there fill that values here.
-        creator = new JsonConverter().fromJson(modelString, Creator.class);
+        creator = new Gson().fromJson(modelString, Creator.class);
         channelName.setText(creator.getName());
         Picasso.get().load("http://media-host.example" + creator.getImageUrl()).into(channelImage);
         // back btn

@@ -42,7 +42,7 @@ import net.lanneza.pt.views.SelectableTextView;
 import unnamed.DatabaseHelper;
 import unnamed.AppUtils;
 import unnamed.FullscreenListener;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.MediaLoader;
 import unnamed.MediaRepository;
 import unnamed.PlaybackQuality;
@@ -143,7 +143,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
             String mediaJson = getIntent().getStringExtra("full_screen_video_id");
             if (mediaJson != null) {
 
-                JsonConverter jsonConverter = new JsonConverter();
+                Gson jsonConverter = new Gson();
                 media = jsonConverter.fromJson(mediaJson, LearningMedia.class);
 
                 populateMedia();
@@ -279,14 +279,14 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                     values.put("id", media.getId());
                     values.put("date", currentDateandTime);
 
-                    DatabaseHelper.getInstance().getDatabase().insert("favourites_media", null, values);
+                    DatabaseHelper.getInstance().getPrimaryDb().insert("favourites_media", null, values);
 
                     starButton.setChecked(true);
                     starButton.f();
 
                 } else {
 
-                    DatabaseHelper.getInstance().getDatabase().delete("favourites_media", "id = ?", new String[]{media.getId()});
+                    DatabaseHelper.getInstance().getPrimaryDb().delete("favourites_media", "id = ?", new String[]{media.getId()});
 
                     starButton.setChecked(false);
 
@@ -305,7 +305,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
     private void openCreator(Creator creator) {
         Intent intent = new Intent(this, CreatorActivity.class);
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String creatorJson = jsonConverter.toJson(creator, Creator.class);
         intent.putExtra("creator_model_key", creatorJson);
         startActivity(intent);

@@ -381,7 +381,7 @@ class MainActivity : AppCompatActivity(),
         val lastCheck = preferences.getLastUpdateCheck()
         // check at most once a day
         if (System.currentTimeMillis() - lastCheck > 86400000) {
-            val versionChecker = VersionChecker(object : MediaRepository.Callback {
+            val versionChecker = VersionChecker(object : MediaRepository.VersionCallback {
                 override fun onVersionReceived(appVersion: AppVersion?) {
                     AppPreferences.getInstance(context).markUpdateChecked()
                     if (appVersion != null) {
@@ -409,7 +409,7 @@ class MainActivity : AppCompatActivity(),
                             alertDialogBuilder.setNegativeButton(R.string.cancel, null)
                             alertDialogBuilder.create().show()
                         } else {
-                            val currentDatabaseVersion = DatabaseHelper.getInstance().mainDatabase.version
+                            val currentDatabaseVersion = DatabaseHelper.getInstance().primaryDb.version
                             // The remote database version is compared against the version of the
                             // open main database.
                             if (appVersion.databaseVersion > currentDatabaseVersion.toLong()) {

@@ -51,7 +51,7 @@ import kotlin.math.abs
 import kotlin.math.min
 import net.lanneza.pt.App
 import net.lanneza.pt.R
-import net.lanneza.pt.SearchLanguage
+import net.lanneza.pt.WordState
 import net.lanneza.pt.activities.MainActivity
 import net.lanneza.pt.activities.SettingActivity
 import net.lanneza.pt.models.MeaningModel
@@ -60,7 +60,7 @@ import net.lanneza.pt.views.ServiceRecyclerView
 import unnamed.AppPreferences
 import unnamed.AppUtils
 import unnamed.LanguageSettings
-import unnamed.MeaningTask
+import unnamed.MeaningLoadTask
 import unnamed.OtherMeanListAdapter
 import unnamed.PermissionHelper
 import unnamed.SearchTask
@@ -335,8 +335,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
     private fun showMeaning() {
         usLayout!!.visibility = View.VISIBLE
         ukLayout!!.visibility = View.VISIBLE
-        MeaningTask(searchWord, true, object: MeaningTask.Callback{
-           override fun onProcessFinished(meaningModel: MeaningModel?) {
+        MeaningLoadTask(searchWord, true, object: MeaningLoadTask.MeaningLoadListener{
+           override fun onMeaningLoaded(meaningModel: MeaningModel?) {
                if (meaningModel == null) return
 
 
@@ -363,9 +363,9 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         usLayout!!.visibility = View.GONE
         ukLayout!!.visibility = View.GONE
 
-        MeaningTask(searchWord, false, object :  MeaningTask.Callback {
+        MeaningLoadTask(searchWord, false, object :  MeaningLoadTask.MeaningLoadListener {
 
-            override fun onProcessFinished(meaningModel: MeaningModel?) {
+            override fun onMeaningLoaded(meaningModel: MeaningModel?) {
 
                 Log.i("tag", "onProcessFinished")
                 if (meaningModel == null) return
@@ -756,14 +756,14 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         if (word.isEmpty()) return
         resultLayout!!.visibility = View.GONE
         Log.i("tag", "searchWord isSourceLangEnglish: $sourceLangEnglish")
-        val sourceLang = if (sourceLangEnglish) SearchLanguage.ENGLISH else SearchLanguage.OTHER
+        val sourceLang = if (sourceLangEnglish) WordState.ENGLISH else WordState.OTHER
 
         SearchTask(word, sourceLang, object : SearchTask.Callback {
-            override fun onSearchFinished(searchWord: String?, searchedWordList: List<SearchedWord>, searchWordState: SearchLanguage) {
+            override fun onSearchResult(searchWord: String?, searchedWordList: List<SearchedWord>, searchWordState: WordState) {
                 // When the direction is not user-selectable, the search reports which language the
                 // word was, and that result becomes the direction used for the list and later
                 // lookups.
-                if (!LanguageSettings.instance.isDirectionSelectable()) sourceLangEnglish = searchWordState == SearchLanguage.ENGLISH
+                if (!LanguageSettings.instance.isDirectionSelectable()) sourceLangEnglish = searchWordState == WordState.ENGLISH
                 if (searchedWordList.isNotEmpty())
                     showWordList(searchedWordList, sourceLangEnglish)
                 else

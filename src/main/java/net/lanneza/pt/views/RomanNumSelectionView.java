@@ -75,7 +75,7 @@ public class RomanNumSelectionView extends View {
         padding = (int) AppUtils.dpToPx(context, 16);
         numerals = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
-            numerals.add(ImportanceLabels.getLabel(i));
+            numerals.add(ImportanceLabels.toRoman(i));
         }
 
         strokePaint = new Paint();

@@ -133,7 +133,7 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
                     new WordMeaningTask(text,
                             new MeaningCallback() {
                                 @Override
-                                public void onResult(String meaning) {
+                                public void onMeaningLoaded(String meaning) {
                                     showPopup(meaning);
                                 }
                             }).execute();

@@ -38,7 +38,7 @@ import unnamed.BoundsTransition;
 import unnamed.CategoryWordsLoader;
 import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.SearchFragment;
 import unnamed.TransitionHelper;
 import unnamed.WordListAdapter;
@@ -135,7 +135,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             markIcon.setVisibility(View.GONE);
         }
         // The label is set even when importance is not selected; it stays hidden in that case.
-        importanceLabel.setText(ImportanceLabels.toLabel(importance));
+        importanceLabel.setText(ImportanceLabels.toRoman(importance));
 
         legendLayout.setVisibility(View.VISIBLE);
         // The legend is made visible before the slide so the animation has a view to move.
@@ -223,7 +223,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 new ImportanceDialog(BaseLearningActivity.this, R.style.Dialog, 1, new ImportanceDialog.ImportanceListener() {
                     @Override
                     public void onImportanceSelected(int level) {
-                        importanceView.setText(ImportanceLabels.toLabel(level));
+                        importanceView.setText(ImportanceLabels.toRoman(level));
                         importance[0] = level;
                         // Picking a level turns the importance filter on without a separate tap on
                         // its checkbox.
@@ -395,7 +395,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
      */
     protected void openWordDetails(LearningWord lm, int pos) {
 
-        JsonConverter jc = new JsonConverter();
+        Gson jc = new Gson();
         String json = jc.toJson(lm, LearningWord.class);
         Intent details = new Intent(getApplicationContext(), WordDetailsActivity.class);
         // The word travels as JSON text; the details screen returns it under the same key,
@@ -454,7 +454,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String json = data.getStringExtra("learning_word_bundle_key");
-                    JsonConverter jc = new JsonConverter();
+                    Gson jc = new Gson();
                     LearningWord lm = jc.fromJson(json, LearningWord.class);
                     // The position defaults to 0 when the extra is missing, which then updates the
                     // first word.

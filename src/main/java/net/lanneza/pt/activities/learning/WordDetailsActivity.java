@@ -46,9 +46,9 @@ import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
 import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.MeaningCallback;
-import unnamed.MeaningLoader;
+import unnamed.WordMeaningTask;
 import unnamed.PermissionUtils;
 import unnamed.SearchFragment;
 import unnamed.SpellCheckFragment;
@@ -75,7 +75,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
      */
     public void setImportance(int i) {
         learningWord.setImportance(i);
-        importanceView.setText(ImportanceLabels.getLabel(i));
+        importanceView.setText(ImportanceLabels.toRoman(i));
 
         ContentValues values = new ContentValues();
         values.put("importance", i);
@@ -295,13 +295,13 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
         if (getIntent() != null) {
             position = getIntent().getIntExtra("position_bundle_key", 0);
             String wordJson = getIntent().getStringExtra("learning_word_bundle_key");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             learningWord = converter.fromJson(wordJson, LearningWord.class);
             if (learningWord != null) {
                 wordView.setText(learningWord.getWord());
                 starButton.setChecked(learningWord.getStarred() == 1);
                 markButton.setChecked(learningWord.getMarked() == 1);
-                importanceView.setText(ImportanceLabels.getLabel(learningWord.getImportance()));
+                importanceView.setText(ImportanceLabels.toRoman(learningWord.getImportance()));
                 learningState = getIntent().getIntExtra("learning_state_bundle_key", 0);
             } else {
                 onBackPressed();
@@ -369,9 +369,9 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
         } else {
             Log.i("mTag", "COMMON_WORD_STATE : " + learningWord.getWord());
             new WordInfoLoader().execute(learningWord.getWord());
-            new MeaningLoader(learningWord.getWord(), new MeaningCallback() {
+            new WordMeaningTask(learningWord.getWord(), new MeaningCallback() {
                 @Override
-                public void onResult(String mean) {
+                public void onMeaningLoaded(String mean) {
                     if (mean != null) {
                         Log.i("mTag", "mean : " + mean);
                         wordMeanView.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             // This writes to tableName, which is set only at the end of setUpContent. A toggle
             // before that, or for an unhandled learning state, passes a null table name, and the
             // catch hides the failure.
-            DatabaseHelper.getInstance().getDictionaryDb()
+            DatabaseHelper.getInstance().getPrimaryDb()
                     .update(tableName, val, "word=" + "'" + removeApos + "'", null);
         } catch (Exception e) {}
     }
@@ -437,7 +437,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             super.onBackPressed();
         } else {
             Intent intent = new Intent();
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             intent.putExtra("learning_word_bundle_key", converter.toJson(learningWord, LearningWord.class));
             intent.putExtra("position_bundle_key", position);
             // The result must be set before finish(), because the caller reads it only after this
@@ -635,16 +635,16 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
                     // closing quote, and the match ignores letter case.
                     String dictionaryquery = "SELECT definition FROM common_words WHERE word='"+word+"'" +
                             "COLLATE NOCASE ";
-                    cursor = DatabaseHelper.getInstance().getDictionaryDb().rawQuery(dictionaryquery, null);
+                    cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(dictionaryquery, null);
                     break;
                 case 2:
                     String ukQuery = "SELECT uk FROM phonetic WHERE word='"+word+"'COLLATE NOCASE ";
-                    cursor = DatabaseHelper.getInstance().getPhoneticDb().rawQuery(ukQuery, null);
+                    cursor = DatabaseHelper.getInstance().getSecondaryDb().rawQuery(ukQuery, null);
                     break;
                 case 3:
 
                     String phoneticQuery = "SELECT us FROM phonetic WHERE word='"+word+"'COLLATE NOCASE ";
-                    cursor = DatabaseHelper.getInstance().getPhoneticDb().rawQuery(phoneticQuery, null);
+                    cursor = DatabaseHelper.getInstance().getSecondaryDb().rawQuery(phoneticQuery, null);
                     break;
             }
             cursor.moveToFirst();
@@ -699,7 +699,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             // the word is an escaped literal.
             String query = "SELECT desc FROM "+ fullListTableName + " WHERE word=" +
                     "'"+word+"'COLLATE NOCASE ";
-            Cursor cursor = DatabaseHelper.getInstance().getDictionaryDb().rawQuery(query, null);
+            Cursor cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(query, null);
             cursor.moveToFirst();
             String ret;
             try {

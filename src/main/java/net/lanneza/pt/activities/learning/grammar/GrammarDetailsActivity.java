@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
 import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 public class GrammarDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -59,13 +59,13 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
         context = this;
         if (getIntent() != null) {
             String learningWordJson = getIntent().getStringExtra("learning_word_bundle_key");
-            JsonConverter c = new JsonConverter();
+            Gson c = new Gson();
             learningWord = c.fromJson(learningWordJson, LearningWord.class);
             if (learningWord != null) {
                 wordView.setText(learningWord.getWord());
                 markButton.setChecked(learningWord.getMarked() == 1);
                 starButton.setChecked(learningWord.getStarred() == 1);
-                importanceView.setText(ImportanceLabels.getLabel(learningWord.getImportance()));
+                importanceView.setText(ImportanceLabels.toRoman(learningWord.getImportance()));
             } else {
                 // With a missing or unparsable extra the screen closes before the WebView and
                 // listeners are set up.
@@ -110,7 +110,7 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
             if (word.contains("'"))
                 word = word.replace("'", "''");
 
-            SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase();
+            SQLiteDatabase database = DatabaseHelper.getInstance().getPrimaryDb();
             // Single quotes in the word were doubled above so a word such as one containing an
             // apostrophe stays inside the SQL string literal.
             String selectQuery = "SELECT desc FROM grammar WHERE word='" + word + "'";
@@ -162,7 +162,7 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
             String word = learningWord.getWord();
             if (word.contains("'"))
                 word = word.replace("'", "''");
-            SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase();
+            SQLiteDatabase database = DatabaseHelper.getInstance().getPrimaryDb();
             // The quote doubling above keeps the WHERE literal intact for words with apostrophes;
             // every row with this word is updated and any database error is swallowed.
             database.update("grammar", cv, "word='" + word + "'", null);
@@ -176,7 +176,7 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
      */
     public void updateImportance(int newImportance) {
         learningWord.setImportance(newImportance);
-        importanceView.setText(ImportanceLabels.getLabel(newImportance));
+        importanceView.setText(ImportanceLabels.toRoman(newImportance));
         ContentValues cv = new ContentValues();
         cv.put("importance", newImportance);
         saveToDatabase(cv);

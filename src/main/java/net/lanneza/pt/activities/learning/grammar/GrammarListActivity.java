@@ -160,7 +160,7 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
             // The shared list is cleared and filled on a background thread while the adapter may
             // still read it; the adapter is notified only in onPostExecute.
             words.clear();
-            SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase();
+            SQLiteDatabase database = DatabaseHelper.getInstance().getPrimaryDb();
             String selectQuery = "SELECT * FROM grammar";
             cursor = database.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {

@@ -48,7 +48,7 @@ import unnamed.WordListAdapter;
 import unnamed.g6;
 import unnamed.q6;
 import unnamed.s6;
-import unnamed.t60;
+import com.google.gson.Gson;
 
 /**
  * Lists common idioms either by category or alphabetically, with an optional star, mark and
@@ -168,7 +168,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
                         + categoryName.toLowerCase() + "'";
                 Cursor cursor = DatabaseHelper
                         .getInstance()
-                        .getDatabase()
+                        .getPrimaryDb()
                         .rawQuery(query, null);
                 // On an unknown name the cursor has no row, getInt throws, and the click does
                 // nothing but close the cursor.
@@ -200,7 +200,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
         protected Void doInBackground(Void... voids) {
             categoryNames.clear();
             // Column 1 is read as the category name, so the table's column order must stay fixed.
-            cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
+            cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(
                     "SELECT * FROM idioms_categories",
                     null);
             if (cursor.getCount() > 0) {
@@ -212,7 +212,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
             }
             allWords.clear();
             // The first cursor is replaced here without being closed.
-            cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
+            cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(
                     "SELECT * FROM common_idioms",
                     null);
             if (cursor.moveToFirst()) {
@@ -255,7 +255,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
      * edited flags back to the same slot.
      */
     private void openWordDetails(LearningWord word, int position) {
-        String wordJson = new t60().s(word, LearningWord.class);
+        String wordJson = new Gson().toJson(word, LearningWord.class);
 
         Intent intent = new Intent(getApplicationContext(), WordDetailsActivity.class);
         intent.putExtra("learning_word_bundle_key", wordJson);
@@ -325,7 +325,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
         } else {
             legendMark.setVisibility(View.GONE);
         }
-        legendImportance.setText(ImportanceLabels.getLabel(importanceLevel));
+        legendImportance.setText(ImportanceLabels.toRoman(importanceLevel));
         filteredLegendLayout.setVisibility(View.VISIBLE);
         toggleFilteredLegend(false);
         displayedWords.clear();
@@ -417,7 +417,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
                 && resultCode == RESULT_OK
                 && data != null) {
             String json = data.getStringExtra("learning_word_bundle_key");
-            LearningWord word = new t60().i(json, LearningWord.class);
+            LearningWord word = new Gson().fromJson(json, LearningWord.class);
             // Defaults to 0 when the extra is absent, which then updates the first entry.
             int position = data.getIntExtra("position_bundle_key", 0);
             Log.i("tag", "position: " + position);

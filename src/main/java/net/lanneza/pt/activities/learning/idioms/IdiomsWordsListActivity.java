@@ -38,7 +38,7 @@ import unnamed.BoundsTransition;
 import unnamed.CategoryWordsLoader;
 import unnamed.CommonIdiomsLoader;
 import unnamed.ImportanceLabels;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.SearchFragment;
 import unnamed.Transition;
 import unnamed.TransitionHelper;
@@ -151,7 +151,7 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
             CategoryWordsLoader wordsLoader = new CategoryWordsLoader(this,
                     listMode, new CategoryWordsLoader.CategoryWordsCallback() {
                 @Override
-                public void onListLoaded(ArrayList<LearningWord> words) {
+                public void onWordsLoaded(ArrayList<LearningWord> words) {
                     allWords.addAll(words);
                     showWords(allWords);
                 }
@@ -184,7 +184,7 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
 
 
     private void openWordDetails(LearningWord clickedWord, final int position) {
-        String word = new JsonConverter().toJson(clickedWord, LearningWord.class);
+        String word = new Gson().toJson(clickedWord, LearningWord.class);
         Intent intent = new Intent(getApplicationContext(), WordDetailsActivity.class);
         intent.putExtra("learning_word_bundle_key", word);
         // Category lists open details in state 3, the full list in state 2.
@@ -356,7 +356,7 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
 
             // The label is set even when importance is not filtered, while its view is hidden
             // then.
-            String importanceText = ImportanceLabels.getLabel(importance);
+            String importanceText = ImportanceLabels.toRoman(importance);
             importanceLegend.setText(importanceText);
 
             filteredLegendLayout.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
         // Data carries the edited word as JSON plus the list position sent by openWordDetails.
         if (requestCode == 225 && resultCode == RESULT_OK && data != null) {
             String thisWord = data.getStringExtra("learning_word_bundle_key");
-            LearningWord item = new JsonConverter().fromJson(thisWord, LearningWord.class);
+            LearningWord item = new Gson().fromJson(thisWord, LearningWord.class);
             // Position defaults to 0 when the extra is missing.
             int position = data.getIntExtra("position_bundle_key", 0);
             Log.i("tag", "position: " + position);

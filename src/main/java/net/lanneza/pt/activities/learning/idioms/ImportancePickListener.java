@@ -17,7 +17,7 @@ class ImportancePickListener implements ImportanceDialog.ImportanceListener {
     public void onImportanceSelected(int importance) {
         // Shows the label, stores the value for the done button and checks the importance box, so
         // a pick alone enables that filter.
-        viewClickListener.importanceView.setText(ImportanceLabels.getLabel(importance));
+        viewClickListener.importanceView.setText(ImportanceLabels.toRoman(importance));
         viewClickListener.selectedImportance[0] = importance;
         viewClickListener.importanceCheckBox.setChecked(true);
     }

@@ -15,7 +15,7 @@ class ImportancePickerListener implements ImportanceDialog.ImportanceListener {
 
     @Override
     public void onImportanceSelected(int importance) {
-        picker.importanceView.setText(ImportanceLabels.getLabel(importance));
+        picker.importanceView.setText(ImportanceLabels.toRoman(importance));
         // Writes into the shared array, so the Done button reads this level.
         picker.importanceHolder[0] = importance;
         picker.importanceCheck.setChecked(true);

@@ -1,6 +1,6 @@
 package net.lanneza.pt.onlineDics.google.Models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Definitions come from the "meaning" key and are grouped by part of speech in Mean.
@@ -8,7 +8,7 @@ import unnamed.JsonName;
 public class GoogleResponse {
 
     private String word, phonetic;
-    @JsonName("meaning") private Mean mean;
+    @SerializedName("meaning") private Mean mean;
 
     public Mean getMean() {
         return mean;

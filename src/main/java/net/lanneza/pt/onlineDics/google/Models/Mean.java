@@ -2,7 +2,7 @@ package net.lanneza.pt.onlineDics.google.Models;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A part of speech that is absent from the data leaves its list null, not empty, so callers must
@@ -10,10 +10,10 @@ import unnamed.JsonName;
  */
 public class Mean {
 
-    @JsonName("noun") private List<GoogleResult> nouns;
-    @JsonName("verb") private List<GoogleResult> verbs;
-    @JsonName("adjective") private List<GoogleResult> adjectives;
-    @JsonName("exclamation") private List<GoogleResult> exclamations;
+    @SerializedName("noun") private List<GoogleResult> nouns;
+    @SerializedName("verb") private List<GoogleResult> verbs;
+    @SerializedName("adjective") private List<GoogleResult> adjectives;
+    @SerializedName("exclamation") private List<GoogleResult> exclamations;
 
     public List<GoogleResult> getAdjectives() {
         return adjectives;

@@ -2,14 +2,14 @@ package net.lanneza.pt.onlineDics.oxford.Models;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Metadata is read from the lowercase key "metadata".
  */
 public class OxfordResponse {
 
-    @JsonName("metadata") private MetaData metaData;
+    @SerializedName("metadata") private MetaData metaData;
     /**
      * May be null or empty when nothing matches the word.
      */

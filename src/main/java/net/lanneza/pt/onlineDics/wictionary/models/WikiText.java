@@ -1,12 +1,12 @@
 package net.lanneza.pt.onlineDics.wictionary.models;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class WikiText {
     /**
      * This field is filled from the key "*".
      */
-    @JsonName("*") private String text;
+    @SerializedName("*") private String text;
 
     public String getText() {
         return text;

@@ -1,0 +1,22 @@
+package net.lanneza.pt.onlineDics.Wikipedia.Models;
+
+/**
+ * An image of a page: its address and size in pixels.
+ */
+public class WikiImage {
+
+    private String source;
+    private int width, height;
+
+    public String getSource() {
+        return source;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

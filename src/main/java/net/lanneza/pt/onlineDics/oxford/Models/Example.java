@@ -1,0 +1,13 @@
+package net.lanneza.pt.onlineDics.oxford.Models;
+
+/**
+ * A sentence that shows a sense in use.
+ */
+public class Example {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,21 @@
+package net.lanneza.pt.onlineDics.oxford.Models;
+
+/**
+ * A grammatical feature of an entry, such as a countable noun.
+ */
+public class GrammaticalFeature {
+
+    private String id, text, type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,21 @@
+package net.lanneza.pt.onlineDics.oxford.Models;
+
+/**
+ * Who answered the lookup and with which operation.
+ */
+public class MetaData {
+
+    private String operation, provider, schema;
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+}

@@ -1,0 +1,28 @@
+package net.lanneza.pt.onlineDics.oxford.Models;
+
+import java.util.List;
+
+/**
+ * A spelling of how the word sounds, the dialects it belongs to and an optional audio address.
+ */
+public class Pronunciation {
+
+    private String audioFile, phoneticNotation, phoneticSpelling;
+    private List<String> dialects;
+
+    public String getAudioFile() {
+        return audioFile;
+    }
+
+    public List<String> getDialects() {
+        return dialects;
+    }
+
+    public String getPhoneticNotation() {
+        return phoneticNotation;
+    }
+
+    public String getPhoneticSpelling() {
+        return phoneticSpelling;
+    }
+}
