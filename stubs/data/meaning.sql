@@ -1,0 +1,63 @@
+-- The dictionary database that DownloadDialog fetches (AppFiles.secondaryDatabaseFile): English words
+-- (upper case) with their meaning in the other language, here Russian, phonetics, parts of speech and
+-- the other-language words with their English equivalents.
+-- eng.ed is JSON [[type serial, oten serial, ...], ...] and oten.en a JSON array of English words;
+-- both are kept as plain UTF-8 blobs (XorUtils leaves them as they are).
+PRAGMA page_size = 65536;
+
+CREATE TABLE type (serial INTEGER, ps TEXT);
+INSERT INTO type VALUES (1, 'noun'), (2, 'verb'), (3, 'adjective');
+
+CREATE TABLE oten (serial INTEGER, ot TEXT, en BLOB);
+INSERT INTO oten VALUES
+  (1, 'яблоко', CAST('["APPLE"]' AS BLOB)),
+  (2, 'книга', CAST('["BOOK"]' AS BLOB)),
+  (3, 'бронировать', CAST('["BOOK","RESERVE"]' AS BLOB)),
+  (4, 'дом', CAST('["HOUSE","HOME"]' AS BLOB)),
+  (5, 'вода', CAST('["WATER"]' AS BLOB)),
+  (6, 'большой', CAST('["BIG","LARGE"]' AS BLOB)),
+  (7, 'бежать', CAST('["RUN"]' AS BLOB)),
+  (8, 'управлять', CAST('["RUN","MANAGE"]' AS BLOB)),
+  (9, 'бег', CAST('["RUN"]' AS BLOB)),
+  (10, 'книжная полка', CAST('["BOOKSHELF"]' AS BLOB));
+
+CREATE TABLE eng (word TEXT, mean TEXT, ed BLOB);
+INSERT INTO eng VALUES
+  ('APPLE', 'яблоко', CAST('[[1,1]]' AS BLOB)),
+  ('BOOK', 'книга', CAST('[[1,2],[2,3]]' AS BLOB)),
+  ('BOOKSHELF', 'книжная полка', CAST('[[1,10]]' AS BLOB)),
+  ('HOUSE', 'дом', CAST('[[1,4]]' AS BLOB)),
+  ('HOME', 'дом', CAST('[[1,4]]' AS BLOB)),
+  ('WATER', 'вода', CAST('[[1,5]]' AS BLOB)),
+  ('BIG', 'большой', CAST('[[3,6]]' AS BLOB)),
+  ('LARGE', 'большой', CAST('[[3,6]]' AS BLOB)),
+  ('RUN', 'бежать', CAST('[[2,7,8],[1,9]]' AS BLOB)),
+  ('RESERVE', 'бронировать', CAST('[[2,3]]' AS BLOB)),
+  ('MANAGE', 'управлять', CAST('[[2,8]]' AS BLOB));
+
+CREATE TABLE phonetic (word TEXT, uk TEXT, us TEXT);
+INSERT INTO phonetic VALUES
+  ('apple', 'ˈæpl', 'ˈæpəl'),
+  ('book', 'bʊk', 'bʊk'),
+  ('bookshelf', 'ˈbʊkʃelf', 'ˈbʊkˌʃelf'),
+  ('house', 'haʊs', 'haʊs'),
+  ('home', 'həʊm', 'hoʊm'),
+  ('water', 'ˈwɔːtə', 'ˈwɑːtər'),
+  ('big', 'bɪɡ', 'bɪɡ'),
+  ('large', 'lɑːdʒ', 'lɑːrdʒ'),
+  ('run', 'rʌn', 'rʌn'),
+  ('reserve', 'rɪˈzɜːv', 'rɪˈzɝːv'),
+  ('manage', 'ˈmænɪdʒ', 'ˈmænɪdʒ');
+
+CREATE TABLE other_words (word TEXT, mean TEXT);
+INSERT INTO other_words VALUES
+  ('яблоко', 'APPLE'),
+  ('книга', 'BOOK'),
+  ('книжная полка', 'BOOKSHELF'),
+  ('бронировать', 'RESERVE'),
+  ('дом', 'HOUSE'),
+  ('вода', 'WATER'),
+  ('большой', 'BIG'),
+  ('бежать', 'RUN'),
+  ('бег', 'RUN'),
+  ('управлять', 'MANAGE');
