@@ -49,11 +49,11 @@ public class DownloadDialog extends Dialog {
         downloadButton = findViewById(R.id.download_btn);
         downloadButton.setOnClickListener(v -> {
             downloadButton.setEnabled(false);
-            new DownloadTask().execute();
+            new DatabaseDownload().execute();
         });
     }
 
-    private class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+    private class DatabaseDownload extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
