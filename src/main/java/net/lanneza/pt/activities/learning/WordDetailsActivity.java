@@ -49,7 +49,7 @@ import unnamed.DatabaseHelper;
 import com.google.gson.Gson;
 import unnamed.MeaningCallback;
 import unnamed.WordMeaningTask;
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.SearchFragment;
 import unnamed.SpellCheckFragment;
 import unnamed.ToastUtils;
@@ -95,7 +95,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
         // unmarked and is flipped to 1.
         markButton.setChecked(!isMarked);
         if (!isMarked) {
-            markButton.f();
+            markButton.playAnimation();
         }
         ContentValues values = new ContentValues();
         values.put("marked", !isMarked ? 1:0);
@@ -113,7 +113,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
 
         starButton.setChecked(!isStarred);
         if (!isStarred) {
-            starButton.f();
+            starButton.playAnimation();
         }
         ContentValues values = new ContentValues();
         values.put("starred", !isStarred? 1:0);
@@ -457,7 +457,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             case R.id.common_microphone_button:
                 // Below API 23, the install-time grant is enough, so recognition starts directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionUtils.checkPermission(context,
+                    if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.RECORD_AUDIO) !=
                             PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
