@@ -1,5 +1,5 @@
 -- The dictionary database that DownloadDialog fetches (AppFiles.secondaryDatabaseFile): English words
--- (upper case) with their meaning in the other language, here Russian, phonetics, parts of speech and
+-- (upper case) with their meaning in the other language, here Greek, phonetics, parts of speech and
 -- the other-language words with their English equivalents.
 -- eng.ed is JSON [[type serial, oten serial, ...], ...] and oten.en a JSON array of English words;
 -- both are kept as plain UTF-8 blobs (XorUtils leaves them as they are).
@@ -10,30 +10,30 @@ INSERT INTO type VALUES (1, 'noun'), (2, 'verb'), (3, 'adjective');
 
 CREATE TABLE oten (serial INTEGER, ot TEXT, en BLOB);
 INSERT INTO oten VALUES
-  (1, 'яблоко', CAST('["APPLE"]' AS BLOB)),
-  (2, 'книга', CAST('["BOOK"]' AS BLOB)),
-  (3, 'бронировать', CAST('["BOOK","RESERVE"]' AS BLOB)),
-  (4, 'дом', CAST('["HOUSE","HOME"]' AS BLOB)),
-  (5, 'вода', CAST('["WATER"]' AS BLOB)),
-  (6, 'большой', CAST('["BIG","LARGE"]' AS BLOB)),
-  (7, 'бежать', CAST('["RUN"]' AS BLOB)),
-  (8, 'управлять', CAST('["RUN","MANAGE"]' AS BLOB)),
-  (9, 'бег', CAST('["RUN"]' AS BLOB)),
-  (10, 'книжная полка', CAST('["BOOKSHELF"]' AS BLOB));
+  (1, 'μήλο', CAST('["APPLE"]' AS BLOB)),
+  (2, 'βιβλίο', CAST('["BOOK"]' AS BLOB)),
+  (3, 'κρατώ', CAST('["BOOK","RESERVE"]' AS BLOB)),
+  (4, 'σπίτι', CAST('["HOUSE","HOME"]' AS BLOB)),
+  (5, 'νερό', CAST('["WATER"]' AS BLOB)),
+  (6, 'μεγάλος', CAST('["BIG","LARGE"]' AS BLOB)),
+  (7, 'τρέχω', CAST('["RUN"]' AS BLOB)),
+  (8, 'διευθύνω', CAST('["RUN","MANAGE"]' AS BLOB)),
+  (9, 'τρέξιμο', CAST('["RUN"]' AS BLOB)),
+  (10, 'βιβλιοθήκη', CAST('["BOOKSHELF"]' AS BLOB));
 
 CREATE TABLE eng (word TEXT, mean TEXT, ed BLOB);
 INSERT INTO eng VALUES
-  ('APPLE', 'яблоко', CAST('[[1,1]]' AS BLOB)),
-  ('BOOK', 'книга', CAST('[[1,2],[2,3]]' AS BLOB)),
-  ('BOOKSHELF', 'книжная полка', CAST('[[1,10]]' AS BLOB)),
-  ('HOUSE', 'дом', CAST('[[1,4]]' AS BLOB)),
-  ('HOME', 'дом', CAST('[[1,4]]' AS BLOB)),
-  ('WATER', 'вода', CAST('[[1,5]]' AS BLOB)),
-  ('BIG', 'большой', CAST('[[3,6]]' AS BLOB)),
-  ('LARGE', 'большой', CAST('[[3,6]]' AS BLOB)),
-  ('RUN', 'бежать', CAST('[[2,7,8],[1,9]]' AS BLOB)),
-  ('RESERVE', 'бронировать', CAST('[[2,3]]' AS BLOB)),
-  ('MANAGE', 'управлять', CAST('[[2,8]]' AS BLOB));
+  ('APPLE', 'μήλο', CAST('[[1,1]]' AS BLOB)),
+  ('BOOK', 'βιβλίο', CAST('[[1,2],[2,3]]' AS BLOB)),
+  ('BOOKSHELF', 'βιβλιοθήκη', CAST('[[1,10]]' AS BLOB)),
+  ('HOUSE', 'σπίτι', CAST('[[1,4]]' AS BLOB)),
+  ('HOME', 'σπίτι', CAST('[[1,4]]' AS BLOB)),
+  ('WATER', 'νερό', CAST('[[1,5]]' AS BLOB)),
+  ('BIG', 'μεγάλος', CAST('[[3,6]]' AS BLOB)),
+  ('LARGE', 'μεγάλος', CAST('[[3,6]]' AS BLOB)),
+  ('RUN', 'τρέχω', CAST('[[2,7,8],[1,9]]' AS BLOB)),
+  ('RESERVE', 'κρατώ', CAST('[[2,3]]' AS BLOB)),
+  ('MANAGE', 'διευθύνω', CAST('[[2,8]]' AS BLOB));
 
 CREATE TABLE phonetic (word TEXT, uk TEXT, us TEXT);
 INSERT INTO phonetic VALUES
@@ -51,13 +51,13 @@ INSERT INTO phonetic VALUES
 
 CREATE TABLE other_words (word TEXT, mean TEXT);
 INSERT INTO other_words VALUES
-  ('яблоко', 'APPLE'),
-  ('книга', 'BOOK'),
-  ('книжная полка', 'BOOKSHELF'),
-  ('бронировать', 'RESERVE'),
-  ('дом', 'HOUSE'),
-  ('вода', 'WATER'),
-  ('большой', 'BIG'),
-  ('бежать', 'RUN'),
-  ('бег', 'RUN'),
-  ('управлять', 'MANAGE');
+  ('μήλο', 'APPLE'),
+  ('βιβλίο', 'BOOK'),
+  ('βιβλιοθήκη', 'BOOKSHELF'),
+  ('κρατώ', 'RESERVE'),
+  ('σπίτι', 'HOUSE'),
+  ('νερό', 'WATER'),
+  ('μεγάλος', 'BIG'),
+  ('τρέχω', 'RUN'),
+  ('τρέξιμο', 'RUN'),
+  ('διευθύνω', 'MANAGE');

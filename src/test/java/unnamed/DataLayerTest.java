@@ -109,12 +109,12 @@ public class DataLayerTest {
     public void searchListsWordsStartingWithTheTextInTheLanguageFound() throws InterruptedException {
         ensureDatabases();
         List<Object> english = search("boo", WordState.ENGLISH);
-        assertEquals("book=книга, bookshelf=книжная полка", words(english.get(1)));
+        assertEquals("book=βιβλίο, bookshelf=βιβλιοθήκη", words(english.get(1)));
         assertEquals(WordState.ENGLISH, english.get(2));
 
         // other-language text typed while English is the source is found in the other language
-        List<Object> other = search("кни", WordState.ENGLISH);
-        assertEquals("книга=book, книжная полка=bookshelf", words(other.get(1)));
+        List<Object> other = search("βιβλ", WordState.ENGLISH);
+        assertEquals("βιβλίο=book, βιβλιοθήκη=bookshelf", words(other.get(1)));
         assertEquals(WordState.OTHER, other.get(2));
 
         List<Object> none = search("qqq", WordState.OTHER);
@@ -133,27 +133,27 @@ public class DataLayerTest {
         ensureDatabases();
         MeaningModel book = meaning("BOOK", true);
         assertEquals("book", book.getWord().toLowerCase(Locale.ROOT));
-        assertEquals("книга", book.getMean());
+        assertEquals("βιβλίο", book.getMean());
         assertEquals("bʊk", book.getUkPhonetic());
         assertEquals("bʊk", book.getUsPhonetic());
         assertEquals(2, book.getOtherMeanList().size());
         assertEquals("noun", book.getOtherMeanList().get(0).getType());
         assertEquals("verb", book.getOtherMeanList().get(1).getType());
         OtherMean reserve = book.getOtherMeanList().get(1).getOtherEnglishWordList().get(0);
-        assertEquals("бронировать", reserve.getMean());
+        assertEquals("κρατώ", reserve.getMean());
         assertEquals("[\"book\",\"reserve\"]", reserve.getEnglishMeanList());
     }
 
     @Test
     public void otherWordListsItsEnglishEquivalentsFirstOneFirst() throws InterruptedException {
         ensureDatabases();
-        MeaningModel home = meaning("дом", false);
+        MeaningModel home = meaning("σπίτι", false);
         List<String> equivalents = new ArrayList<>();
         for (String word : home.getEnglishMeanList()) equivalents.add(word.toLowerCase(Locale.ROOT));
         assertEquals(Arrays.asList("house", "home"), equivalents);
         // the rest of the model is the first equivalent's
         assertEquals("haʊs", home.getUkPhonetic());
-        assertEquals("дом", home.getMean());
+        assertEquals("σπίτι", home.getMean());
     }
 
     @Test
@@ -241,7 +241,7 @@ public class DataLayerTest {
 
     @Test
     public void translateGoesWordByWordBothWays() throws InterruptedException {
-        assertEquals("большой дом", translate("big house", "en", "ru"));
-        assertEquals("house water", translate("дом вода", "ru", "en"));
+        assertEquals("μεγάλος σπίτι", translate("big house", "en", "el"));
+        assertEquals("house water", translate("σπίτι νερό", "el", "en"));
     }
 }
