@@ -47,8 +47,8 @@ public class WordPagerAdapter extends PagerAdapter {
     private PronunciationListener listener;
 
     public interface PronunciationListener {
-        void onUkClick(String word);
-        void onUsClick(String word);
+        void onBritishPronunciation(String word);
+        void onAmericanPronunciation(String word);
     }
 
     public WordPagerAdapter(Context context) {
@@ -203,7 +203,7 @@ public class WordPagerAdapter extends PagerAdapter {
         }, "common_words").execute();
     }
 
-    public void setSelectionListener(PronunciationListener listener) {
+    public void setPronunciationListener(PronunciationListener listener) {
         this.listener = listener;
     }
 
@@ -278,7 +278,7 @@ public class WordPagerAdapter extends PagerAdapter {
                     if (listener != null) {
                         // The slot is read at click time, so the word sent is whatever the slot
                         // holds then.
-                        listener.onUsClick(slideWords[position].getWord());
+                        listener.onAmericanPronunciation(slideWords[position].getWord());
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class WordPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onUkClick(slideWords[position].getWord());
+                        listener.onBritishPronunciation(slideWords[position].getWord());
                     }
                 }
             });

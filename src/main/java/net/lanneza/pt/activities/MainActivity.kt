@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(),
             return
         }
         backPressedOnce = true
-        val snackbar = Snackbar.make(findViewById<View>(R.id.fragment_container), getString(R.string.twice_back_to_exit), Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.fragment_container)!!, getString(R.string.twice_back_to_exit), Snackbar.LENGTH_SHORT)
         snackbar.show()
 
         val message = getString(R.string.twice_back_to_exit)
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setSpellCheckVisibleView(visibility: Boolean) {
-        val container = findViewById<View>(R.id.spell_checker_holder)
+        val container = findViewById<View>(R.id.spell_checker_holder)!!
         container.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
@@ -251,7 +251,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun showSnackbar(content: String) {
-        val snackbar = Snackbar.make(findViewById(android.R.id.content), content, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, content, Snackbar.LENGTH_SHORT)
         snackbar.show()
     }
 
@@ -446,6 +446,7 @@ class MainActivity : AppCompatActivity(),
                     if (searchView.sourceLanguageCode != LanguageSettings.instance.otherCode())
                         searchView.A0()
                 }
+                else -> {}
             }
             // An empty result list starts a spell check. Any result list hides the suggestions
             // view.
@@ -514,7 +515,7 @@ class MainActivity : AppCompatActivity(),
             val resultFragment: ResultFragment? = supportFragmentManager.findFragmentByTag(ResultFragment.TAG) as ResultFragment?
 
             if (resultFragment != null && resultFragment.isViewReady) {
-                resultFragment.showResult(query.toLowerCase(), resultState)
+                resultFragment.showResult(query.lowercase(), resultState)
             } else {
                 val newResultFragment = ResultFragment()
                 val arguments = Bundle()
@@ -598,7 +599,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setUpNavigationDrawer() {
-        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
         val toogle = ActionBarDrawerToggle(this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawerLayout.addDrawerListener(toogle)
         toogle.syncState()
@@ -616,7 +617,7 @@ class MainActivity : AppCompatActivity(),
             override fun onDrawerClosed(drawerView: View) {
             }
         })
-        val navigationView = findViewById<NavigationView>(R.id.nav_view)
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)!!
         // The drawer menu is cleared and inflated again, so it includes the remove-ads item only
         // while that purchase is still possible.
         navigationView.menu.clear()
@@ -656,7 +657,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
 
-        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
         drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
@@ -929,7 +930,7 @@ class MainActivity : AppCompatActivity(),
     override fun onBackPressed() {
         spellCheckVisible = false
         setSpellCheckVisibleView(false)
-        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)!!
         // The order matters: the open drawer closes first, then search mode ends, then a non-home
         // page goes back, and only the home page uses the exit prompt.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
