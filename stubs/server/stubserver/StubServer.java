@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -40,8 +41,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for every server the app talks to: its own hosts (learning media, version, database
  * download, translate, word meanings), the dictionary-entries API, the wiki API, online speech and video
- * thumbnails. One program on 127.0.0.1, http on port 80 and https on 443 with the build's keystore
- * (target/stub.jks); stubs/hosts points the host names here. Every answer is computed from the data
+ * thumbnails. One program on the address that stubs/hosts gives the host names (127.0.0.1), http on
+ * port 80 and https on 443 with the build's keystore (target/stub.jks). Every answer is computed from the data
  * in stubs/data: the two dictionary databases are built from its SQL, the media feed from
  * media.json, and images and sound are plain generated placeholders.
  */
@@ -72,8 +73,10 @@ public final class StubServer {
         if (System.getProperty("stubserver.started") != null) return;
         try {
             StubServer server = new StubServer(new File("stubs/data"));
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            // the address stubs/hosts gives the host names (127.0.0.1)
+            InetAddress address = InetAddress.getByName(MEDIA_HOSTS.get(0));
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File("target/stub.jks"))));
             for (HttpServer each : new HttpServer[]{http, https}) {
                 each.createContext("/", server::handle);

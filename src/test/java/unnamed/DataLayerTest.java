@@ -1,10 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -16,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.lanneza.pt.R;
+import net.lanneza.pt.Device;
 import net.lanneza.pt.WordState;
 import net.lanneza.pt.api.modle.AppVersion;
 import net.lanneza.pt.api.modle.ILearnResponse;
@@ -50,48 +48,29 @@ public class DataLayerTest {
         DatabaseHelper.resetInstance();
     }
 
-    /** Idles the main looper until a background result has arrived (at most 10 s). */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
+    private static <T> T await(AtomicReference<T> result) {
+        return Device.await(result);
     }
 
-    /** What MainActivity does when the databases are missing: the folder, then the dialog's download. */
-    private boolean download() throws InterruptedException {
-        new File(AppFiles.databaseDirectory).mkdir();
-        AtomicReference<Boolean> success = new AtomicReference<>();
-        DownloadDialog dialog = new DownloadDialog(activity, success::set);
-        dialog.show();
-        dialog.findViewById(R.id.download_btn).performClick();
-        await(success);
-        assertFalse(dialog.isShowing());
-        return success.get();
-    }
-
-    private void ensureDatabases() throws InterruptedException {
-        if (!new File(AppFiles.databaseFile).exists() || !new File(AppFiles.secondaryDatabaseFile).exists()) {
-            assertTrue(download());
-        }
+    private static void ensureDatabases() {
+        Device.ensureDatabases();
     }
 
     @Test
-    public void downloadDialogPutsBothDatabasesInPlace() throws InterruptedException {
+    public void downloadDialogPutsBothDatabasesInPlace() {
         String[] paths = {AppFiles.databaseFile, AppFiles.secondaryDatabaseFile};
         for (String path : paths) new File(path).delete();
         new File(AppFiles.databaseDirectory).mkdir();
         // a helper opened before the download holds empty files; the new ones must replace them
         assertEquals(0, DatabaseHelper.getInstance().getPrimaryDb().getVersion());
-        assertTrue(download());
+        assertTrue(Device.download(activity));
         for (String path : paths) {
             assertTrue(path, new File(path).length() >= 100000);
         }
         assertEquals(1, DatabaseHelper.getInstance().getPrimaryDb().getVersion());
     }
 
-    private List<Object> search(String text, WordState language) throws InterruptedException {
+    private List<Object> search(String text, WordState language) {
         AtomicReference<List<Object>> result = new AtomicReference<>();
         new SearchTask(text, language, (query, words, state) -> result.set(Arrays.asList(query, words, state))).execute();
         return await(result);
@@ -106,7 +85,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void searchListsWordsStartingWithTheTextInTheLanguageFound() throws InterruptedException {
+    public void searchListsWordsStartingWithTheTextInTheLanguageFound() {
         ensureDatabases();
         List<Object> english = search("boo", WordState.ENGLISH);
         assertEquals("book=βιβλίο, bookshelf=βιβλιοθήκη", words(english.get(1)));
@@ -122,14 +101,14 @@ public class DataLayerTest {
         assertEquals(WordState.NOT_FOUND, none.get(2));
     }
 
-    private MeaningModel meaning(String word, boolean english) throws InterruptedException {
+    private MeaningModel meaning(String word, boolean english) {
         AtomicReference<MeaningModel> result = new AtomicReference<>();
         new MeaningLoadTask(word, english, result::set).execute();
         return await(result);
     }
 
     @Test
-    public void englishWordHasMeaningPhoneticsAndThesaurusByPartOfSpeech() throws InterruptedException {
+    public void englishWordHasMeaningPhoneticsAndThesaurusByPartOfSpeech() {
         ensureDatabases();
         MeaningModel book = meaning("BOOK", true);
         assertEquals("book", book.getWord().toLowerCase(Locale.ROOT));
@@ -145,7 +124,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void otherWordListsItsEnglishEquivalentsFirstOneFirst() throws InterruptedException {
+    public void otherWordListsItsEnglishEquivalentsFirstOneFirst() {
         ensureDatabases();
         MeaningModel home = meaning("σπίτι", false);
         List<String> equivalents = new ArrayList<>();
@@ -157,7 +136,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void randomWordIsOneRowOfTheLearningTable() throws InterruptedException {
+    public void randomWordIsOneRowOfTheLearningTable() {
         ensureDatabases();
         AtomicReference<LearningWord> result = new AtomicReference<>();
         new RandomWordTask(result::set, "phrasal_verbs_full_list").execute();
@@ -168,7 +147,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void categoryLoaderReadsTheWholeTable() throws InterruptedException {
+    public void categoryLoaderReadsTheWholeTable() {
         ensureDatabases();
         AtomicReference<ArrayList<LearningWord>> result = new AtomicReference<>();
         new CategoryWordsLoader(activity, "slangs_full_list", result::set).execute();
@@ -179,7 +158,7 @@ public class DataLayerTest {
         assertEquals(Arrays.asList("cool 0 0 5", "hang out 0 1 4", "chill 1 0 2"), rows);
     }
 
-    private ILearnResponse fetch(boolean first, String categoryOrUrl) throws InterruptedException {
+    private ILearnResponse fetch(boolean first, String categoryOrUrl) {
         AtomicReference<Object> result = new AtomicReference<>();
         LearnRepository repository = new LearnRepository(new MediaRepository.LearnCallback() {
             @Override
@@ -198,7 +177,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void mediaPagerFollowsNextToTheLastPage() throws InterruptedException {
+    public void mediaPagerFollowsNextToTheLastPage() {
         ILearnResponse first = fetch(true, "DATE");
         assertEquals(8, first.getCount());
         assertEquals(5, first.getLearningMediaList().size());
@@ -210,7 +189,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void versionCheckReportsOnTheMainThread() throws InterruptedException {
+    public void versionCheckReportsOnTheMainThread() {
         AtomicReference<AppVersion> result = new AtomicReference<>();
         AtomicReference<Boolean> onMainThread = new AtomicReference<>();
         new VersionChecker(version -> {
@@ -223,7 +202,7 @@ public class DataLayerTest {
         assertTrue(onMainThread.get());
     }
 
-    private String translate(String text, String source, String destination) throws InterruptedException {
+    private String translate(String text, String source, String destination) {
         AtomicReference<String> result = new AtomicReference<>();
         new TranslateRequest(new MediaRepository.Callback() {
             @Override
@@ -240,7 +219,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void translateGoesWordByWordBothWays() throws InterruptedException {
+    public void translateGoesWordByWordBothWays() {
         assertEquals("μεγάλος σπίτι", translate("big house", "en", "el"));
         assertEquals("house water", translate("σπίτι νερό", "el", "en"));
     }

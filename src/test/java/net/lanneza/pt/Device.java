@@ -1,0 +1,89 @@
+package net.lanneza.pt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import net.lanneza.pt.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+import unnamed.AppFiles;
+import unnamed.DatabaseHelper;
+import unnamed.DownloadDialog;
+
+/**
+ * What the tests need of a device: the network (the stub server), the databases that MainActivity
+ * downloads on a first start, and a main looper that runs while background work finishes.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Runs the main looper until the condition holds, while background threads work (at most 10 s). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for a background result delivered on the main looper. */
+    public static <T> T await(AtomicReference<T> result) {
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper's clock forward, a tenth of a second at a time. */
+    public static void idleFor(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The download MainActivity starts when the databases are missing: its dialog, Download tapped. */
+    public static boolean download(Activity activity) {
+        new File(AppFiles.databaseDirectory).mkdir();
+        AtomicReference<Boolean> success = new AtomicReference<>();
+        DownloadDialog dialog = new DownloadDialog(activity, success::set);
+        dialog.show();
+        dialog.findViewById(R.id.download_btn).performClick();
+        return await(success);
+    }
+
+    /**
+     * The stub server up and both databases in place (downloaded once per test JVM; the files stay
+     * where AppFiles put them), with a fresh DatabaseHelper on them.
+     */
+    public static void ensureDatabases() {
+        StubServer.start();
+        if (!new File(AppFiles.databaseFile).exists() || !new File(AppFiles.secondaryDatabaseFile).exists()) {
+            assertTrue(download(Robolectric.buildActivity(Activity.class).setup().get()));
+        }
+        DatabaseHelper.resetInstance();
+    }
+
+    /** MainActivity launched with the databases in place, after its first resume has settled. */
+    public static ActivityController<MainActivity> launchMain(Intent intent) {
+        ensureDatabases();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idleFor(1000);
+        return controller;
+    }
+}
