@@ -382,12 +382,13 @@ public class MediaPageFragment extends Fragment {
         }
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        // Pull to refresh and retry both reload the first page through the skill loader with
-        // currentFilter.
+        // Pull to refresh reloads the first page of currentFilter; retry reloads it through the
+        // skill loader.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadSkillMedia(false);
+                if(currentFilter.equals("FAVOURITE")) loadFavourites(false);
+                else loadSkillMedia(false);
             }
         });
 
