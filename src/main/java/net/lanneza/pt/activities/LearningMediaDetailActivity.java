@@ -75,6 +75,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                     private ImageButton podcastButton;
                     private SeekBar podcastSeekBar;
                     private MediaPlayer mediaPlayer;
+                    private Runnable playbackFollower;
                     private TextView fullTimeView;
                     private TextView curTimeView;
                     private ProgressBar podcastProgressBar;
@@ -381,14 +382,11 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                 // "75 : 00".
                 fullTimeView.setText(String.format("%02d : %02d", TimeUnit.MILLISECONDS.toMinutes(mediaDuration), TimeUnit.MILLISECONDS.toSeconds(mediaDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaDuration))));
 
-                new Thread(new Runnable() {
-                    //--- Create a new thread ---
+                playbackFollower = new Runnable() {
+                    //--- Run on a new thread at each start of playback ---
                     @Override
                     public void run() {
-                        // The loop ends as soon as playback pauses or finishes, so each onPrepared
-                        // starts exactly one polling thread; resuming after a pause does not
-                        // restart it, and the bar and time label stop moving until the player is
-                        // prepared again.
+                        // The loop ends as soon as playback pauses or finishes.
                         while (preparedPlayer.isPlaying() && preparedPlayer.getCurrentPosition() < preparedPlayer.getDuration()) {
                             //--- Grab the current position ---
                             final int curPos = preparedPlayer.getCurrentPosition();
@@ -415,7 +413,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
                     }
 
-                }).start();
+                };
 
             }
 
@@ -463,6 +461,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                     } else {
 
                         mediaPlayer.start();
+                        new Thread(playbackFollower).start();
                         podcastButton.setImageResource(R.drawable.pause_btn);
 
                     }
@@ -631,6 +630,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         // the screen returns once the audio is prepared.
         if (isPodcastPrepared) {
             mediaPlayer.start();
+            new Thread(playbackFollower).start();
             podcastButton.setImageResource(R.drawable.pause_btn);
         }
 
@@ -680,6 +680,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
             // paused, onResume starts it instead through isPodcastPrepared.
             if (isResumed) {
                 mediaPlayer.start();
+                new Thread(playbackFollower).start();
                 podcastButton.setImageResource(R.drawable.pause_btn);
             }
 
