@@ -154,6 +154,8 @@ public final class StubServer {
     }
 
     private Reply answer(String host, String path, String rawQuery) throws Exception {
+        // a test takes the device off the network with this property (Device.offline)
+        if (System.getProperty("stubserver.offline") != null) return new Reply(503, "text/plain", new byte[0]);
         Map<String, String> query = query(rawQuery);
         switch (host + path) {
             case "learning.example/i_learn/":

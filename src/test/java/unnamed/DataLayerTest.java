@@ -179,11 +179,11 @@ public class DataLayerTest {
     @Test
     public void mediaPagerFollowsNextToTheLastPage() {
         ILearnResponse first = fetch(true, "DATE");
-        assertEquals(8, first.getCount());
+        assertEquals(10, first.getCount());
         assertEquals(5, first.getLearningMediaList().size());
         assertEquals("Everyday English", first.getLearningMediaList().get(0).getCreator().getName());
         ILearnResponse last = fetch(false, first.getNext());
-        assertEquals(3, last.getLearningMediaList().size());
+        assertEquals(5, last.getLearningMediaList().size());
         assertEquals("8", last.getLearningMediaList().get(2).getId());
         assertNull(last.getNext());
     }

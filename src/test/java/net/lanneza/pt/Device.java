@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
@@ -14,8 +17,12 @@ import java.util.function.BooleanSupplier;
 
 import net.lanneza.pt.activities.MainActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 import unnamed.AppFiles;
@@ -57,6 +64,16 @@ public final class Device {
         }
     }
 
+    /** Takes the device off the network (no active network, no server answers) or back on. */
+    public static void offline(boolean offline) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(offline ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        if (offline) System.setProperty("stubserver.offline", "true");
+        else System.clearProperty("stubserver.offline");
+    }
+
     /** The download MainActivity starts when the databases are missing: its dialog, Download tapped. */
     public static boolean download(Activity activity) {
         new File(AppFiles.databaseDirectory).mkdir();
@@ -77,6 +94,8 @@ public final class Device {
             assertTrue(download(Robolectric.buildActivity(Activity.class).setup().get()));
         }
         DatabaseHelper.resetInstance();
+        // the content provider that Android creates at the app's start and Robolectric does not
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** MainActivity launched with the databases in place, after its first resume has settled. */
