@@ -1,6 +1,7 @@
 package net.arlib.floatingsearchview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +25,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import java.util.Collections;
 import java.util.List;
 
+import net.lanneza.pt.R;
+
 import unnamed.SearchSuggestion;
+import unnamed.WordItem;
 
 /**
  * Stand-in for the app's fork of a floating search bar library. A bar holds the left action (a
@@ -135,6 +139,12 @@ public class FloatingSearchView extends LinearLayout {
             return true;
         });
         input.setOnFocusChangeListener((v, hasFocus) -> setFocused(hasFocus));
+
+        // the layout names the menu the bar shows from the start
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FloatingSearchView);
+        int menuRes = attributes.getResourceId(R.styleable.FloatingSearchView_floatingSearch_menu, 0);
+        attributes.recycle();
+        if (menuRes != 0) i0(menuRes);
     }
 
     public String getQuery() {
@@ -186,11 +196,15 @@ public class FloatingSearchView extends LinearLayout {
         setFocused(false);
     }
 
-    /** Shows these suggestions in place of the ones shown; an empty list hides the list. */
+    /**
+     * Shows these suggestions in place of the ones shown, a word with a meaning on a second line;
+     * an empty list hides the list.
+     */
     public void y0(List<? extends SearchSuggestion> suggestions) {
         suggestionList.removeAllViews();
         for (final SearchSuggestion suggestion : suggestions) {
-            TextView row = button(getContext(), suggestion.getWord());
+            String mean = suggestion instanceof WordItem ? ((WordItem) suggestion).getMean() : null;
+            TextView row = button(getContext(), mean == null ? suggestion.getWord() : suggestion.getWord() + "\n" + mean);
             row.setGravity(Gravity.START);
             row.setOnClickListener(v -> {
                 if (searchListener != null) searchListener.b(suggestion);
