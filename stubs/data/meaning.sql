@@ -33,7 +33,8 @@ INSERT INTO eng VALUES
   ('LARGE', 'μεγάλος', CAST('[[3,6]]' AS BLOB)),
   ('RUN', 'τρέχω', CAST('[[2,7,8],[1,9]]' AS BLOB)),
   ('RESERVE', 'κρατώ', CAST('[[2,3]]' AS BLOB)),
-  ('MANAGE', 'διευθύνω', CAST('[[2,8]]' AS BLOB));
+  ('MANAGE', 'διευθύνω', CAST('[[2,8]]' AS BLOB)),
+  ('TAKE OFF', 'απογειώνομαι', NULL);
 
 CREATE TABLE phonetic (word TEXT, uk TEXT, us TEXT);
 INSERT INTO phonetic VALUES
