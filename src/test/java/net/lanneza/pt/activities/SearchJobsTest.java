@@ -90,14 +90,13 @@ public class SearchJobsTest {
         assertEquals("en", bar().getDestinationLanguageCode());
 
         type("bokk");
-        assertTrue(Device.await(() -> suggestions().isEmpty()));
-        // Robolectric has no spell checker service: its answer reaches the session's listener as the framework's would
-        main.onGetSentenceSuggestions(new SentenceSuggestionsInfo[]{new SentenceSuggestionsInfo(
-                new SuggestionsInfo[]{new SuggestionsInfo(SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, new String[]{"book", "books"})},
-                new int[]{0}, new int[]{4})});
+        spellCheckerSuggests("book", "books");
         View didYouMean = main.findViewById(R.id.spell_checker_holder);
-        Device.idleFor(300);
         assertEquals(asList("Did you mean:", "book", "books"), texts(didYouMean));
+        type("boo");
+        assertTrue(Device.await(() -> !didYouMean.isShown()));
+        type("bokk");
+        spellCheckerSuggests("book", "books");
         tap(didYouMean, "book");
         awaitPage("THESAURUS");
         assertEquals("book", text(R.id.english_to_other_tilte));
@@ -335,6 +334,15 @@ public class SearchJobsTest {
         relaunch(more);
         awaitPage("βιβλίο");
         assertEquals("book", text(R.id.english_to_other_tilte));
+    }
+
+    /** Robolectric has no spell checker service: its answer reaches the session's listener as the framework's would. */
+    private void spellCheckerSuggests(String... words) {
+        assertTrue(Device.await(() -> suggestions().isEmpty()));
+        main.onGetSentenceSuggestions(new SentenceSuggestionsInfo[]{new SentenceSuggestionsInfo(
+                new SuggestionsInfo[]{new SuggestionsInfo(SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, words)},
+                new int[]{0}, new int[]{4})});
+        Device.idleFor(300);
     }
 
     private void launch(Intent intent) {
