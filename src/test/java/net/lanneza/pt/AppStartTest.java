@@ -1,6 +1,7 @@
 package net.lanneza.pt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -46,10 +47,8 @@ public class AppStartTest {
         MainActivity main = controller.get();
         ViewPager slider = main.findViewById(R.id.view_pager);
         assertEquals(5, slider.getAdapter().getCount());
-        TextView firstWord = slider.getChildAt(0).findViewById(R.id.word_txt);
-        Device.await(() -> firstWord.getText().length() > 0);
-        assertEquals(true, Arrays.asList("apple", "book", "house", "water", "big", "run")
-                .contains(firstWord.getText().toString().toLowerCase()));
+        // the pages are made again when their words arrive, so they are looked up each time
+        assertTrue(Device.await(() -> showsCommonWord(slider)));
 
         RecyclerView cards = main.findViewById(R.id.home_page_list);
         List<String> titles = new ArrayList<>();
@@ -58,5 +57,14 @@ public class AppStartTest {
         }
         assertEquals(Arrays.asList("ESSENTIAL WORDS", "IDIOMS", "PHRASAL VERB", "SLANGS", "PROVERBS"), titles);
         controller.pause().stop().destroy();
+    }
+
+    private static boolean showsCommonWord(ViewPager slider) {
+        List<String> commonWords = Arrays.asList("apple", "book", "house", "water", "big", "run");
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            TextView word = slider.getChildAt(i).findViewById(R.id.word_txt);
+            if (commonWords.contains(word.getText().toString().toLowerCase())) return true;
+        }
+        return false;
     }
 }
