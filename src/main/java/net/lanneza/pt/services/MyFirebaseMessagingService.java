@@ -102,6 +102,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setLightColor(Color.RED);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            // From Oreo the channel's sound is played, not the builder's.
+            channel.setSound(Uri.parse("android.resource://"+getPackageName()+"/2131820544"), null);
             // Creating a channel that already exists does not change its importance or sound, so
             // later edits here do not reach installed apps.
             notificationManager.createNotificationChannel(channel);
@@ -207,6 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setLightColor(Color.RED);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            channel.setSound(Uri.parse("android.resource://"+getPackageName()+"/2131820544"), null);
             notificationManager.createNotificationChannel(channel);
         }
 
