@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.varunest.sparkbutton.SparkButton;
@@ -50,7 +49,6 @@ import com.google.gson.Gson;
 import unnamed.MeaningCallback;
 import unnamed.WordMeaningTask;
 import androidx.core.content.ContextCompat;
-import unnamed.SearchFragment;
 import unnamed.SpellCheckFragment;
 import unnamed.ToastUtils;
 
@@ -122,17 +120,12 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Without a connection, a SearchFragment is pushed onto the back stack instead of starting
-     * recognition. onReadyForSpeech later pops the top back-stack entry before it adds the
-     * spell-check fragment.
+     * Without a connection, a toast says so instead of starting recognition. onReadyForSpeech
+     * later pops the top back-stack entry before it adds the spell-check fragment.
      */
     public void startSpeechRecognition() {
         if (!AppUtils.isConnected(context)) {
-            FragmentTransaction ft =  getSupportFragmentManager().beginTransaction();
-            Fragment fragment = new SearchFragment();
-            ft.add(android.R.id.content, fragment);
-            ft.addToBackStack(null);
-            ft.commit();
+            ToastUtils.makeErrorText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
             SpeechListener listener = new SpeechListener();
             speechRecognizer =

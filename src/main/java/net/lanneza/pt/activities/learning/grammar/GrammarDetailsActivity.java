@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
     private LearningWord learningWord;
     private Context context;
     private WebView webView;
+    private String description;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +105,6 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
     }
 
     private class LoadDescriptionTask extends android.os.AsyncTask<String, Void, String> {
-
-        private String description;
 
         private String queryDescription(String word) {
             if (word.contains("'"))
@@ -214,9 +214,8 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.share_btn:
-                // Shares the word together with the WebView's toString(), not the HTML description
-                // text.
-                AppUtils.shareText(context, learningWord.getWord(), webView.toString());
+                // Shares the word together with the description's text.
+                AppUtils.shareText(context, learningWord.getWord(), Html.fromHtml(description).toString());
                 break;
             case R.id.importance_view:
                 new ImportanceDialog(context, R.style.Dialog, learningWord.getImportance(), new ImportanceDialog.ImportanceListener() {
@@ -233,9 +232,8 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
                 toggleStarred();
                 break;
             case R.id.copy_btn:
-                // Copies the word together with the WebView's toString(), not the description
-                // text.
-                AppUtils.copyText(context, learningWord.getWord(), webView.toString());
+                // Copies the word together with the description's text.
+                AppUtils.copyText(context, learningWord.getWord(), Html.fromHtml(description).toString());
                 break;
         }
     }

@@ -510,9 +510,8 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("search_list_key", allWords);
                 int detailsState = 2;
-                // Mapping here is the reverse of openWordDetails: the full list passes 3 and a
-                // category passes 2.
-                if (categoryId == 0) {
+                // Same mapping as openWordDetails: the full list passes 2 and a category passes 3.
+                if (categoryId != 0) {
                     detailsState = 3;
                 }
                 bundle.putInt("learning_state_bundle_key", detailsState);
