@@ -171,8 +171,9 @@ public final class StubServer {
                 return page(host + path, rawQuery, query, media -> ids.contains(string(media, "id")));
             case "api.example/app/version/":
                 Map<String, Object> version = new HashMap<>();
-                version.put("appVersion", data.get("appVersion").getAsLong());
-                version.put("databaseVersion", dictionary.databaseVersion());
+                // a test may publish newer versions for its run (system properties, seen by every sandbox)
+                version.put("appVersion", Long.getLong("stubserver.appVersion", data.get("appVersion").getAsLong()));
+                version.put("databaseVersion", Long.getLong("stubserver.databaseVersion", dictionary.databaseVersion()));
                 return json(version);
             case "api.example/translate/":
                 Map<String, String> translation = new HashMap<>();

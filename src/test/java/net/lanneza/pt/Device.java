@@ -14,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import net.lanneza.pt.activities.MainActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -68,12 +70,13 @@ public final class Device {
     }
 
     /**
-     * The stub server up and both databases in place (downloaded once per test JVM; the files stay
-     * where AppFiles put them), with a fresh DatabaseHelper on them.
+     * The stub server up and both databases in place (downloaded once per test JVM, or again when
+     * a test left them missing or empty; the files stay where AppFiles put them), with a fresh
+     * DatabaseHelper on them.
      */
     public static void ensureDatabases() {
         StubServer.start();
-        if (!new File(AppFiles.databaseFile).exists() || !new File(AppFiles.secondaryDatabaseFile).exists()) {
+        if (new File(AppFiles.databaseFile).length() < 100000 || new File(AppFiles.secondaryDatabaseFile).length() < 100000) {
             assertTrue(download(Robolectric.buildActivity(Activity.class).setup().get()));
         }
         DatabaseHelper.resetInstance();
@@ -82,6 +85,8 @@ public final class Device {
     /** MainActivity launched with the databases in place, after its first resume has settled. */
     public static ActivityController<MainActivity> launchMain(Intent intent) {
         ensureDatabases();
+        // a device creates the manifest's providers before the app runs (Picasso's gives it the context)
+        Robolectric.setupContentProvider(PicassoProvider.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idleFor(1000);
         return controller;

@@ -143,9 +143,20 @@ class MainActivity : AppCompatActivity(),
         val listener = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // When setup succeeds, the purchase flow starts only if nonchangeable is false. A
-                // true value, passed on startup, only restores ownership from the purchase query
-                // below.
+                // true value, passed on startup, only restores ownership from the purchase query.
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    // queryPurchases reads the purchases the billing library already holds, once
+                    // the client is ready. Owning the remove-ads SKU turns ads off.
+                    val purchaseResult = billingClient!!.queryPurchases(BillingClient.SkuType.INAPP)
+                    val purchaseList = purchaseResult.purchasesList
+                    if (purchaseList != null) {
+                        for (purchase in purchaseList) {
+                            if (purchase.sku == getString(R.string.remove_ad_id)
+                                    && !AppPreferences.getInstance(App.appContext).setCanShowAds(false)) {
+                                AppPreferences.getInstance(App.appContext).setCanShowAds(false)
+                            }
+                        }
+                    }
                     if (!nonchangeable)
                         launchPurchaseFlow()
                 } else if (billingResult.responseCode != BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED)
@@ -161,18 +172,6 @@ class MainActivity : AppCompatActivity(),
             override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
             }
 
-        }
-        // queryPurchases reads the purchases the billing library already holds. Owning the
-        // remove-ads SKU turns ads off.
-        val purchaseResult = billingClient!!.queryPurchases(BillingClient.SkuType.INAPP)
-        val purchaseList = purchaseResult.purchasesList
-        if (purchaseList != null) {
-            for (purchase in purchaseList) {
-                if (purchase.sku == getString(R.string.remove_ad_id)
-                        && !AppPreferences.getInstance(App.appContext).setCanShowAds(false)) {
-                    AppPreferences.getInstance(App.appContext).setCanShowAds(false)
-                }
-            }
         }
     }
 
