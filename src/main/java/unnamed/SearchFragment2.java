@@ -72,7 +72,6 @@ public class SearchFragment2 extends Fragment {
         intent.putExtra("search_word_bundle_key", selectedWord);
 
         context.startActivity(intent);
-        startActivity(intent);
     }
 
     @Override
@@ -148,6 +147,7 @@ public class SearchFragment2 extends Fragment {
                         // An empty query matches nothing, so clearing the field empties the list.
                         if (editable.length() > 0 && s.startsWith(searchWord)) {
                             matchingWords.add(word);
+                            break;
                         }
                     }
                 }
