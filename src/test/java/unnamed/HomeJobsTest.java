@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Message;
@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -131,7 +132,7 @@ public class HomeJobsTest {
     }
 
     /** Waits for the slider's timer (4 s, real time) to post its next tick, runs what comes first, then the tick. */
-    private static void nextTick() throws ReflectiveOperationException {
+    private static void nextTick() throws Exception {
         Looper looper = Looper.getMainLooper();
         // the queue's next message (Robolectric's paused looper doesn't show it)
         Field messages = MessageQueue.class.getDeclaredField("mMessages");
@@ -142,11 +143,7 @@ public class HomeJobsTest {
                 head = (Message) messages.get(looper.getQueue());
             }
             if (head == null || head.getWhen() > SystemClock.uptimeMillis()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
-                }
+                Thread.sleep(10);
                 continue;
             }
             boolean tick = head.getCallback() != null
@@ -177,16 +174,16 @@ public class HomeJobsTest {
         }
     }
 
-    /** The dot the page indicator fills (its colour at full strength). */
+    /** The dot the page indicator fills (in the primary colour at full strength). */
     private int filledDot() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888));
         main.findViewById(R.id.indicator).draw(canvas);
         ShadowCanvas drawn = Shadow.extract(canvas);
-        int dots = -1;
+        int dot = -1;
         for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
-            Paint paint = drawn.getDrawnCircle(i).paint;
-            if (paint.getColor() == 0xFFFFFFFF) dots++;
-            else if (paint.getAlpha() == 255) return dots;
+            int color = drawn.getDrawnCircle(i).paint.getColor();
+            if (color == Color.WHITE) dot++;
+            else if (color == ContextCompat.getColor(main, R.color.colorPrimary)) return dot;
         }
         return -1;
     }
@@ -210,7 +207,7 @@ public class HomeJobsTest {
         long[] times = {preferences.getDailyWordChangeTime(), preferences.getWeeklyPhrasalVerbChangeTime(),
                 preferences.getWeeklySlangChangeTime(), preferences.getWeeklyProverbChangeTime()};
         for (long time : times) assertTrue(time >= now);
-        for (int slot = 4; slot >= 0; slot--) {
+        for (int slot = 0; slot < 5; slot++) {
             assertEquals(kept.get(slot), text(showSlide(slot), R.id.word_txt));
         }
         // the common word's meaning in the other language, from the secondary database
