@@ -85,16 +85,17 @@ public final class Device {
     }
 
     /**
-     * The stub server up and both databases in place (downloaded once per test JVM; the files stay
-     * where AppFiles put them), with a fresh DatabaseHelper on them.
+     * The stub server up and both databases in place (downloaded once per test JVM, or again when
+     * a test left them missing or empty; the files stay where AppFiles put them), with a fresh
+     * DatabaseHelper on them.
      */
     public static void ensureDatabases() {
         StubServer.start();
-        if (!new File(AppFiles.databaseFile).exists() || !new File(AppFiles.secondaryDatabaseFile).exists()) {
+        if (new File(AppFiles.databaseFile).length() < 100000 || new File(AppFiles.secondaryDatabaseFile).length() < 100000) {
             assertTrue(download(Robolectric.buildActivity(Activity.class).setup().get()));
         }
         DatabaseHelper.resetInstance();
-        // the content provider that Android creates at the app's start and Robolectric does not
+        // a device creates the manifest's providers before the app runs (Picasso's gives it the context)
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
