@@ -63,7 +63,7 @@ public class MediaDetailJobsTest {
         return controller.get();
     }
 
-    /** The feed's first rows on MainActivity's iLearn tab. */
+    /** The feed's rows on MainActivity's iLearn tab. */
     private RecyclerView feed() {
         Device.ensureDatabases();
         MainActivity main = launch(MainActivity.class, null);
@@ -73,6 +73,12 @@ public class MediaDetailJobsTest {
         View page = main.getSupportFragmentManager().findFragmentByTag("MediaPageFragment").getView();
         MediaFeedJobsTest.rows(page);
         return page.findViewById(R.id.youtube_player_list);
+    }
+
+    /** The detail screen of the feed's first media (a video), as a tap on its row opens it. */
+    private LearningMediaDetailActivity tappedFirstRow() {
+        feed().getChildAt(0).performClick();
+        return launch(LearningMediaDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The detail screen as a push message's tap opens it: by the media's id, loaded first. */
@@ -91,10 +97,7 @@ public class MediaDetailJobsTest {
 
     @Test
     public void aTappedRowOrAPushedIdOpensTheMediaWithItsSelectableDescription() {
-        RecyclerView feed = feed();
-        feed.getChildAt(0).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LearningMediaDetailActivity detail = launch(LearningMediaDetailActivity.class, started);
+        LearningMediaDetailActivity detail = tappedFirstRow();
         assertEquals(Arrays.asList("Ordering food in a cafe", "08 March 2021", "L", "Everyday English",
                         "Short dialogues between a waiter and customers, spoken slowly."),
                 Arrays.asList(text(detail, R.id.title), text(detail, R.id.date_txv), text(detail, R.id.category_label),
@@ -115,28 +118,37 @@ public class MediaDetailJobsTest {
 
     @Test
     public void theVideoPlaysAndFullScreenContinuesAndReturnsAtTheSecondReached() {
-        LearningMediaDetailActivity detail = pushed("1");
+        LearningMediaDetailActivity detail = tappedFirstRow();
+        ActivityController<?> detailController = controllers.get(1);
         ViewGroup player = detail.findViewById(R.id.full_youtube_view);
         TextView state = (TextView) player.getChildAt(0);
-        assertTrue(Device.await(() -> state.getText().toString().equals("listening01  PLAYING  0 s")));
+        assertTrue(Device.await(() -> state.getText().toString().startsWith("listening01  PLAYING")));
+        int second = second(state);
         Device.idleFor(5000);
-        assertEquals("listening01  PLAYING  5 s", state.getText().toString());
+        assertEquals("listening01  PLAYING  " + (second + 5) + " s", state.getText().toString());
 
         player.getChildAt(1).performClick();
         ShadowActivity.IntentForResult full = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(915, full.requestCode);
-        controllers.get(0).pause().stop();
+        detailController.pause().stop();
         FullScreenVideoActivity fullScreen = launch(FullScreenVideoActivity.class, full.intent);
         TextView fullState = (TextView) ((ViewGroup) fullScreen.findViewById(R.id.youtube_player_view)).getChildAt(0);
+        assertTrue(Device.await(() -> fullState.getText().toString().startsWith("listening01  PLAYING")));
+        assertEquals(second + 5, second(fullState));
         Device.idleFor(3000);
-        assertEquals("listening01  PLAYING  8 s", fullState.getText().toString());
-        assertEquals("listening01  PAUSED  5 s", state.getText().toString());
+        assertEquals("listening01  PLAYING  " + (second + 8) + " s", fullState.getText().toString());
+        assertEquals("listening01  PAUSED  " + (second + 5) + " s", state.getText().toString());
 
         fullScreen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(fullScreen).getResultCode());
         shadowOf(detail).receiveResult(full.intent, Activity.RESULT_OK, shadowOf(fullScreen).getResultIntent());
-        controllers.get(0).start().resume();
-        assertEquals("listening01  PLAYING  8 s", state.getText().toString());
+        detailController.start().resume();
+        assertEquals("listening01  PLAYING  " + (second + 8) + " s", state.getText().toString());
+    }
+
+    /** The second that the player stand-in shows, e.g. 5 in "listening01  PLAYING  5 s". */
+    private static int second(TextView state) {
+        return Integer.parseInt(state.getText().toString().replaceAll(".* (\\d+) s$", "$1"));
     }
 
     @Test
