@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,12 +19,7 @@ public class AppActions {
         String packageName = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            context.startActivity(intent);
-        }
+        context.startActivity(intent);
     }
 
     public void rate(Context context) {

@@ -56,7 +56,6 @@ public class AppUtils {
     }
 
     public static void hideKeyboard(Activity activity) {
-        if (activity == null) return;
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -179,17 +178,17 @@ public class AppUtils {
     }
 
     /**
-     * Called when an interstitial ad is about to show over the main screen.
+     * Logs the interstitial ad of the main screen.
      */
     public static void reportAdClosed(Activity activity) {
         Logger.log("interstitial ad shown over " + activity);
     }
 
+    /**
+     * The video id: the text after the last "watch?v=" of the address.
+     */
     public static String getYoutubeVideoId(String youtubeUrl) {
-        if (youtubeUrl == null) return null;
-        Uri uri = Uri.parse(youtubeUrl);
-        String id = uri.isHierarchical() ? uri.getQueryParameter("v") : null;
-        return id != null ? id : uri.getLastPathSegment();
+        return youtubeUrl.substring(youtubeUrl.lastIndexOf("watch?v=") + 8);
     }
 
     public static boolean deleteFolder(File file) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,11 +52,7 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
     private void open(Uri uri) {
         String action = "mailto".equals(uri.getScheme()) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW;
-        try {
-            context.startActivity(new Intent(action, uri));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.an_error, Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(new Intent(action, uri));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

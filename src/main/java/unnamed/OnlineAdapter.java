@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ public class OnlineAdapter extends RecyclerView.Adapter<MenuViewHolder> {
     private final String[] texts = new String[titles.length];
     private final boolean[] open = new boolean[titles.length];
     private final boolean[] loading = new boolean[titles.length];
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public OnlineAdapter(String word) {
         this.word = word;
@@ -151,18 +148,10 @@ public class OnlineAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         }
     }
 
-    /**
-     * Results may arrive on a network thread; the row is updated on the main thread.
-     */
-    private void onFetched(final int position, final String text) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                loading[position] = false;
-                texts[position] = text == null ? "" : text.trim();
-                notifyItemChanged(position);
-            }
-        });
+    private void onFetched(int position, String text) {
+        loading[position] = false;
+        texts[position] = text == null ? "" : text.trim();
+        notifyItemChanged(position);
     }
 
     /**

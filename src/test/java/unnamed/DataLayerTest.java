@@ -48,14 +48,6 @@ public class DataLayerTest {
         DatabaseHelper.resetInstance();
     }
 
-    private static <T> T await(AtomicReference<T> result) {
-        return Device.await(result);
-    }
-
-    private static void ensureDatabases() {
-        Device.ensureDatabases();
-    }
-
     @Test
     public void downloadDialogPutsBothDatabasesInPlace() {
         String[] paths = {AppFiles.databaseFile, AppFiles.secondaryDatabaseFile};
@@ -73,7 +65,7 @@ public class DataLayerTest {
     private List<Object> search(String text, WordState language) {
         AtomicReference<List<Object>> result = new AtomicReference<>();
         new SearchTask(text, language, (query, words, state) -> result.set(Arrays.asList(query, words, state))).execute();
-        return await(result);
+        return Device.await(result);
     }
 
     private static String words(Object searched) {
@@ -86,7 +78,7 @@ public class DataLayerTest {
 
     @Test
     public void searchListsWordsStartingWithTheTextInTheLanguageFound() {
-        ensureDatabases();
+        Device.ensureDatabases();
         List<Object> english = search("boo", WordState.ENGLISH);
         assertEquals("book=βιβλίο, bookshelf=βιβλιοθήκη", words(english.get(1)));
         assertEquals(WordState.ENGLISH, english.get(2));
@@ -104,12 +96,12 @@ public class DataLayerTest {
     private MeaningModel meaning(String word, boolean english) {
         AtomicReference<MeaningModel> result = new AtomicReference<>();
         new MeaningLoadTask(word, english, result::set).execute();
-        return await(result);
+        return Device.await(result);
     }
 
     @Test
     public void englishWordHasMeaningPhoneticsAndThesaurusByPartOfSpeech() {
-        ensureDatabases();
+        Device.ensureDatabases();
         MeaningModel book = meaning("BOOK", true);
         assertEquals("book", book.getWord().toLowerCase(Locale.ROOT));
         assertEquals("βιβλίο", book.getMean());
@@ -125,7 +117,7 @@ public class DataLayerTest {
 
     @Test
     public void otherWordListsItsEnglishEquivalentsFirstOneFirst() {
-        ensureDatabases();
+        Device.ensureDatabases();
         MeaningModel home = meaning("σπίτι", false);
         List<String> equivalents = new ArrayList<>();
         for (String word : home.getEnglishMeanList()) equivalents.add(word.toLowerCase(Locale.ROOT));
@@ -137,10 +129,10 @@ public class DataLayerTest {
 
     @Test
     public void randomWordIsOneRowOfTheLearningTable() {
-        ensureDatabases();
+        Device.ensureDatabases();
         AtomicReference<LearningWord> result = new AtomicReference<>();
         new RandomWordTask(result::set, "phrasal_verbs_full_list").execute();
-        LearningWord word = await(result);
+        LearningWord word = Device.await(result);
         List<String> rows = Arrays.asList("give up 0 0 6", "look after 1 0 5", "run into 0 1 3");
         String row = word.getWord() + " " + word.getStarred() + " " + word.getMarked() + " " + word.getImportance();
         assertTrue(row, rows.contains(row));
@@ -148,11 +140,11 @@ public class DataLayerTest {
 
     @Test
     public void categoryLoaderReadsTheWholeTable() {
-        ensureDatabases();
+        Device.ensureDatabases();
         AtomicReference<ArrayList<LearningWord>> result = new AtomicReference<>();
         new CategoryWordsLoader(activity, "slangs_full_list", result::set).execute();
         List<String> rows = new ArrayList<>();
-        for (LearningWord word : await(result)) {
+        for (LearningWord word : Device.await(result)) {
             rows.add(word.getWord() + " " + word.getStarred() + " " + word.getMarked() + " " + word.getImportance());
         }
         assertEquals(Arrays.asList("cool 0 0 5", "hang out 0 1 4", "chill 1 0 2"), rows);
@@ -173,7 +165,7 @@ public class DataLayerTest {
         });
         if (first) repository.fetchByCategory(categoryOrUrl);
         else repository.fetchFromUrl(categoryOrUrl);
-        return (ILearnResponse) await(result);
+        return (ILearnResponse) Device.await(result);
     }
 
     @Test
@@ -196,7 +188,7 @@ public class DataLayerTest {
             onMainThread.set(Looper.myLooper() == Looper.getMainLooper());
             result.set(version);
         }).execute(AppFiles.executor.get());
-        AppVersion version = await(result);
+        AppVersion version = Device.await(result);
         assertEquals(1, version.getAppVersion());
         assertEquals(1, version.getDatabaseVersion());
         assertTrue(onMainThread.get());
@@ -215,7 +207,7 @@ public class DataLayerTest {
                 result.set("error: " + cause);
             }
         }).translate(text, source, destination);
-        return await(result);
+        return Device.await(result);
     }
 
     @Test

@@ -10,7 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -62,6 +68,19 @@ public final class Device {
         for (long done = 0; done < millis; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The texts shown under this view, in screen order. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (!view.isShown()) return found;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     /** Takes the device off the network (no active network, no server answers) or back on. */

@@ -7,13 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import net.lanneza.pt.activities.MainActivity;
 
@@ -42,26 +38,23 @@ public class Launcher {
     public void start() throws Exception {
         StubServer.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle(2);
+        Device.idleFor(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== " + dialog.getClass().getSimpleName());
-            printTexts(dialog.getWindow().getDecorView());
+            Device.texts(dialog.getWindow().getDecorView()).forEach(System.out::println);
             dialog.findViewById(R.id.download_btn).performClick();
-            Intent restart = null;
-            for (int i = 0; i < 300 && restart == null; i++) {
-                settle(0);
-                Thread.sleep(100);
-                restart = shadowOf(controller.get()).getNextStartedActivity();
-            }
+            MainActivity first = controller.get();
+            Device.await(() -> shadowOf(first).peekNextStartedActivity() != null);
+            Intent restart = shadowOf(first).getNextStartedActivity();
             controller.pause().stop().destroy();
             controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
-            settle(3);
+            Device.idleFor(3000);
         }
         Activity activity = controller.get();
         System.out.println("== " + activity.getClass().getSimpleName());
         View screen = activity.getWindow().getDecorView();
-        printTexts(screen);
+        Device.texts(screen).forEach(System.out::println);
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
@@ -71,24 +64,5 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         controller.pause().stop().destroy();
-    }
-
-    /** Runs the main looper for the given seconds of its clock, a tenth at a time. */
-    private static void settle(int seconds) {
-        for (int i = 0; i <= seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -63,7 +63,7 @@ import unnamed.DownloadDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-    private static final String[] PROPERTIES = {"stubserver.appVersion", "stubserver.databaseVersion", "http.proxyHost", "http.proxyPort"};
+    private static final String[] PROPERTIES = {"stubserver.appVersion", "stubserver.databaseVersion", "stubserver.offline"};
 
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final Executor executor = AppFiles.executor.get();
@@ -128,14 +128,6 @@ public class MainJobsTest {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
     }
 
-    private static List<String> texts(View view, List<String> found) {
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
-    }
-
     private static boolean canShowAds() {
         return AppPreferences.getInstance(RuntimeEnvironment.getApplication()).canShowAds();
     }
@@ -168,9 +160,7 @@ public class MainJobsTest {
     public void failedDownloadOffersRetryThatDownloadsAgainAndExit() {
         MainActivity main = firstStart();
         DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
-        // the server unreachable: every request goes through a proxy that refuses it
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
+        Device.offline(true);
         download.findViewById(R.id.download_btn).performClick();
         Dialog error = nextDialog(download);
         assertEquals(main.getString(R.string.download_db_error), message(error));
@@ -284,14 +274,14 @@ public class MainJobsTest {
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutScreen = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
-        List<String> aboutTexts = texts(aboutScreen.findViewById(android.R.id.content), new ArrayList<>());
+        List<String> aboutTexts = Device.texts(aboutScreen.findViewById(android.R.id.content));
         assertTrue(aboutTexts.toString(), aboutTexts.containsAll(Arrays.asList(main.getString(R.string.app_name), "Version 1.0")));
 
         select(main, R.id.nav_contact_us);
         Intent contact = shadowOf(main).getNextStartedActivity();
         Activity contactScreen = Robolectric.buildActivity(ContactUsActivity.class, contact).setup().get();
         RecyclerView list = contactScreen.findViewById(R.id.contact_us_list_view);
-        assertEquals(Arrays.asList("1", "support@learning.example", "2", "https://learning.example/"), texts(list, new ArrayList<>()));
+        assertEquals(Arrays.asList("1", "support@learning.example", "2", "https://learning.example/"), Device.texts(list));
         list.getChildAt(0).performClick();
         Intent mail = shadowOf(contactScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

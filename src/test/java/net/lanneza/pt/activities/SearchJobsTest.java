@@ -106,7 +106,7 @@ public class SearchJobsTest {
     @Test
     public void searchingAnEnglishWordOpensItsResult_aWordTheDictionaryLacksGoesToTranslate() {
         Device.ensureDatabases();
-        DatabaseHelper.getInstance().getPrimaryDb().execSQL("INSERT INTO favourites_word VALUES ('water', '2024-01-01')");
+        DatabaseHelper.getInstance().getPrimaryDb().execSQL("INSERT INTO favourites_word VALUES (?, ?)", new Object[]{"water", "2024-01-01"});
         try {
             launch(null);
             type("water");
@@ -118,7 +118,7 @@ public class SearchJobsTest {
                     "1", "THESAURUS", "noun", "νερό", "Copy", "Share"), texts(page()));
             assertTrue(((SparkButton) main.findViewById(R.id.favourite_btn)).isChecked());
         } finally {
-            DatabaseHelper.getInstance().getPrimaryDb().execSQL("DELETE FROM favourites_word WHERE word = 'water'");
+            DatabaseHelper.getInstance().getPrimaryDb().execSQL("DELETE FROM favourites_word WHERE word = ?", new Object[]{"water"});
         }
 
         // found as the start of English words, but not a word itself: the find action gives the translation
@@ -409,21 +409,8 @@ public class SearchJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** The texts on screen under this view, in order. */
     private static List<String> texts(View root) {
-        List<String> found = new ArrayList<>();
-        collect(root, found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-        }
+        return Device.texts(root);
     }
 
     /** Taps the text shown under root: the touch reaches the first clickable view that holds it. */

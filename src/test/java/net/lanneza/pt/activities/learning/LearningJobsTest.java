@@ -148,9 +148,9 @@ public class LearningJobsTest {
     }
 
     /** The same rows, read from the table. */
-    private static List<String> table(String table, String where) {
+    private static List<String> table(String table, String where, String... args) {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = db().rawQuery("SELECT word, starred, marked, importance FROM " + table + where, null)) {
+        try (Cursor c = db().rawQuery("SELECT word, starred, marked, importance FROM " + table + where, args)) {
             while (c.moveToNext()) {
                 rows.add(c.getString(0) + " " + (c.getInt(1) == 1 ? "*" : "-") + (c.getInt(2) == 1 ? "!" : "-")
                         + " " + ImportanceLabels.toRoman(c.getInt(3)));
@@ -446,7 +446,7 @@ public class LearningJobsTest {
         assertEquals(3, category.getIntExtra("idioms_category_id_bundle_key", 0));
         IdiomsWordsListActivity health = start(IdiomsWordsListActivity.class, category);
         assertEquals("HEALTH IDIOMS", text(health, R.id.toolbar_title));
-        assertEquals(table("common_idioms", " WHERE category_id = 3"), rows(health));
+        assertEquals(table("common_idioms", " WHERE category_id = ?", "3"), rows(health));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -6,17 +6,14 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for Firebase Messaging's topics. The push server is not rebuilt, so this process keeps
- * the set of topics it is subscribed to; a subscription ends in a completed gms Task, failed for a
- * name that is not a topic name.
+ * the set of topics it is subscribed to; a subscription ends in a completed gms Task.
  */
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
 
     private final Set<String> topics = new TreeSet<>();
 
@@ -26,18 +23,12 @@ public class FirebaseMessaging {
 
     /** Subscribes to the topic. */
     public synchronized Task<Void> c(String topic) {
-        if (topic == null || !TOPIC_NAME.matcher(topic).matches()) {
-            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
-        }
         topics.add(topic);
         return Tasks.forResult(null);
     }
 
     /** Unsubscribes from the topic; leaving a topic that was not joined succeeds too. */
     public synchronized Task<Void> d(String topic) {
-        if (topic == null || !TOPIC_NAME.matcher(topic).matches()) {
-            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
-        }
         topics.remove(topic);
         return Tasks.forResult(null);
     }

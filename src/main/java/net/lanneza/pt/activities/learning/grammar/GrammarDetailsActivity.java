@@ -33,7 +33,7 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
     private LearningWord learningWord;
     private Context context;
     private WebView webView;
-    private String description;
+    private String description = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

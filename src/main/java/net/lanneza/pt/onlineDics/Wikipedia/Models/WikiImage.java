@@ -7,16 +7,4 @@ public class WikiImage {
 
     private String source;
     private int width, height;
-
-    public String getSource() {
-        return source;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }

@@ -9,16 +9,4 @@ public class GoogleResult {
 
     private String definition, example;
     private List<String> synonyms;
-
-    public String getDefinition() {
-        return definition;
-    }
-
-    public String getExample() {
-        return example;
-    }
-
-    public List<String> getSynonyms() {
-        return synonyms;
-    }
 }

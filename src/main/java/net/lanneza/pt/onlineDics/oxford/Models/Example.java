@@ -6,8 +6,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
 public class Example {
 
     private String text;
-
-    public String getText() {
-        return text;
-    }
 }

@@ -6,16 +6,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
 public class GrammaticalFeature {
 
     private String id, text, type;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

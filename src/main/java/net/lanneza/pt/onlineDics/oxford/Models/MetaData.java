@@ -6,16 +6,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
 public class MetaData {
 
     private String operation, provider, schema;
-
-    public String getOperation() {
-        return operation;
-    }
-
-    public String getProvider() {
-        return provider;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
 }

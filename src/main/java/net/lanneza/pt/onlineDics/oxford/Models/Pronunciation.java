@@ -9,20 +9,4 @@ public class Pronunciation {
 
     private String audioFile, phoneticNotation, phoneticSpelling;
     private List<String> dialects;
-
-    public String getAudioFile() {
-        return audioFile;
-    }
-
-    public List<String> getDialects() {
-        return dialects;
-    }
-
-    public String getPhoneticNotation() {
-        return phoneticNotation;
-    }
-
-    public String getPhoneticSpelling() {
-        return phoneticSpelling;
-    }
 }
