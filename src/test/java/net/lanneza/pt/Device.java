@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 import unnamed.AppFiles;
+import unnamed.AppPreferences;
 import unnamed.DatabaseHelper;
 import unnamed.DownloadDialog;
 
@@ -118,11 +119,15 @@ public final class Device {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** MainActivity launched with the databases in place, after its first resume has settled. */
+    /**
+     * MainActivity launched with the databases in place, after its first resume has settled and its
+     * daily update check has been answered (so no answer reaches a later test).
+     */
     public static ActivityController<MainActivity> launchMain(Intent intent) {
         ensureDatabases();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idleFor(1000);
+        await(() -> AppPreferences.getInstance(controller.get()).getLastUpdateCheck() > 0);
         return controller;
     }
 }

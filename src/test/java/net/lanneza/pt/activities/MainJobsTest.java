@@ -152,8 +152,9 @@ public class MainJobsTest {
         Device.idleFor(1000);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         ViewPager slider = again.get().findViewById(R.id.view_pager);
-        TextView firstWord = slider.getChildAt(0).findViewById(R.id.word_txt);
-        assertTrue(Device.await(() -> firstWord.getText().length() > 0));
+        // pages are made again when their words arrive, so the page is looked up each time
+        assertTrue(Device.await(() -> ((TextView) slider.getChildAt(0).findViewById(R.id.word_txt)).getText().length() > 0));
+        Device.await(() -> AppPreferences.getInstance(again.get()).getLastUpdateCheck() > 0);
     }
 
     @Test
