@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -64,9 +66,22 @@ public final class Device {
         return result.get();
     }
 
-    /** Runs the main looper's clock forward, a tenth of a second at a time. */
+    /**
+     * Runs the main looper's clock forward, a tenth of a second at a time, each step after
+     * AsyncTask's real worker threads have finished what they were given (at most 5 s).
+     */
     public static void idleFor(long millis) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (long done = 0; done < millis; done += 100) {
+            // idle twice in a row: a worker may have taken a task from the queue but not yet begun it
+            for (int i = 0, idle = 0; i < 2500 && idle < 2; i++) {
+                idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
