@@ -192,6 +192,8 @@ public class MediaFeedJobsTest {
         RecyclerView list = page.findViewById(R.id.youtube_player_list);
         list.smoothScrollToPosition(5);
         Device.idleFor(2000);
+        // the next page comes without the spinner
+        assertTrue(Device.await(() -> list.getAdapter().getItemCount() == 12));
         assertEquals(Arrays.asList(CAFE, PARK, TIMETABLE, AD, WEATHER, EMAIL,
                 LIGHTHOUSE, DIRECTIONS, RECIPE, AD, CLOTHES, POSTCARD), rows(page));
 
