@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.lanneza.pt.App;
 
 /**
- * Where the app keeps its files: the two dictionary databases that MainActivity downloads, in one
+ * Where the app keeps its files: the two dictionary databases that DownloadDialog downloads, in one
  * folder of the app's own storage.
  */
 public class AppFiles {

@@ -42,13 +42,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         String name = categories.get(position);
-        holder.letterView.setText(name.isEmpty() ? "" : name.substring(0, 1));
+        holder.letterView.setText(name.substring(0, 1));
         holder.nameView.setText(name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (listener != null && position != RecyclerView.NO_POSITION) {
+                if (position != RecyclerView.NO_POSITION) {
                     listener.onCategoryClick(categories.get(position));
                 }
             }

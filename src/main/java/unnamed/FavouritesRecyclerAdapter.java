@@ -52,7 +52,7 @@ public class FavouritesRecyclerAdapter extends RecyclerView.Adapter<FavouritesRe
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (listener != null && position != RecyclerView.NO_POSITION) {
+                if (position != RecyclerView.NO_POSITION) {
                     listener.onItemClick(position);
                 }
             }

@@ -28,7 +28,6 @@ public class ShowEnglishMeaningAdapter extends OtherMeanAdapter {
     }
 
     private static String englishWords(String json) {
-        if (json == null) return "";
         try {
             JSONArray array = new JSONArray(json);
             StringBuilder words = new StringBuilder();

@@ -30,7 +30,7 @@ public class SpellCheckFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String word = getArguments() == null ? null : getArguments().getString("WORD_FOR_SPELL_CHECK_KEY");
+        String word = getArguments().getString("WORD_FOR_SPELL_CHECK_KEY");
         ((TextView) view.findViewById(R.id.word_txt_state)).setText(word);
         resultView = view.findViewById(R.id.result_text);
         showState();

@@ -1,10 +1,7 @@
 package net.lanneza.pt.onlineDics.Wikipedia.Models;
 
 /**
- * An image of a page: its address and size in pixels.
+ * An image of a page.
  */
 public class WikiImage {
-
-    private String source;
-    private int width, height;
 }

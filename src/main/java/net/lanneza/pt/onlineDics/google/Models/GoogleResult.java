@@ -1,12 +1,7 @@
 package net.lanneza.pt.onlineDics.google.Models;
 
-import java.util.List;
-
 /**
- * One definition of a part of speech, with an example and synonyms that may be null.
+ * One definition of a part of speech.
  */
 public class GoogleResult {
-
-    private String definition, example;
-    private List<String> synonyms;
 }

@@ -4,6 +4,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
  * A sentence that shows a sense in use.
  */
 public class Example {
-
-    private String text;
 }

@@ -4,6 +4,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
  * A grammatical feature of an entry, such as a countable noun.
  */
 public class GrammaticalFeature {
-
-    private String id, text, type;
 }

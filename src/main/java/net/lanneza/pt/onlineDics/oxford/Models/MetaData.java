@@ -4,6 +4,4 @@ package net.lanneza.pt.onlineDics.oxford.Models;
  * Who answered the lookup and with which operation.
  */
 public class MetaData {
-
-    private String operation, provider, schema;
 }
