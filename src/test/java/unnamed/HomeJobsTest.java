@@ -10,24 +10,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -35,18 +31,12 @@ import com.google.gson.Gson;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import net.lanneza.pt.Device;
 import net.lanneza.pt.R;
 import net.lanneza.pt.activities.MainActivity;
-import net.lanneza.pt.activities.learning.CommonWordsListActivity;
-import net.lanneza.pt.activities.learning.ProverbsListActivity;
 import net.lanneza.pt.activities.learning.WordDetailsActivity;
-import net.lanneza.pt.activities.learning.idioms.IdiomsMainActivity;
-import net.lanneza.pt.activities.learning.phrasal_verbs.PhrasalMainActivity;
-import net.lanneza.pt.activities.learning.slangs.SlangsMainActivity;
 import net.lanneza.pt.models.LearningWord;
 
 import org.junit.After;
@@ -81,6 +71,7 @@ public class HomeJobsTest {
 
     @After
     public void stopSlider() {
+        Device.offline(false);
         // the pause cancels the slider's timer
         if (controller != null) controller.pause().stop().destroy();
     }
@@ -288,23 +279,10 @@ public class HomeJobsTest {
                 + "&tl=en&client=tw-ob"), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Device.offline(true);
         slide.findViewById(R.id.us_holder).performClick();
         assertEquals(1, players.size());
         assertEquals(word, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-    }
-
-    @Test
-    public void learningCardsOpenTheirScreens() {
-        launch();
-        RecyclerView cards = main.findViewById(R.id.home_page_list);
-        List<Class<?>> screens = Arrays.asList(CommonWordsListActivity.class, IdiomsMainActivity.class,
-                PhrasalMainActivity.class, SlangsMainActivity.class, ProverbsListActivity.class);
-        for (int i = 0; i < screens.size(); i++) {
-            cards.getChildAt(i).performClick();
-            assertEquals(screens.get(i).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
     }
 
     private Dialog resumeHome() {

@@ -16,8 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -163,14 +161,12 @@ public class SettingJobsTest {
         FirebaseMessaging topics = FirebaseMessaging.getInstance();
         topics.d("word");
         topics.d("video");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Device.offline(true);
         TopicSubscriber.subscribeIfNeeded(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(topics.getSubscribedTopics().isEmpty());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Device.offline(false);
         ActivityController<MainActivity> main = Device.launchMain(null);
         main.pause().stop().destroy();
         assertEquals(new TreeSet<>(Arrays.asList("video", "word")), topics.getSubscribedTopics());

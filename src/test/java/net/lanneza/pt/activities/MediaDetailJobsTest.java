@@ -65,9 +65,9 @@ public class MediaDetailJobsTest {
 
     /** The feed's rows on MainActivity's iLearn tab. */
     private RecyclerView feed() {
-        Device.ensureDatabases();
-        MainActivity main = launch(MainActivity.class, null);
-        Device.idleFor(1000);
+        ActivityController<MainActivity> controller = Device.launchMain(null);
+        controllers.add(controller);
+        MainActivity main = controller.get();
         main.findViewById(R.id.bottom_nav_iLearn).performClick();
         Device.idleFor(100);
         View page = main.getSupportFragmentManager().findFragmentByTag("MediaPageFragment").getView();

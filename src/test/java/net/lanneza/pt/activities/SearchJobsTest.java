@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static net.lanneza.pt.Device.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -56,7 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,7 +71,7 @@ public class SearchJobsTest {
 
     @After
     public void closeMain() {
-        setOnline(true);
+        Device.offline(false);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -149,7 +147,7 @@ public class SearchJobsTest {
         launch(null);
         // the bar's language picker: English to French
         bar().setBaseDestLang(new net.arlib.floatingsearchview.a("fr", "el"));
-        setOnline(false);
+        Device.offline(true);
         type("book");
         Device.idleFor(500);
         assertEquals(asList(), suggestions());
@@ -157,7 +155,7 @@ public class SearchJobsTest {
         View errorCard = main.findViewById(R.id.translate_connection_error_layout);
         assertTrue(Device.await(errorCard::isShown));
 
-        setOnline(true);
+        Device.offline(false);
         errorCard.findViewById(R.id.connection_retry_btn).performClick();
         awaitPage("βιβλίο");
         assertEquals(asList("English", "French", "book", "UK", "US", "βιβλίο", "Copy", "Share"), texts(page()));
@@ -200,7 +198,7 @@ public class SearchJobsTest {
         View first = online.findViewHolderForAdapterPosition(0).itemView;
         tap(first, "DEFINITIONS");
         assertTrue(Device.await(() -> texts(first).contains("No result found.")));
-        setOnline(false);
+        Device.offline(true);
         tap(page(), "Offline");
         Device.idleFor(500);
         tap(page(), "Online");
@@ -232,7 +230,7 @@ public class SearchJobsTest {
         main.findViewById(R.id.usLayout).performClick();
         assertSpokenOnline(players, "run", "en-us");
 
-        setOnline(false);
+        Device.offline(true);
         // the speech engines are ready (Robolectric's never call back; the framework calls each one's listener)
         for (TextToSpeech engine : speechEngines()) shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         main.findViewById(R.id.ukLayout).performClick();
@@ -401,16 +399,6 @@ public class SearchJobsTest {
     private void awaitPage(String text) {
         assertTrue(text, Device.await(() -> texts(page()).contains(text)));
         Device.idleFor(500);
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    private static List<String> texts(View root) {
-        return Device.texts(root);
     }
 
     /** Taps the text shown under root: the touch reaches the first clickable view that holds it. */

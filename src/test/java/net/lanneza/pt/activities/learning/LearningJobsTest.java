@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognitionService;
@@ -56,6 +55,7 @@ import net.lanneza.pt.activities.learning.slangs.SlangsWordsListActivity;
 import net.lanneza.pt.models.LearningWord;
 import net.lanneza.pt.views.RomanNumSelectionView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +86,11 @@ public class LearningJobsTest {
     @Before
     public void databases() {
         Device.ensureDatabases();
+    }
+
+    @After
+    public void online() {
+        Device.offline(false);
     }
 
     private static SQLiteDatabase db() {
@@ -249,10 +254,6 @@ public class LearningJobsTest {
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
     }
 
-    private void offline() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
 
     @Test
     public void wordListsOpenFromTheHomeCardsWithTheirTablesRows() {
@@ -483,7 +484,7 @@ public class LearningJobsTest {
             details.findViewById(R.id.uk_tts_layout).performClick();
             Device.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
             assertEquals(DataSource.toDataSource(details, uk), players.get(0).getDataSource());
-            offline();
+            Device.offline(true);
             details.findViewById(R.id.us_tts_layout).performClick();
             TextToSpeech us = ShadowTextToSpeech.getLastTextToSpeechInstance();
             assertEquals("apple", shadowOf(us).getLastSpokenText());
@@ -541,7 +542,7 @@ public class LearningJobsTest {
         }
         assertEquals("maple", ShadowToast.getTextOfLatestToast());
 
-        offline();
+        Device.offline(true);
         mic.performClick();
         assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
