@@ -204,7 +204,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
 
-                // When e() is false, a row with this id and today's date is inserted. Otherwise
+                // When isChecked() is false, a row with this id and today's date is inserted. Otherwise
                 // rows with this id are deleted.
                 if (!holder.starButton.isChecked()) {
 
@@ -240,7 +240,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
 
-                // The star button's e() value is passed on and stored under the starred extra.
+                // The star button's isChecked() value is passed on and stored under the starred extra.
                 openMediaDetail(media, category, holder.starButton.isChecked());
 
 

@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.lanneza.pt.R;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
+
+import net.lanneza.pt.R;
 
 public class MenuViewHolder extends WordViewHolder {
 	public  ImageButton     arrowButton;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -30,7 +31,6 @@ import net.lanneza.pt.models.LearningMedia;
 
 import unnamed.AppPreferences;
 import unnamed.LearnMediaLoader;
-import com.google.gson.Gson;
 import unnamed.LearningMediaAdapter;
 import unnamed.MediaRepository;
 import unnamed.ToastUtils;

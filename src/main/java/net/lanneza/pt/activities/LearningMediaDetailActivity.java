@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.squareup.picasso.Picasso;
 import com.varunest.sparkbutton.SparkButton;
@@ -42,7 +43,6 @@ import net.lanneza.pt.views.SelectableTextView;
 import unnamed.DatabaseHelper;
 import unnamed.AppUtils;
 import unnamed.FullscreenListener;
-import com.google.gson.Gson;
 import unnamed.MediaLoader;
 import unnamed.MediaRepository;
 import unnamed.PlaybackQuality;

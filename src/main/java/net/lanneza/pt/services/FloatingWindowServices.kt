@@ -42,6 +42,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.IOException
@@ -62,7 +63,6 @@ import unnamed.AppUtils
 import unnamed.LanguageSettings
 import unnamed.MeaningLoadTask
 import unnamed.OtherMeanListAdapter
-import androidx.core.content.ContextCompat
 import unnamed.SearchTask
 import unnamed.Logger
 import unnamed.FloatingWordListAdapter

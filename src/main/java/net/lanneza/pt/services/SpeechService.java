@@ -18,13 +18,12 @@ import android.speech.SpeechRecognizer;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
 import net.lanneza.pt.R;
 import net.lanneza.pt.activities.MainActivity;
-
-import androidx.core.content.ContextCompat;
 
 /**
  * Started service that begins speech recognition when microphone permission is held, or otherwise

@@ -16,10 +16,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import net.lanneza.pt.R;
 
 import unnamed.AppUtils;
-import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Circular button that widens while selected: the width grows from size by textWidth scaled by

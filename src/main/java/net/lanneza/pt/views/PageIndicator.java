@@ -7,10 +7,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import net.lanneza.pt.R;
 
 import unnamed.AppUtils;
-import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Row of dots, centred horizontally, sitting at 90% of the view height. The current page is filled

@@ -11,15 +11,16 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lanneza.pt.R;
 
 import unnamed.AppUtils;
-import androidx.core.content.ContextCompat;
 import unnamed.ImportanceLabels;
-import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Horizontal picker showing labels for the numbers 1 to 10. The view is six item widths across,

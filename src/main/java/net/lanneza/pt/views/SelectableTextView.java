@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import java.io.IOException;
@@ -39,8 +41,6 @@ import net.lanneza.pt.R;
 import net.lanneza.pt.activities.MainActivity;
 
 import unnamed.AppUtils;
-import androidx.core.content.ContextCompat;
-import androidx.core.text.HtmlCompat;
 import unnamed.MeaningCallback;
 import unnamed.ToastUtils;
 import unnamed.WordMeaningTask;

@@ -23,10 +23,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;
@@ -34,13 +37,10 @@ import java.util.ArrayList;
 import net.lanneza.pt.R;
 import net.lanneza.pt.models.LearningWord;
 
-import androidx.transition.ChangeBounds;
 import unnamed.CategoryWordsLoader;
 import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
-import com.google.gson.Gson;
 import unnamed.SearchFragment;
-import androidx.transition.TransitionManager;
 import unnamed.WordListAdapter;
 
 /**

@@ -28,8 +28,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.gson.Gson;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.io.IOException;
@@ -45,10 +47,8 @@ import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
 import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
-import com.google.gson.Gson;
 import unnamed.MeaningCallback;
 import unnamed.WordMeaningTask;
-import androidx.core.content.ContextCompat;
 import unnamed.SpellCheckFragment;
 import unnamed.ToastUtils;
 

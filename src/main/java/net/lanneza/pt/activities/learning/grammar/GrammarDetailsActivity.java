@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.varunest.sparkbutton.SparkButton;
 
 import net.lanneza.pt.App;
@@ -24,7 +25,6 @@ import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
 import unnamed.ImportanceDialog;
 import unnamed.ImportanceLabels;
-import com.google.gson.Gson;
 
 public class GrammarDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 

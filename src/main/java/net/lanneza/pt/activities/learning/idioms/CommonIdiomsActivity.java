@@ -25,10 +25,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;
@@ -45,10 +49,6 @@ import unnamed.DatabaseHelper;
 import unnamed.ImportanceLabels;
 import unnamed.SearchFragment;
 import unnamed.WordListAdapter;
-import androidx.transition.ChangeBounds;
-import androidx.transition.Transition;
-import androidx.transition.TransitionManager;
-import com.google.gson.Gson;
 
 /**
  * Lists common idioms either by category or alphabetically, with an optional star, mark and
