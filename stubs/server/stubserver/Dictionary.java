@@ -125,29 +125,20 @@ final class Dictionary {
         return mean;
     }
 
-    /** The dictionary-entries answer: one lexical entry with its category, pronunciation and sense. */
+    /** The dictionary-entries answer: one lexical entry with its category and sense. */
     synchronized Object entries(String word) throws SQLException {
         Map<String, String> entry = entry(word);
         if (entry == null) return null;
         Map<String, Object> category = new HashMap<>();
-        category.put("id", entry.get("ps"));
         category.put("text", entry.get("ps"));
-        Map<String, Object> pronunciation = new HashMap<>();
-        pronunciation.put("phoneticSpelling", entry.get("uk"));
-        pronunciation.put("dialects", Collections.singletonList("British English"));
         Map<String, Object> sense = new HashMap<>();
         sense.put("definitions", Collections.singletonList(entry.get("definition")));
         Map<String, Object> lexicalEntry = new HashMap<>();
-        lexicalEntry.put("language", "en-gb");
-        lexicalEntry.put("text", entry.get("word"));
         lexicalEntry.put("lexicalCategory", category);
-        lexicalEntry.put("pronunciations", Collections.singletonList(pronunciation));
         lexicalEntry.put("entries", Collections.singletonList(Collections.singletonMap("senses", Collections.singletonList(sense))));
         Map<String, Object> result = new HashMap<>();
-        result.put("word", entry.get("word"));
         result.put("lexicalEntries", Collections.singletonList(lexicalEntry));
         Map<String, Object> response = new HashMap<>();
-        response.put("metadata", Collections.singletonMap("provider", "stub server"));
         response.put("results", Collections.singletonList(result));
         return response;
     }
@@ -156,10 +147,8 @@ final class Dictionary {
     synchronized Object wikiExtract(String title) throws SQLException {
         Map<String, String> entry = title == null ? null : entry(title);
         Map<String, Object> page = new HashMap<>();
-        page.put("title", title);
         if (entry == null) {
             page.put("pageid", -1);
-            page.put("missing", "");
         } else {
             page.put("pageid", Integer.parseInt(entry.get("id")));
             page.put("extract", "<p><b>" + entry.get("word") + "</b> (" + entry.get("ps") + ")"

@@ -49,7 +49,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
 
     /** Learning media per page; a page links the next one by its full address. */
-    static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 5;
 
     private static final List<String> LEVELS = Arrays.asList("BEGINNER", "INTERMEDIATE", "ADVANCED");
     private static final List<String> MEDIA_HOSTS = Arrays.asList("learning.example", "learning-media.example", "media-host.example");
@@ -127,7 +127,7 @@ public final class StubServer {
     }
 
     private Reply json(Object value) {
-        String text = value instanceof JsonElement ? value.toString() : gson.toJson(value);
+        String text = gson.toJson(value);
         return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -260,7 +260,7 @@ public final class StubServer {
             results.add(withCreator(matching.get(i)));
         }
         reply.add("results", results);
-        return new Reply(200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        return json(reply);
     }
 
     /**

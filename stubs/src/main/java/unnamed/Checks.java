@@ -4,9 +4,6 @@ package unnamed;
 final class Checks {
 
     static <T> T checkNotNull(T reference, String errorMessage) {
-        if (reference == null) {
-            throw new NullPointerException(errorMessage);
-        }
-        return reference;
+        return ByteUtil.checkNotNullMessage(reference, errorMessage);
     }
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 /** Play services' flag store is not on this machine, so the flag reads off. */
-final class DefaultFeatureFlags implements FeatureFlags {
+class DefaultFeatureFlags implements FeatureFlags {
 
     @Override
     public boolean isEnabled() {

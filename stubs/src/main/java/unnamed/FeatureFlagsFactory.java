@@ -2,10 +2,5 @@
 package unnamed;
 
 /** Play services' flag store is not on this machine, so the flag reads off. */
-final class FeatureFlagsFactory implements FeatureFlags {
-
-    @Override
-    public boolean isEnabled() {
-        return false;
-    }
+final class FeatureFlagsFactory extends DefaultFeatureFlags {
 }

@@ -1,13 +1,8 @@
 // Stand-in for protobuf-lite's GeneratedMessageLite: the base of generated lite messages and their builders.
 package unnamed;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public abstract class Message2<M extends Message2<M, B>, B extends Message2.ProtoBuilderBase<M, B>>
         implements Cloneable {
-
-    private static final Map<Class<?>, Message2<?, ?>> defaultInstances = new ConcurrentHashMap<>();
 
     /** Answers the request named by one of the Operation constants. */
     protected abstract Object dynamicMethod(int operation, Object arg0, Object arg1);
@@ -22,7 +17,6 @@ public abstract class Message2<M extends Message2<M, B>, B extends Message2.Prot
     }
 
     protected static <T extends Message2<?, ?>> void registerDefaultInstance(Class<T> type, T instance) {
-        defaultInstances.put(type, instance);
     }
 
     /** The default instance with its field table, as a schema is built from them. */
@@ -56,10 +50,7 @@ public abstract class Message2<M extends Message2<M, B>, B extends Message2.Prot
 
     protected static class DefaultParser<T extends Message2<T, ?>> implements MessageParser<T> {
 
-        private final T defaultInstance;
-
         public DefaultParser(T defaultInstance) {
-            this.defaultInstance = defaultInstance;
         }
     }
 

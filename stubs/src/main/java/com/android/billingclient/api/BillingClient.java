@@ -60,7 +60,7 @@ public final class BillingClient {
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!ready) return new Purchase.PurchasesResult(null);
         synchronized (BillingClient.class) {
-            return new Purchase.PurchasesResult(SkuType.INAPP.equals(skuType) ? new ArrayList<>(owned) : new ArrayList<>());
+            return new Purchase.PurchasesResult(new ArrayList<>(owned));
         }
     }
 
@@ -81,9 +81,7 @@ public final class BillingClient {
         if (!ready) return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
         final int code = findOwned(params.skuDetails.getSku(), null) != null
                 ? BillingResponseCode.ITEM_ALREADY_OWNED : BillingResponseCode.USER_CANCELED;
-        if (purchasesListener != null) {
-            handler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(code), null));
-        }
+        handler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(code), null));
         return new BillingResult(code == BillingResponseCode.USER_CANCELED ? BillingResponseCode.OK : code);
     }
 
@@ -95,7 +93,7 @@ public final class BillingClient {
                 if (purchase != null) purchase.acknowledged = true;
                 code = purchase != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
             }
-            if (listener != null) listener.onAcknowledgePurchaseResponse(new BillingResult(code));
+            listener.onAcknowledgePurchaseResponse(new BillingResult(code));
         });
     }
 

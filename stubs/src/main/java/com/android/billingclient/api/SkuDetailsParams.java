@@ -1,6 +1,5 @@
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,11 +21,11 @@ public final class SkuDetailsParams {
 
     public static final class Builder {
 
-        private List<String> skus = new ArrayList<>();
+        private List<String> skus;
         private String type;
 
         public Builder setSkusList(List<String> skus) {
-            this.skus = new ArrayList<>(skus);
+            this.skus = skus;
             return this;
         }
 

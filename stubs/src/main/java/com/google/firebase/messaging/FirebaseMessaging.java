@@ -3,7 +3,6 @@ package com.google.firebase.messaging;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -35,6 +34,6 @@ public class FirebaseMessaging {
 
     /** The topics this process is subscribed to, as the push server would know them. */
     public synchronized Set<String> getSubscribedTopics() {
-        return Collections.unmodifiableSet(new TreeSet<>(topics));
+        return new TreeSet<>(topics);
     }
 }

@@ -1,7 +1,5 @@
 package com.google.firebase.messaging;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -17,7 +15,7 @@ public class RemoteMessage {
     private final String messageId = UUID.randomUUID().toString();
 
     public RemoteMessage(Map<String, String> data, Notification notification) {
-        this.data = Collections.unmodifiableMap(new HashMap<>(data));
+        this.data = data;
         this.notification = notification;
     }
 

@@ -14,9 +14,7 @@ public class AdRequest {
 
     /** Tells the listener, on the main looper, that the load found no ad. */
     static void noFill(AdListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
     }
 
     public static class Builder {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Mobile Ads: a full-screen ad. The ad service is not rebuilt, so a load is
- * never filled: the listener hears onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper, the ad
- * never becomes loaded and show() has nothing to show.
+ * never filled: the listener hears onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper and show()
+ * has nothing to show.
  */
 public class InterstitialAd {
 
@@ -24,10 +24,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         AdRequest.noFill(adListener);
-    }
-
-    public boolean isLoaded() {
-        return false;
     }
 
     public void show() {

@@ -24,15 +24,15 @@ import unnamed.YouTubePlayerController;
 
 /**
  * Stand-in for the YouTube player library's player view. Playback is a renderer plus YouTube, so
- * nothing is fetched or drawn: once attached the player reports ready; a loaded video reports its
- * id, a fixed duration, PLAYING and its current second as time passes on the main looper, PAUSED
+ * nothing is fetched or drawn: once attached the player reports ready; a loaded video reports
+ * PLAYING and its current second as time passes on the main looper, PAUSED
  * when the lifecycle stops and ENDED at the end. The view shows the video id, state and second, and
  * a "Full screen" button that tells the full-screen listeners.
  */
 public class YouTubePlayerView extends FrameLayout implements LifecycleEventObserver {
 
     /** Seconds every loaded video lasts; nothing is fetched to know the real length. */
-    public static final float DURATION = 300f;
+    private static final float DURATION = 300f;
 
     private final List<YouTubePlayerCallback> listeners = new ArrayList<>();
     private final List<FullscreenListener> fullscreenListeners = new ArrayList<>();
@@ -56,10 +56,6 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
             showState();
         }
     };
-
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -154,8 +150,6 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
             videoId = id;
             second = Math.max(0, Math.min(startSeconds, DURATION));
             for (YouTubePlayerCallback l : new ArrayList<>(listeners)) {
-                l.onVideoId(this, id);
-                l.onVideoDuration(this, DURATION);
                 l.onCurrentSecond(this, second);
             }
             setState(PlayerState.PLAYING);
