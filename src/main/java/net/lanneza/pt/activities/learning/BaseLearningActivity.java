@@ -89,8 +89,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
         if (!startFilter && !notStarredFilter && !markedFilter && !notMarkedFilter && !importanceSelected) {
             return;
         }
-        // Set before the list is rebuilt so back press and returned results treat positions as
-        // indexes into filteredWords.
+        // Set before the list is rebuilt so back press and returned results know that
+        // filteredWords is shown.
         filtered = true;
 
         // Entries 0, 1 and 2 of this array mean equal, less than and greater than; the spinner
@@ -464,10 +464,16 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                     // dropped rather than indexed.
                     if (!words.isEmpty()) {
                         if (filtered) {
-                            // With a filter active, pos indexes filteredWords, so the same word is
-                            // then found in words by its text and only its starred and marked
-                            // values are copied over.
-                            filteredWords.set(pos, lm);
+                            // With a filter active, pos may index words, which the search is
+                            // given, so the word is found by its text in filteredWords, whose row
+                            // is redrawn, and in words, where only its starred and marked values
+                            // are copied over.
+                            for (int i = 0; i < filteredWords.size(); i++) {
+                                if (lm.getWord().equals(filteredWords.get(i).getWord())) {
+                                    filteredWords.set(i, lm);
+                                    adapter.notifyItemChanged(i);
+                                }
+                            }
                             // Set words at index in 'words' that are equal to the one clicked in 'filteredWords'
                             for (int i = 0; i < words.size(); i++) {
                                 if (lm.getWord().equals(words.get(i).getWord())) {
@@ -480,9 +486,9 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                             // showWords(words) was the list shown when the details screen opened.
                             words.get(pos).setStarred(lm.getStarred());
                             words.get(pos).setMarked(lm.getMarked());
-                        }
-                        if (adapter != null) {
-                            adapter.notifyItemChanged(pos);
+                            if (adapter != null) {
+                                adapter.notifyItemChanged(pos);
+                            }
                         }
                     }
                 }

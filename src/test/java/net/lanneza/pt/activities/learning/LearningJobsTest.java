@@ -382,6 +382,28 @@ public class LearningJobsTest {
     }
 
     @Test
+    public void filteredListTakesBackAWordOpenedFromTheSearchByItsText() {
+        CommonWordsListActivity list = start(CommonWordsListActivity.class, null);
+        String before = stored("common_words", "house");
+        try {
+            assertEquals(Arrays.asList("book", "run"), filter(list, 0, 0, R.id.starred_chk));
+            search(list).setText("ho");
+            tapRow(list.findViewById(R.id.common_word_search_list), "house", R.id.search_text_view);
+            Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+            WordDetailsActivity details = start(WordDetailsActivity.class, open);
+            details.findViewById(R.id.star_btn).performClick();
+            details.onBackPressed();
+            shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+            assertEquals(Arrays.asList("book *- V", "run *! VI"), rows(list));
+            assertEquals("1 1 7", stored("common_words", "house"));
+            list.onBackPressed();
+            assertTrue(rows(list).contains("house *! VII"));
+        } finally {
+            restore("common_words", "house", before);
+        }
+    }
+
+    @Test
     public void searchInAListFiltersAsYouTypeAndOpensTheWord() {
         CommonWordsListActivity list = start(CommonWordsListActivity.class, null);
         EditText box = search(list);

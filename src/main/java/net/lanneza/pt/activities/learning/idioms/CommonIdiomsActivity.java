@@ -252,7 +252,7 @@ public class CommonIdiomsActivity extends AppCompatActivity
 
     /**
      * Passes the word as JSON plus its index in the list shown, so onActivityResult can write the
-     * edited flags back to the same slot.
+     * edited flags back to the same slot while no filter is on.
      */
     private void openWordDetails(LearningWord word, int position) {
         String wordJson = new Gson().toJson(word, LearningWord.class);
@@ -423,9 +423,13 @@ public class CommonIdiomsActivity extends AppCompatActivity
             Log.i("tag", "position: " + position);
             if (!allWords.isEmpty()) {
                 if (filtered) {
-                    // While filtered, the index refers to displayedWords, so allWords is updated
-                    // by matching the word text instead.
-                    displayedWords.set(position, word);
+                    // While filtered, the index may refer to allWords, which the search is
+                    // given, so displayedWords and allWords are updated by matching the word text.
+                    for (int i = 0; i < displayedWords.size(); i++) {
+                        if (word.getWord().equals(displayedWords.get(i).getWord())) {
+                            displayedWords.set(i, word);
+                        }
+                    }
                     for (int i = 0; i < allWords.size(); i++) {
                         if (word.getWord().equals(allWords.get(i).getWord())) {
                             allWords.get(i).setStarred(word.getStarred());

@@ -465,10 +465,15 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
             Log.i("tag", "position: " + position);
             if (!allWords.isEmpty()) {
 
-                // When filtered, the position refers to shownWords, so allWords is updated by word
-                // text instead; every entry with the same text gets the new star and mark.
+                // When filtered, the position may refer to allWords, which the search is given, so
+                // shownWords and allWords are updated by word text; every entry with the same text
+                // gets the new star and mark.
                 if (filtered) {
-                    shownWords.set(position, item);
+                    for (int i = 0; i < shownWords.size(); i++) {
+                        if (item.getWord().equals(shownWords.get(i).getWord())) {
+                            shownWords.set(i, item);
+                        }
+                    }
                     for (int i = 0; i < allWords.size(); i++) {
                         if (item.getWord().equals(allWords.get(i).getWord())) {
                             allWords.get(i).setStarred(item.getStarred());
