@@ -10,9 +10,8 @@ public final class ByteStreams {
 		new ByteStreamsSupport();
 	}
 	
-	// the limit argument is ignored; a fixed limit is always applied
 	public static InputStream limit(InputStream in, long limit) {
-		return new LimitedInputStream(in, 1048577L);
+		return new LimitedInputStream(in, limit);
 	}
 	
 	public static byte[] toByteArray(InputStream in) throws IOException {

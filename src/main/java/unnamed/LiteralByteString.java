@@ -49,11 +49,11 @@ class LiteralByteString extends BaseByteString {
 
   @Override
   public final ByteString substring(int beginIndex, int endIndex) {
-    int byteCount = checkRange(0, endIndex, size());
+    int byteCount = checkRange(beginIndex, endIndex, size());
     if (byteCount == 0) {
       return ByteString.EMPTY;
     }
-    return new ByteSlice(bytes, getOffsetIntoBytes(), byteCount);
+    return new ByteSlice(bytes, getOffsetIntoBytes() + beginIndex, byteCount);
   }
 
   @Override
@@ -70,8 +70,8 @@ class LiteralByteString extends BaseByteString {
   }
 
   /**
-   * Compares the first {@code length} bytes of this string with the first {@code length} bytes of
-   * {@code other}; {@code offset} is not used.
+   * Compares the first {@code length} bytes of this string with the {@code length} bytes of
+   * {@code other} that start at {@code offset}.
    *
    * @param other what to compare a substring in
    * @param length number of bytes to compare
@@ -81,8 +81,8 @@ class LiteralByteString extends BaseByteString {
     if (length > other.size()) {
       throw new IllegalArgumentException("Length too large: " + length + size());
     }
-    if (length > other.size()) {
-      throw new IllegalArgumentException("Ran off end of other: " + 0 + ", " + length + ", " + other.size());
+    if (offset + length > other.size()) {
+      throw new IllegalArgumentException("Ran off end of other: " + offset + ", " + length + ", " + other.size());
     }
 
     if (other instanceof LiteralByteString) {
@@ -90,7 +90,7 @@ class LiteralByteString extends BaseByteString {
       byte[] thisBytes = this.bytes;
       byte[] otherBytes = lbsOther.bytes;
       int thisLimit = getOffsetIntoBytes() + length;
-      for (int thisIndex = getOffsetIntoBytes(), otherIndex = lbsOther.getOffsetIntoBytes();
+      for (int thisIndex = getOffsetIntoBytes(), otherIndex = lbsOther.getOffsetIntoBytes() + offset;
           thisIndex < thisLimit;
           ++thisIndex, ++otherIndex) {
         if (thisBytes[thisIndex] != otherBytes[otherIndex]) {
@@ -100,7 +100,7 @@ class LiteralByteString extends BaseByteString {
       return true;
     }
 
-    return other.substring(0, length).equals(substring(0, length));
+    return other.substring(offset, offset + length).equals(substring(0, length));
   }
 
   @Override
@@ -136,8 +136,7 @@ class LiteralByteString extends BaseByteString {
   }
 
   /**
-   * Continues the hash {@code h} over {@code length} bytes from the start of the backing range;
-   * {@code offset} is not used.
+   * Continues the hash {@code h} over {@code length} bytes from {@code offset} in the backing range.
    *
    * @param h starting hash code
    * @param length number of bytes to hash
@@ -145,6 +144,6 @@ class LiteralByteString extends BaseByteString {
    */
   @Override
   protected final int partialHash(int h, int offset, int length) {
-    return ByteUtil.partialHash(h, bytes, getOffsetIntoBytes(), length);
+    return ByteUtil.partialHash(h, bytes, getOffsetIntoBytes() + offset, length);
   }
 }

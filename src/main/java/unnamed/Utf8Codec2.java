@@ -15,8 +15,8 @@ abstract class Utf8Codec2 {
     /**
      * Starts from state 0, i.e. with no sequence carried over from earlier bytes.
      */
-    final boolean isValid(byte[] bytes, int offset, int length) {
-        return validateBytes(0, bytes, offset, length) == 0;
+    final boolean isValid(byte[] bytes, int offset, int limit) {
+        return validateBytes(0, bytes, offset, limit) == 0;
     }
 
 }
