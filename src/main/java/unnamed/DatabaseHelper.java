@@ -33,7 +33,7 @@ public class DatabaseHelper {
         instance = null;
     }
 
-    public static DatabaseHelper getInstance() {
+    public static synchronized DatabaseHelper getInstance() {
         if (instance == null) {
             instance = new DatabaseHelper();
         }

@@ -62,7 +62,7 @@ public class MeaningLoadTask extends AsyncTask<Void, Void, Void> {
         MeaningModel meaning = new MeaningModel();
 
         try {
-            word = word.toUpperCase();
+            word = word.toUpperCase(Locale.ENGLISH);
             // Doubling single quotes keeps them inside the SQL string literal; COLLATE NOCASE
             // makes the upper-casing irrelevant to matching.
             word = word.replace("'", "''");
@@ -140,7 +140,7 @@ public class MeaningLoadTask extends AsyncTask<Void, Void, Void> {
 
                                 OtherMean otherMean = new OtherMean();
                                 otherMean.setMean(mean);
-                                otherMean.setEnglishMeanList(en.toLowerCase());
+                                otherMean.setEnglishMeanList(en.toLowerCase(Locale.ENGLISH));
 
                                 list.add(otherMean);
                             }
@@ -163,9 +163,9 @@ public class MeaningLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     private MeaningModel lookupOtherWord(String word) {
-        word = word.replace("'", "''");
-
         List<String> englishWords = findEnglishWordsForMean(word);
+
+        word = word.replace("'", "''");
 
         String englishWord = null;
         String query1 = String.format(Locale.ENGLISH, "SELECT mean FROM other_words WHERE word = '%s' COLLATE NOCASE ", word);

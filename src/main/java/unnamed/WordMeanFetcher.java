@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import net.lanneza.pt.api.modle.WordNetMeanResponse;
 
 import retrofit2.Call;
@@ -24,7 +26,7 @@ public class WordMeanFetcher {
 
     public void lookupWord(String newText) {
 
-        String url = "http://api.example/wordnet/word_mean/?word=" + newText;
+        String url = "http://api.example/wordnet/word_mean/?word=" + Uri.encode(newText);
 
         retrofit.create(MediaRepository.class)
                 .getWordNetMean(url)
