@@ -32,7 +32,7 @@ public class AppPreferences {
 
     public static AppPreferences getInstance(Context context) {
         if (instance == null) {
-            return new AppPreferences(context);
+            instance = new AppPreferences(context);
         }
         return instance;
     }
