@@ -190,9 +190,9 @@ public class MediaPageFragment extends Fragment {
         WordFavouritesClient favouritesClient = new WordFavouritesClient(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
+                // A response that arrives after another filter was chosen is dropped.
+                if(!currentFilter.equals("FAVOURITE"))return;
                 swipeRefresh.setRefreshing(false);
-                // Paging picks its loader from currentFilter, so a favourites response records it.
-                currentFilter = "FAVOURITE";
                 if(connectionErrorLayout.getVisibility() == View.VISIBLE){
                     connectionErrorLayout.setVisibility(View.GONE);
                 }
@@ -218,12 +218,13 @@ public class MediaPageFragment extends Fragment {
         if(next) favouritesClient.fetchLearnData(nextPage);
         else{
             // With no stored favourites no request is sent, so the spinner is stopped here and the
-            // empty message is shown.
+            // empty message is shown instead of a connection error.
             if(!getFavouriteIdsCsv().isEmpty()){
                 favouritesClient.addFavourites(getFavouriteIdsCsv());
                 if(noFavText.getVisibility() != View.GONE)noFavText.setVisibility(View.GONE);
             } else {
                 noFavText.setVisibility(View.VISIBLE);
+                connectionErrorLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -234,10 +235,13 @@ public class MediaPageFragment extends Fragment {
      */
     private void loadSkillMedia(boolean next){
         swipeRefresh.setRefreshing(true);
+        // A response that arrives after another filter was chosen is dropped.
+        String filter = currentFilter;
 
         LearnRepository learnRepository = new LearnRepository(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
+                if(!filter.equals(currentFilter))return;
                 swipeRefresh.setRefreshing(false);
                 if(connectionErrorLayout.getVisibility() == View.VISIBLE){
                     connectionErrorLayout.setVisibility(View.GONE);
@@ -275,10 +279,12 @@ public class MediaPageFragment extends Fragment {
 
     private void loadLevelMedia(boolean next){
         swipeRefresh.setRefreshing(true);
+        String filter = currentFilter;
 
         LearnRepository levelRequest = new LearnRepository(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
+                if(!filter.equals(currentFilter))return;
                 swipeRefresh.setRefreshing(false);
                 if(connectionErrorLayout.getVisibility() == View.VISIBLE){
                     connectionErrorLayout.setVisibility(View.GONE);
@@ -382,15 +388,16 @@ public class MediaPageFragment extends Fragment {
         }
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        // Pull to refresh reloads the first page of currentFilter; retry reloads it through the
-        // skill loader.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        // Pull to refresh and retry reload the first page of currentFilter through its loader.
+        SwipeRefreshLayout.OnRefreshListener reload = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if(currentFilter.equals("FAVOURITE")) loadFavourites(false);
+                else if(currentFilter.matches("BEGINNER|INTERMEDIATE|ADVANCED")) loadLevelMedia(false);
                 else loadSkillMedia(false);
             }
-        });
+        };
+        swipeRefresh.setOnRefreshListener(reload);
 
         // Built before setupRecyclerView, whose performClick runs the listener that iterates this
         // array.
@@ -402,7 +409,7 @@ public class MediaPageFragment extends Fragment {
             button.setOnClickListener(filterClickListener);
         }
 
-        retryButton.setOnClickListener(v -> loadSkillMedia(false));
+        retryButton.setOnClickListener(v -> reload.onRefresh());
         setupRecyclerView();
     }
 

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -203,6 +205,42 @@ public class MediaFeedJobsTest {
         star("7");
         pull(page.findViewById(R.id.swipe_refresh_layout));
         assertEquals(Arrays.asList(PARK, DIRECTIONS, AD), rows(page));
+    }
+
+    /** Runs nothing on the main looper until the server's answers to n calls wait there (Retrofit posts them to it). */
+    private static void awaitAnswers(int n) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (int i = 0, found = 0; i < 1000 && found < n; i++, Thread.sleep(10)) {
+            found = 0;
+            synchronized (queue) {
+                for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                    if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith("retrofit2.")) found++;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aFilterChosenWhileAnotherLoadsKeepsItsOwnListAndRefresh() throws Exception {
+        View page = openILearn();
+        rows(page);
+        // no stars: favourites asks nothing, the listening page answers after it was chosen
+        page.findViewById(R.id.listening_btn).performClick();
+        page.findViewById(R.id.favourite_btn).performClick();
+        awaitAnswers(1);
+        assertEquals(Arrays.asList(), rows(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.no_fav_text).getVisibility());
+
+        star("6", "3");
+        page.findViewById(R.id.favourite_btn).performClick();
+        page.findViewById(R.id.writhing_btn).performClick();
+        awaitAnswers(2);
+        assertEquals(Arrays.asList(EMAIL, POSTCARD, AD), rows(page));
+        pull(page.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(Arrays.asList(EMAIL, POSTCARD, AD), rows(page));
     }
 
     /**
