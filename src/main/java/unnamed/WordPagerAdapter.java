@@ -234,6 +234,8 @@ public class WordPagerAdapter extends PagerAdapter {
         slider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A slot without a word has nothing to show in details.
+                if (slideWords[position] == null) return;
                 // Maps the page to the learning state sent to the details screen: 0, 2, 4, 6, 8.
                 switch (position) {
                     case 0:

@@ -249,13 +249,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void tappingASlideOpensItsWordDetailsWithItsLearningState() {
+    public void tappingASlideOpensItsWordDetailsWithItsLearningState_aSlideWithoutWordNothing() {
+        preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        // this week's idiom is kept as picked, but no word is stored
+        preferences.setWeeklyIdiomChangeTime(System.currentTimeMillis());
         launch();
-        preferences = AppPreferences.getInstance(main);
         List<String> kept = keptWords();
         for (int slot = 0; slot < 5; slot++) {
             showSlide(slot).findViewById(R.id.slider_image).performClick();
             Intent details = shadowOf(main).getNextStartedActivity();
+            if (slot == 1) {
+                assertNull(details);
+                continue;
+            }
             assertEquals(WordDetailsActivity.class.getName(), details.getComponent().getClassName());
             assertEquals(slot * 2, details.getIntExtra("learning_state_bundle_key", -1));
             LearningWord word = new Gson().fromJson(details.getStringExtra("learning_word_bundle_key"), LearningWord.class);
