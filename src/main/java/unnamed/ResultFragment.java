@@ -150,11 +150,9 @@ public class ResultFragment extends Fragment {
                 return;
             }
 
-            // Both divider lines are made visible before the move, and each branch hides the ones
-            // next to the new selection after 300 ms, once the indicator has slid over them.
-            line1.setVisibility(View.VISIBLE);
-            line2.setVisibility(View.VISIBLE);
-
+            // A tap on the selected tab changes nothing. On a move both divider lines are made
+            // visible, and each branch hides the ones next to the new selection after 300 ms, once
+            // the indicator has slid over them.
             switch (view.getId()) {
                 case R.id.offline_btn:
                     if (resultFlipper.getDisplayedChild() == 0) {
@@ -229,13 +227,16 @@ public class ResultFragment extends Fragment {
                     resultFlipper.setDisplayedChild(2);
                     break;
             }
+            line1.setVisibility(View.VISIBLE);
+            line2.setVisibility(View.VISIBLE);
         }
     };
 
     /**
      * Slides the selected_bg view so that it spans from startId's left edge to endId's right edge
      * inside buttonsLayout, and greys all tab labels. The tapped label turns white after 400 ms,
-     * matching the 400 ms transition. The view must be a TextView.
+     * matching the 400 ms transition, also when the fragment has been left meanwhile. The view must
+     * be a TextView.
      */
     private void moveSelectionIndicator(final View view, int startId, int endId) {
 
@@ -246,7 +247,7 @@ public class ResultFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((TextView) view).setTextColor(getResources().getColor(R.color.white));
+                ((TextView) view).setTextColor(view.getResources().getColor(R.color.white));
             }
         }, 400);
 
@@ -297,7 +298,7 @@ public class ResultFragment extends Fragment {
     private void showOfflineResult(String word) {
         //showing the answer in the result list
 
-        new MeaningLoadTask(word.toUpperCase(), true, new MeaningLoadTask.MeaningLoadListener() {
+        new MeaningLoadTask(word.toUpperCase(Locale.ENGLISH), true, new MeaningLoadTask.MeaningLoadListener() {
             @Override
             public void onMeaningLoaded(MeaningModel meaningModel) {
                 // A null model means the task returned nothing usable, and the screen is left as
@@ -806,9 +807,11 @@ public class ResultFragment extends Fragment {
         new TranslateRequest(new MediaRepository.Callback() {
             @Override
             public void onSuccess(TranslateResponse response) {
-                // A missing response or missing translated text returns early, so the progress bar
-                // stays visible.
-                if (response == null || response.getTranslatedText() == null) return;
+                // A missing response or missing translated text is reported as an error.
+                if (response == null || response.getTranslatedText() == null) {
+                    onError("no translated text");
+                    return;
+                }
                 targetText.setVisibility(View.VISIBLE);
 
                 // The phonetic speaker buttons are shown only when one side of the pair is the

@@ -296,6 +296,8 @@ public class SearchJobsTest {
         search("book");
         View bottomNavigation = main.findViewById(R.id.bottomNavigationView);
         assertFalse(bottomNavigation.isShown());
+        // left within the tab's 400 ms colour change
+        main.findViewById(R.id.online_btn).performClick();
         tap(bar(), "\u2190");
         Device.idleFor(500);
         assertTrue(bottomNavigation.isShown());
