@@ -58,10 +58,11 @@ public class MenuViewHolder extends WordViewHolder {
 	}
 
 	/**
-	 * Switches the arrow back to down and hides the expandable part.
+	 * Switches the arrow back to down, hides the expandable part and clears expanded.
 	 */
 	public void collapse( ) {
 		arrowButton.setImageResource( R.drawable.arrow_down );
 		expandableLayout.setVisibility( View.GONE );
+		expanded = false;
 	}
 }
