@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
+import java.util.Arrays;
+
 public class LineScaleIndicator extends Indicator {
 
     private float barWidth;
@@ -16,6 +18,8 @@ public class LineScaleIndicator extends Indicator {
 
     private LineShape[] bars;
 
+    private ValueAnimator[] animators;
+
     public LineScaleIndicator(int barCount) throws InvalidBarCountException {
         if (barCount < 3 || barCount > 5)
             throw new InvalidBarCountException();
@@ -23,6 +27,8 @@ public class LineScaleIndicator extends Indicator {
 
         bars = new LineShape[barCount];
         scales = new float[barCount];
+        // full height until each bar's animation begins
+        Arrays.fill(scales, 1);
     }
 
     @Override
@@ -54,6 +60,11 @@ public class LineScaleIndicator extends Indicator {
 
     @Override
     public void startAnimation() {
+        // a new start replaces the running animations
+        if (animators != null) {
+            for (ValueAnimator animator : animators) animator.cancel();
+        }
+        animators = new ValueAnimator[barCount];
         for (int i = 0; i < barCount; i++) {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 1.5f, 1);
@@ -68,6 +79,7 @@ public class LineScaleIndicator extends Indicator {
                         redrawListener.onRedraw();
                 }
             });
+            animators[i] = scaleAnim;
             scaleAnim.start();
         }
     }
