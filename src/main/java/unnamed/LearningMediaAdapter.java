@@ -152,8 +152,8 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String date = media.getDate();
 
-        // With no creator, the channel name and image views are not touched and keep what an
-        // earlier binding put there.
+        // With no creator, the channel name and image are cleared, so a recycled row shows and
+        // opens nothing of an earlier item's creator.
         final Creator creator = media.getCreator();
         if (creator != null) {
 
@@ -183,10 +183,15 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
+        } else {
+            holder.channelNameView.setText("");
+            Picasso.get().cancelRequest(holder.channelImage);
+            holder.channelImage.setImageDrawable(null);
+            holder.channelImage.setOnClickListener(null);
+            holder.channelNameView.setOnClickListener(null);
         }
 
-        // The date is bound before the favourite state. A parse failure there only prints a stack
-        // trace.
+        // The date is bound before the favourite state. A date it cannot parse is left blank.
         bindDate(holder, date);
 
         // Set the star button from the favourite state
@@ -265,8 +270,10 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
             String youtubeUrl = media.getYoutubeUrl();
 
             // The id is the text after the last "watch?v=", e.g. "...watch?v=abc123" gives
-            // "abc123". Without that marker, lastIndexOf gives -1, so the id starts at index 7.
-            videoID = youtubeUrl.substring(youtubeUrl.lastIndexOf("watch?v=") + 8, youtubeUrl.length());
+            // "abc123". Without that marker (a short link or an embed address) it is the text after
+            // the last "/".
+            int marker = youtubeUrl.lastIndexOf("watch?v=");
+            videoID = marker >= 0 ? youtubeUrl.substring(marker + 8) : youtubeUrl.substring(youtubeUrl.lastIndexOf('/') + 1);
 
 
             Picasso photoLoader = Picasso.get();
@@ -387,8 +394,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
 
     private void bindDate(MediaViewHolder holder, String dateString) {
-        // Input must be yyyy-MM-dd. On ParseException, date stays null and is still passed to the
-        // formatting calls below.
+        // Input must be yyyy-MM-dd. On ParseException no date is shown.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = null;
         try {
@@ -396,6 +402,8 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText("");
+            return;
         }
         //Getting the day, month and year
         String day = (String) DateFormat.format("dd", date);
