@@ -17,8 +17,7 @@ import com.google.android.gms.internal.ads.it2;
 public final class AdContainerView extends ViewGroup {
   
     /**
-     * Every accessor below delegates to this object and so assumes it has been assigned before any
-     * call.
+     * Every accessor below delegates to this object, made with the view.
      */
     private it2 adView;
     
@@ -96,5 +95,6 @@ public final class AdContainerView extends ViewGroup {
 
     protected AdContainerView() {
         super(null);
+        adView = new it2();
     }
 }
