@@ -122,10 +122,8 @@ public class FavouritesFragment extends Fragment {
                 favourites.addAll(loadedFavourites);
                 favouritesAdapter.notifyDataSetChanged();
 
-                // The empty-state text is only ever shown, never hidden, so it stays visible once
-                // shown even if later loads return words.
-                if (favourites.isEmpty())
-                    noFavText.setVisibility(View.VISIBLE);
+                // The empty-state text shows only while there are no words.
+                noFavText.setVisibility(favourites.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
         loader.execute();
@@ -160,13 +158,14 @@ public class FavouritesFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         SQLiteDatabase db = DatabaseHelper.getInstance().getPrimaryDb();
                         // Deletes case-insensitively, so every stored casing of the word goes,
-                        // while only the row at position leaves the list.
+                        // and every row of it leaves the list.
                         db.delete("favourites_word", "word = ?  COLLATE NOCASE ", new String[]{word});
-                        // Uses the position captured when the item was clicked; if the list was
-                        // reloaded or re-sorted while the dialog was open, this may remove a
-                        // different entry.
-                        favourites.remove(position);
-                        favouritesAdapter.notifyItemRemoved(position);
+                        for (int i = favourites.size() - 1; i >= 0; i--) {
+                            if (favourites.get(i).getWord().equalsIgnoreCase(word)) {
+                                favourites.remove(i);
+                                favouritesAdapter.notifyItemRemoved(i);
+                            }
+                        }
                     }
                 });
 

@@ -105,9 +105,10 @@ public class SearchFragment extends Fragment {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Enter or the search action acts like a tap on the search button; returning false
-                // leaves default handling in place.
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
+                // Enter (its key-down only, as key-up comes here too) or the search action acts
+                // like a tap on the search button; returning false leaves default handling in place.
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         (actionId == EditorInfo.IME_ACTION_SEARCH)) {
                     searchButton.performClick();
                 }
