@@ -1062,8 +1062,10 @@ class MainActivity : AppCompatActivity(),
             }
             didYouMeanTxv!!.visibility = View.VISIBLE
             suggestionAdapter!!.notifyDataSetChanged()
-        } else
+        } else {
             didYouMeanTxv!!.visibility = View.GONE
+            suggestionAdapter!!.notifyDataSetChanged()
+        }
     }
 
     override fun onGetSuggestions(results: Array<SuggestionsInfo>) {
