@@ -154,12 +154,12 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
     private class LoadWordsTask extends android.os.AsyncTask<Void, Void, Void> {
 
         private Cursor cursor;
+        private final ArrayList<LearningWord> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The shared list is cleared and filled on a background thread while the adapter may
-            // still read it; the adapter is notified only in onPostExecute.
-            words.clear();
+            // The rows are read into the task's own list; the adapter's list is replaced only in
+            // onPostExecute, on the main thread, together with the notification.
             SQLiteDatabase database = DatabaseHelper.getInstance().getPrimaryDb();
             String selectQuery = "SELECT * FROM grammar";
             cursor = database.rawQuery(selectQuery, null);
@@ -177,7 +177,7 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
                     // The cursor advances before the word is added; the row's values were already
                     // copied, so the order does not matter.
                     cursor.moveToNext();
-                    words.add(learningWord);
+                    loaded.add(learningWord);
                 }
             }
             return null;
@@ -191,6 +191,8 @@ public class GrammarListActivity extends AppCompatActivity implements View.OnCli
             if (cursor != null) {
                 cursor.close();
             }
+            words.clear();
+            words.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
     }

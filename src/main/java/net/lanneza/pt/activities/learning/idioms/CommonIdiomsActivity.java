@@ -190,15 +190,17 @@ public class CommonIdiomsActivity extends AppCompatActivity
     }
 
     /**
-     * Fills categoryNames and allWords in the background; the adapters are only refreshed in
-     * onPostExecute on the main thread.
+     * Reads the categories and words into the task's own lists in the background; categoryNames
+     * and allWords take them, and the adapters are refreshed, only in onPostExecute on the main
+     * thread.
      */
     private class LoadWordsTask extends AsyncTask<Void, Void, Void> {
         private Cursor cursor;
+        private final ArrayList<String> names = new ArrayList<>();
+        private final ArrayList<LearningWord> words = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            categoryNames.clear();
             // Column 1 is read as the category name, so the table's column order must stay fixed.
             cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(
                     "SELECT * FROM idioms_categories",
@@ -206,12 +208,11 @@ public class CommonIdiomsActivity extends AppCompatActivity
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    categoryNames.add(cursor.getString(1).toUpperCase());
+                    names.add(cursor.getString(1).toUpperCase());
                     cursor.moveToNext();
                 }
             }
-            allWords.clear();
-            // The first cursor is replaced here without being closed.
+            cursor.close();
             cursor = DatabaseHelper.getInstance().getPrimaryDb().rawQuery(
                     "SELECT * FROM common_idioms",
                     null);
@@ -224,15 +225,20 @@ public class CommonIdiomsActivity extends AppCompatActivity
                     word.setMarked(cursor.getInt(2));
                     word.setImportance(cursor.getInt(3));
                     cursor.moveToNext();
-                    allWords.add(word);
+                    words.add(word);
                 }
             }
+            cursor.close();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            categoryNames.clear();
+            categoryNames.addAll(names);
+            allWords.clear();
+            allWords.addAll(words);
 
             // Sorting happens on the main thread so the list is never reordered while the
             // background loop is still appending.
