@@ -128,6 +128,10 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             ToastUtils.makeErrorText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
             SpeechListener listener = new SpeechListener();
+            // The previous recognizer is destroyed so it unbinds from the recognition service.
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+            }
             speechRecognizer =
                     SpeechRecognizer.createSpeechRecognizer(context);
             speechRecognizer.setRecognitionListener(listener);
@@ -390,15 +394,17 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
                         String lang = "&tl=" + tl;
                         String urlStr = "https://translate.google.com/translate_tts?ie=UTF-8" + query + lang + "&client=tw-ob";
                         Uri uri = Uri.parse(urlStr);
-                        // The player is prepared and started on this worker thread and is never
-                        // released here.
+                        // The player is prepared and started on this worker thread and is released
+                        // once it completes, or here when it fails to load.
                         MediaPlayer player = new MediaPlayer();
+                        player.setOnCompletionListener(MediaPlayer::release);
                         try {
                             player.setDataSource(context, uri);
                             player.prepare();
                             player.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            player.release();
                         }
                     }
                 }
@@ -511,10 +517,13 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty results array, which happens when the request is cancelled, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 100:
-                // Case 100 reads its result but does nothing with it. An empty grantResults, which
-                // happens when the request is cancelled, would throw here and in case 613.
+                // Case 100 reads its result but does nothing with it.
                 int result = grantResults[0];
                 break;
             case 613:
@@ -541,8 +550,8 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Each engine is shut down so it unbinds from the speech service when the activity is
-        // destroyed.
+        // Each engine, and the last recognizer, is shut down so it unbinds from its service when
+        // the activity is destroyed.
         if (ukTts != null) {
             ukTts.stop();
             ukTts.shutdown();
@@ -551,6 +560,10 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
         if (usTts != null) {
             usTts.stop();
             usTts.shutdown();
+        }
+
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
         }
 
         super.onDestroy();

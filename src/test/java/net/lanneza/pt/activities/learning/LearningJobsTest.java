@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -506,6 +507,8 @@ public class LearningJobsTest {
             details.findViewById(R.id.uk_tts_layout).performClick();
             Device.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
             assertEquals(DataSource.toDataSource(details, uk), players.get(0).getDataSource());
+            Device.idleFor(600);
+            assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
             Device.offline(true);
             details.findViewById(R.id.us_tts_layout).performClick();
             TextToSpeech us = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -537,11 +540,15 @@ public class LearningJobsTest {
         Intent open = new Intent(context, WordDetailsActivity.class)
                 .putExtra("learning_word_bundle_key", "{\"word\":\"apple\",\"importance\":3}")
                 .putExtra("learning_state_bundle_key", 0);
-        WordDetailsActivity details = start(WordDetailsActivity.class, open);
+        ActivityController<WordDetailsActivity> controller = Robolectric.buildActivity(WordDetailsActivity.class, open).setup();
+        Device.idleFor(1000);
+        WordDetailsActivity details = controller.get();
         View mic = details.findViewById(R.id.common_microphone_button);
 
         mic.performClick();
         assertEquals(613, shadowOf(details).getLastRequestedPermission().requestCode);
+        // the request cancelled: no results
+        details.onRequestPermissionsResult(613, new String[]{Manifest.permission.RECORD_AUDIO}, new int[0]);
         details.onRequestPermissionsResult(613, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -549,9 +556,11 @@ public class LearningJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String[][] tries = {{"apple", "Correct!"}, {"maple", "Not quite, try again."}};
+        List<SpeechRecognizer> recognizers = new ArrayList<>();
         for (String[] heard : tries) {
             mic.performClick();
-            ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+            recognizers.add(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+            ShadowSpeechRecognizer recognizer = shadowOf(recognizers.get(recognizers.size() - 1));
             assertEquals("en-US", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
             recognizer.triggerOnReadyForSpeech(new Bundle());
             Device.idleFor(100);
@@ -563,15 +572,21 @@ public class LearningJobsTest {
             assertEquals(heard[1], text(details, R.id.result_text));
         }
         assertEquals("maple", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(recognizers.get(0)).isDestroyed());
 
         Device.offline(true);
         mic.performClick();
         assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(recognizers.get(1)).isDestroyed());
     }
 
     @Test
-    public void grammarListsItsWordsAndDetailsStoreAndShareTheDescription() {
-        GrammarListActivity grammar = start(GrammarListActivity.class, new Intent(context, GrammarListActivity.class));
+    public void grammarListsItsWordsAndDetailsStoreAndShareTheDescription() throws InterruptedException {
+        ActivityController<GrammarListActivity> controller = Robolectric.buildActivity(GrammarListActivity.class,
+                new Intent(context, GrammarListActivity.class)).setup();
+        Device.idleFor(1000);
+        GrammarListActivity grammar = controller.get();
         assertEquals(table("grammar", ""), rows(grammar));
         View intro = grammar.findViewById(R.id.introduction_content);
         SparkButton arrow = grammar.findViewById(R.id.introduction_arrow);
@@ -598,6 +613,21 @@ public class LearningJobsTest {
             assertEquals("IX", text(details, R.id.importance_view));
 
             assertSharedAndCopied(details, "Articles\nArticles\n\na and an for one of many, the for a known thing.");
+
+            // back on the list, which reloads: its rows stay while the reload waits for the table
+            RecyclerView list = grammar.findViewById(R.id.learning_list);
+            db().beginTransaction();
+            try {
+                controller.pause().resume();
+                Thread.sleep(300);
+                list.requestLayout();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(3, list.getChildCount());
+            } finally {
+                db().endTransaction();
+            }
+            Device.idleFor(100);
+            assertEquals(table("grammar", ""), rows(grammar));
         } finally {
             restore("grammar", "Articles", before);
         }
