@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,6 +51,7 @@ import unnamed.PlaybackRate;
 import unnamed.PlayerAction;
 import unnamed.PlayerError;
 import unnamed.PlayerState;
+import unnamed.ToastUtils;
 import unnamed.YouTubePlayerCallback;
 import unnamed.YouTubePlayerController;
 
@@ -126,14 +128,15 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
                     } else {
                         // A null result closes the screen, since every view update needs a media
-                        // object. Load errors leave the screen empty.
+                        // object. A load error is told and closes it too.
                         onBackPressed();
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-
+                    ToastUtils.makeErrorText(activityContext, getString(R.string.an_error), Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }).load(mediaId);
 
@@ -640,6 +643,8 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
     class PodcastLoader extends AsyncTask<String, Void, Void> {
 
+        private Exception error;
+
         @Override
         protected Void doInBackground(String... strings) {
 
@@ -660,10 +665,11 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                 });
 
                 // Blocking prepare runs here on the background thread. If it throws, the error is
-                // only logged, and onPostExecute still marks the podcast as prepared.
+                // kept for onPostExecute, which then leaves the podcast unprepared.
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 Log.e("tag", "AudioPlayerAsync: " + e);
+                error = e;
             }
 
             return null;
@@ -675,6 +681,13 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
 
             podcastProgressBar.setVisibility(View.GONE);
             podcastButton.setVisibility(View.VISIBLE);
+
+            // A failed load is told and the player reset, so the next play press loads it again.
+            if (error != null) {
+                mediaPlayer.reset();
+                ToastUtils.makeErrorText(activityContext, getString(R.string.an_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Starts playback only when the screen is in the foreground; if loading finishes while
             // paused, onResume starts it instead through isPodcastPrepared.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.MediaFeedJobsTest;
@@ -192,6 +194,24 @@ public class MediaDetailJobsTest {
         assertTrue(seekedTo > 50000 && seekedTo < 75000);
         Device.idleFor(1000);
         assertEquals(seekedTo + 1000, followed(seekBar), 100);
+    }
+
+    @Test
+    public void aPodcastThatFailsToLoadSaysSoAndItsPlayButtonLoadsItAgain() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://learning-media.example/media/podcasts/2.wav"),
+                new IOException("unreachable"));
+        LearningMediaDetailActivity detail = pushed("2");
+        ImageView button = detail.findViewById(R.id.podcast_btn);
+        for (int press = 1; press <= 2; press++) {
+            button.performClick();
+            Device.idleFor(300);
+            assertEquals(detail.getString(R.string.an_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(press, ShadowToast.shownToastCount());
+            assertEquals(R.drawable.play_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
+            assertEquals(State.IDLE, shadowOf(players.get(0)).getState());
+        }
     }
 
     /** The seek bar's position once the thread that follows playback has posted its updates. */
