@@ -165,8 +165,12 @@ public class CreatorActivity extends AppCompatActivity {
         });
         // get creator model
         String modelString = getIntent().getStringExtra("creator_model_key");
-        // Without the extra the screen stays empty, with no listeners, list or loading.
-        if (modelString == null) return;
+        // Without the extra the screen stays empty, with no list or loading, and can't be pulled
+        // to refresh.
+        if (modelString == null) {
+            refreshLayout.setEnabled(false);
+            return;
+        }
         // creator model is there fill that values here.
         creator = new Gson().fromJson(modelString, Creator.class);
         channelName.setText(creator.getName());
