@@ -53,9 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             clickIntent.putExtra("learning_media_id_key", mediaId);
             // Both branches use request code 0, so PendingIntents for the same activity are
-            // shared; flag 0 keeps any earlier extras, while FLAG_UPDATE_CURRENT in the word
-            // branch replaces them.
-            clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, clickIntent, 0);
+            // shared; FLAG_UPDATE_CURRENT replaces any earlier extras with this media id.
+            clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
             String word = data.get("word");
@@ -154,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             clickIntent = new Intent(getApplicationContext(), LearningMediaDetailActivity.class);
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             clickIntent.putExtra("learning_media_id_key", keyWord);
-            clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, clickIntent, 0);
+            clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteView.setTextViewText(R.id.read_more_txt_btn, getString(R.string.show_video));
         }
         else{
@@ -236,7 +235,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Returns null on any IOException; the connection and stream are never closed.
+     * Returns null on any IOException.
      */
     public Bitmap fetchBitmap(String imgUrl)
     {
@@ -249,6 +248,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             conn.connect();
             InputStream input = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            conn.disconnect();
         } catch (IOException e) {
             // the image could not be fetched, null is returned
         }

@@ -258,6 +258,9 @@ public class ServiceJobsTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(LearningMediaDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("3", opens.getStringExtra("learning_media_id_key"));
+        data.put("video", "4");
+        fcm.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification("Next video", "Watch it")));
+        assertEquals("4", shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getStringExtra("learning_media_id_key"));
         Uri sound = notifications.getNotificationChannel(shown.getChannelId()).getSound();
         assertEquals("raw", app.getResources().getResourceTypeName(Integer.parseInt(sound.getLastPathSegment())));
 
@@ -281,6 +284,11 @@ public class ServiceJobsTest {
         assertEquals("house", shadowOf(custom.contentIntent).getSavedIntent().getStringExtra("search_word_bundle_key"));
         click(view, R.id.fcm_notif_setting);
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        data.put("isMedia", "true");
+        data.put("kewWord", "5");
+        fcm.onMessageReceived(new RemoteMessage(data, null));
+        assertEquals("5", shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getStringExtra("learning_media_id_key"));
     }
 
     /** The bubble started by the intent the code sent; its window. */
