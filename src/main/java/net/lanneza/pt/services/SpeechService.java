@@ -32,7 +32,7 @@ import net.lanneza.pt.activities.MainActivity;
 public class SpeechService extends Service {
 
     /**
-     * Static, so a new start replaces the recognizer of an earlier one without destroying it.
+     * Static, so a new start replaces the recognizer of an earlier one, which it destroys first.
      */
     protected static SpeechRecognizer speechRecognizer;
     protected Intent recognizerIntent;
@@ -46,6 +46,8 @@ public class SpeechService extends Service {
      */
     private void startListening(){
         SpeechRecognitionCallback speechRecognizerCallback = new SpeechRecognitionCallback();
+        if (speechRecognizer != null)
+            speechRecognizer.destroy();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer( this );
         speechRecognizer.setRecognitionListener(speechRecognizerCallback);
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -130,9 +132,18 @@ public class SpeechService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
-     * Only onResults acts; every other callback is left empty.
+     * Only onResults and onError act (both log); every other callback is left empty.
      */
     class SpeechRecognitionCallback implements RecognitionListener
     {
@@ -160,14 +171,16 @@ public class SpeechService extends Service {
         @Override
         public void onError(int error) {
             String errorMessage = "ERROR: " + error;
+            Log.i("tag", errorMessage);
         }
 
         @Override
         public void onResults(Bundle results) {
-            // The results list can be absent, which would throw in the loop below.
+            // The results list can be absent; then nothing is logged.
             List<String> list = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            for (String s : list)
-                Log.i("tag", s);
+            if (list != null)
+                for (String s : list)
+                    Log.i("tag", s);
         }
 
         @Override

@@ -241,9 +241,15 @@ public class ServiceJobsTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
         main.pause().stop().destroy();
 
-        Robolectric.buildService(SpeechService.class).create().startCommand(0, 1);
-        Intent listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent();
-        assertEquals("en-US", listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        ServiceController<SpeechService> speech = Robolectric.buildService(SpeechService.class).create().startCommand(0, 1);
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals("en-US", shadowOf(first).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(first).triggerOnResults(new Bundle()); // heard nothing: no results list
+        // A second start, and the stop, end the recognizer before.
+        speech.startCommand(0, 2);
+        assertTrue(shadowOf(first).isDestroyed());
+        speech.destroy();
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
