@@ -562,6 +562,9 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             }
         })
 
+        // A start while running replaces the engines of the earlier start.
+        ukTts?.shutdown()
+        usTts?.shutdown()
         ukTts = TextToSpeech(context, this)
         usTts = TextToSpeech(context, this)
         wordList!!.layoutManager = LinearLayoutManager(context)
@@ -782,7 +785,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         }
         val listener = SpeechRecognitionListener()
         // The recognizer is kept in a companion field, so it is shared by every instance of this
-        // service.
+        // service. The one of an earlier tap is destroyed first.
+        speechRecognizer?.destroy()
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
 
         speechRecognizer?.setRecognitionListener(listener)
@@ -902,6 +906,10 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             windowManager!!.removeView(view)
         if (clipboardManager != null)
             clipboardManager!!.removePrimaryClipChangedListener(clipChangedListener)
+        ukTts?.shutdown()
+        usTts?.shutdown()
+        speechRecognizer?.destroy()
+        speechRecognizer = null
         super.onDestroy()
     }
 
@@ -924,6 +932,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
+        // A start while running replaces the window that the earlier start added.
+        floatingView?.let { windowManager!!.removeView(it) }
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         floatingView = inflater.inflate(R.layout.floating_service_layout, null)
 

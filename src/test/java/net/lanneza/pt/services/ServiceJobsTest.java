@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
@@ -113,6 +115,27 @@ public class ServiceJobsTest {
         assertFalse(window.isShown());
         bubble.destroy();
         assertTrue(windowViews().isEmpty());
+    }
+
+    @Test
+    public void bubbleStartedAgainKeepsOneWindow_itsSpeechEnginesAndRecognizersEndWithIt() {
+        Device.ensureDatabases();
+        ServiceController<FloatingWindowServices> bubble = Robolectric.buildService(FloatingWindowServices.class).create().startCommand(0, 1);
+        TextToSpeech firstEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        bubble.startCommand(0, 2);
+        View window = shownWindow();
+        assertTrue(shadowOf(firstEngine).isShutdown());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(window, R.id.service_mic_button);
+        SpeechRecognizer firstRecognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        click(window, R.id.service_mic_button);
+        assertTrue(shadowOf(firstRecognizer).isDestroyed());
+
+        bubble.destroy();
+        assertTrue(windowViews().isEmpty());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
