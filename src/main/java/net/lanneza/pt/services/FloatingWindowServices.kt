@@ -136,6 +136,9 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     private var prefs: AppPreferences? = null
 
+    // Ends the "copied text" pulse; a new copy drops the end that an earlier copy scheduled.
+    private val pulseHandler = Handler()
+
     // Language change views
     private var languageDirectionHolder: LinearLayout? = null
     private var sourceLang: TextView? = null
@@ -471,8 +474,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             }
             bgAnimating = true
 
-            val handler = Handler()
-            handler.postDelayed({
+            pulseHandler.removeCallbacksAndMessages(null)
+            pulseHandler.postDelayed({
                 animatedBg!!.clearAnimation()
                 animatedBg!!.visibility = View.GONE
                 bgAnimating = false
@@ -706,13 +709,14 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         // Network setup and prepare() block, so playback is started off the main thread.
         val t = Thread(Runnable {
 
-            // Only spaces are percent-encoded. Other reserved characters in the text go into the
-            // query unchanged.
-            val file = "&q=" + Regex(" ").replace(text!!, "%20")
+            // The text is percent-encoded, so reserved characters such as & # + stay in the query.
+            val file = "&q=" + Uri.encode(text!!)
             val lang = "&tl=$lan"
             val audioUrl = "https://translate.google.com/translate_tts?ie=UTF-8$file$lang&client=tw-ob"
             val uri = Uri.parse(audioUrl)
             val mediaPlayer = MediaPlayer()
+            // The player is released once it has played the word, or when it fails.
+            mediaPlayer.setOnCompletionListener { it.release() }
 
             try {
                 mediaPlayer.setDataSource(context!!, uri)
@@ -721,6 +725,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.i("test", "error")
+                mediaPlayer.release()
+                floatingView?.post { Toast.makeText(context, R.string.an_error, Toast.LENGTH_SHORT).show() }
             }
 
         })
@@ -824,6 +830,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
         override fun onError(errorCode: Int) {
             val errorMessage = "SpeechRecognitionListener ERROR: $errorCode"
+            Log.i("tag", errorMessage)
         }
 
         override fun onEvent(eventType: Int, params: Bundle) {

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -103,6 +104,13 @@ public class ServiceJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(window, R.id.service_us_layout);
         assertTrue(Device.await(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED));
+        // Played to its end, or failed, the player is released.
+        Device.idleFor(1100);
+        assertEquals(ShadowMediaPlayer.State.END, player.get().getState());
+        player.set(null);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(voice.toString().replace("en-us", "en"))), new IOException());
+        click(window, R.id.service_uk_layout);
+        assertTrue(Device.await(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.END));
 
         click(window, R.id.service_setting_btn);
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
