@@ -74,8 +74,8 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
     private PopupWindow popupWindow;
 
     /**
-     * Measured once in initPopup, before any word or definition is set, and used only for
-     * placement in showPopup.
+     * Measured in initPopup; showPopup measures the height again once the word and definition are
+     * set. Used only for placement in showPopup.
      */
     int popupWidth;
     int popupHeight;
@@ -134,7 +134,8 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
                             new MeaningCallback() {
                                 @Override
                                 public void onMeaningLoaded(String meaning) {
-                                    showPopup(meaning);
+                                    // A word tapped since this lookup began shows its own meaning.
+                                    if (text.equals(selectedWord)) showPopup(meaning);
                                 }
                             }).execute();
                 }
@@ -260,8 +261,8 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Only spaces are escaped. Other characters go into the query as they are.
-                String queryReplaced = word.replaceAll(" ", "%20");
+                // The word is percent-encoded, so reserved characters such as & # + stay in the query.
+                String queryReplaced = Uri.encode(word);
                 String q = "&q=" + queryReplaced;
                 String tlUri = "&tl=" + tl;
 
@@ -274,6 +275,8 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
                                         "&client=tw-ob");
 
                 MediaPlayer mediaPlayer = new MediaPlayer();
+                // The player is released once it has played the word, or when it fails.
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 try {
                     mediaPlayer.setDataSource(mContext, uri);
                     mediaPlayer.prepare();
@@ -281,6 +284,8 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    post(() -> ToastUtils.makeText(mContext, R.string.an_error, Toast.LENGTH_SHORT).show());
                 }
             }
         }).start();
@@ -320,6 +325,9 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
         } else {
             definitionView.setText(this.getResources().getString(R.string.no_result));
         }
+        View content = popupWindow.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(AppUtils.getScreenWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popupHeight = content.getMeasuredHeight();
 
 
         // Card and text colors depend on the theme

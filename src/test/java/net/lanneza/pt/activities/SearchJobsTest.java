@@ -21,6 +21,9 @@ import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.varunest.sparkbutton.SparkButton;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,6 +320,11 @@ public class SearchJobsTest {
         launch(null);
         search("κρατώ");
         TextView meaning = main.findViewById(R.id.other_to_eng_mean);
+        // a second word tapped before the first one's meaning came: the popup is the second's (the
+        // first tap as LinkMovementMethod makes it: Robolectric's text layout puts touches on the last word)
+        Spannable words = (Spannable) meaning.getText();
+        Selection.setSelection(words, 0, "reserve".length());
+        words.getSpans(0, 1, ClickableSpan.class)[0].onClick(meaning);
         touch(meaning, meaning.getText().toString().indexOf("book") + 1);
         View popup = null;
         for (int i = 0; i < 100 && popup == null; i++) {
@@ -325,6 +334,17 @@ public class SearchJobsTest {
             }
         }
         assertEquals(asList("book", "βιβλίο", "UK", "US", "More"), texts(popup));
+
+        // played to its end, or failed, a speaker's player is released
+        List<ShadowMediaPlayer> players = players();
+        popup.findViewById(R.id.popup_uk_btn).performClick();
+        assertSpokenOnline(players, "book", "en");
+        Device.idleFor(1000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, Uri.parse(
+                "https://translate.google.com/translate_tts?ie=UTF-8&q=book&tl=en-us&client=tw-ob")), new IOException());
+        popup.findViewById(R.id.popup_us_btn).performClick();
+        assertTrue(Device.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.END));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         tap(popup, "More");
         Intent more = shadowOf(main).getNextStartedActivity();
