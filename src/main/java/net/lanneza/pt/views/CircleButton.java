@@ -35,6 +35,7 @@ public class CircleButton extends ViewGroup {
     private boolean selected;
     private Animation fadeInAnimation;
     private float progress;
+    private ValueAnimator animator;
 
     public CircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,11 +45,14 @@ public class CircleButton extends ViewGroup {
 
     /**
      * Runs from the current progress rather than from 0 or 1, so calling select and deselect in
-     * quick succession carries on from the width already reached.
+     * quick succession carries on from the width already reached; the running animator is
+     * cancelled first.
      */
     private void animateProgress(boolean selected) {
         float target = selected ? 1 : 0;
+        if (animator != null) animator.cancel();
         ValueAnimator va = ValueAnimator.ofFloat(progress, target);
+        animator = va;
         va.setDuration(500);
         va.setInterpolator(new LinearInterpolator());
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -74,8 +78,8 @@ public class CircleButton extends ViewGroup {
     }
 
     private void initViews(Context context) {
-        // The fallback text keeps substring(0, 1) in deselect from failing when the attribute is
-        // missing. An empty string supplied in the layout would still make that call throw.
+        // The fallback text keeps substring(0, 1) below and in deselect from failing when the
+        // attribute is missing. An empty string supplied in the layout would still make it throw.
         text = text != null ? text : "TEXT";
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         size = (int) AppUtils.dpToPx(context, 50);
@@ -91,12 +95,12 @@ public class CircleButton extends ViewGroup {
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         textView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         textView.setGravity(Gravity.CENTER);
-        // Starts with a single letter, which matches the deselected state. The full text set here
-        // is used only to measure the expanded width.
-        textView.setText("L");
-        // Measured once with the 26dp bold paint set just above. Changing the font or text size
-        // afterwards leaves this width out of date.
-        textWidth = (int) textView.getPaint().measureText(text);
+        // Starts with the text's first letter, which matches the deselected state. The full text
+        // is used here only to measure the expanded width.
+        textView.setText(text.substring(0, 1).toUpperCase());
+        // Measured once with the 26dp bold paint set just above, in upper case as select shows it.
+        // Changing the font or text size afterwards leaves this width out of date.
+        textWidth = (int) textView.getPaint().measureText(text.toUpperCase());
         addView(backgroundView);
         addView(textView);
     }

@@ -33,9 +33,9 @@ public class PageIndicator extends View {
 
     private void computeLayout() {
         // Spacing falls only between dots. For example, 3 dots of 8dp with 10dp gaps take up
-        // 3*18-10 = 44dp.
+        // 3*18-10 = 44dp. startX is the first dot's centre, half a dot inside the row.
         contentWidth = count * (dotSize + dotSpacing) - dotSpacing;
-        startX = (viewWidth - contentWidth) / 2;
+        startX = (viewWidth - contentWidth) / 2 + dotSize / 2;
         centerY = ((float) 0.9) * viewHeight;
     }
 

@@ -37,10 +37,10 @@ public class RomanNumSelectionView extends View {
     private Paint filterPaint;
     private float viewWidth, itemWidth;
     private int padding;
-    private int position = 0;
+    private volatile int position = 0;
     private float touchDownX = 0;
-    private float scrollOffset;
-    private boolean animating;
+    private volatile float scrollOffset;
+    private volatile boolean animating;
 
     public RomanNumSelectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,13 +114,12 @@ public class RomanNumSelectionView extends View {
      */
     private void animateScroll(boolean next) {
         if (!canMove(next)) return;
+        // Set before the thread starts, so a second call made before it runs stops at canMove.
+        animating = true;
         final boolean forward = next;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The animating flag is set inside the thread, so two calls made before it starts
-                // can both get past canMove.
-                animating = true;
                 // The step is fixed in pixels, so the duration grows with the width. For example,
                 // itemWidth 60 gives 12 steps, about 120ms plus frame time.
                 while (Math.abs(scrollOffset) < itemWidth * 2) {
