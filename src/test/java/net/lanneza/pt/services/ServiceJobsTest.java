@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
@@ -101,6 +104,13 @@ public class ServiceJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(window, R.id.service_us_layout);
         assertTrue(Device.await(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED));
+        // Played to its end, or failed, the player is released.
+        Device.idleFor(1100);
+        assertEquals(ShadowMediaPlayer.State.END, player.get().getState());
+        player.set(null);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(voice.toString().replace("en-us", "en"))), new IOException());
+        click(window, R.id.service_uk_layout);
+        assertTrue(Device.await(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.END));
 
         click(window, R.id.service_setting_btn);
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -113,6 +123,27 @@ public class ServiceJobsTest {
         assertFalse(window.isShown());
         bubble.destroy();
         assertTrue(windowViews().isEmpty());
+    }
+
+    @Test
+    public void bubbleStartedAgainKeepsOneWindow_itsSpeechEnginesAndRecognizersEndWithIt() {
+        Device.ensureDatabases();
+        ServiceController<FloatingWindowServices> bubble = Robolectric.buildService(FloatingWindowServices.class).create().startCommand(0, 1);
+        TextToSpeech firstEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        bubble.startCommand(0, 2);
+        View window = shownWindow();
+        assertTrue(shadowOf(firstEngine).isShutdown());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(window, R.id.service_mic_button);
+        SpeechRecognizer firstRecognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        click(window, R.id.service_mic_button);
+        assertTrue(shadowOf(firstRecognizer).isDestroyed());
+
+        bubble.destroy();
+        assertTrue(windowViews().isEmpty());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
@@ -241,9 +272,15 @@ public class ServiceJobsTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
         main.pause().stop().destroy();
 
-        Robolectric.buildService(SpeechService.class).create().startCommand(0, 1);
-        Intent listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent();
-        assertEquals("en-US", listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        ServiceController<SpeechService> speech = Robolectric.buildService(SpeechService.class).create().startCommand(0, 1);
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals("en-US", shadowOf(first).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(first).triggerOnResults(new Bundle()); // heard nothing: no results list
+        // A second start, and the stop, end the recognizer before.
+        speech.startCommand(0, 2);
+        assertTrue(shadowOf(first).isDestroyed());
+        speech.destroy();
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
@@ -258,6 +295,9 @@ public class ServiceJobsTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(LearningMediaDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("3", opens.getStringExtra("learning_media_id_key"));
+        data.put("video", "4");
+        fcm.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification("Next video", "Watch it")));
+        assertEquals("4", shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getStringExtra("learning_media_id_key"));
         Uri sound = notifications.getNotificationChannel(shown.getChannelId()).getSound();
         assertEquals("raw", app.getResources().getResourceTypeName(Integer.parseInt(sound.getLastPathSegment())));
 
@@ -281,6 +321,11 @@ public class ServiceJobsTest {
         assertEquals("house", shadowOf(custom.contentIntent).getSavedIntent().getStringExtra("search_word_bundle_key"));
         click(view, R.id.fcm_notif_setting);
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        data.put("isMedia", "true");
+        data.put("kewWord", "5");
+        fcm.onMessageReceived(new RemoteMessage(data, null));
+        assertEquals("5", shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getStringExtra("learning_media_id_key"));
     }
 
     /** The bubble started by the intent the code sent; its window. */
