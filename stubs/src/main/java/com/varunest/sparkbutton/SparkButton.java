@@ -21,10 +21,10 @@ public class SparkButton extends ImageView {
 
     public SparkButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SparkButton);
-        Drawable active = a.getDrawable(R.styleable.SparkButton_sparkbutton_activeImage);
-        Drawable inactive = a.getDrawable(R.styleable.SparkButton_sparkbutton_inActiveImage);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SparkButton);
+        Drawable active = attributes.getDrawable(R.styleable.SparkButton_sparkbutton_activeImage);
+        Drawable inactive = attributes.getDrawable(R.styleable.SparkButton_sparkbutton_inActiveImage);
+        attributes.recycle();
         // With one image given, both states show it.
         activeImage = active != null ? active : inactive;
         inactiveImage = inactive != null ? inactive : active;
