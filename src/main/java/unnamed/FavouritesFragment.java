@@ -98,19 +98,19 @@ public class FavouritesFragment extends Fragment {
      * @param view root view
      */
     private void bindViews(View view) {
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.root_layout);
-        sortLayout = (ConstraintLayout) view.findViewById(R.id.sort_layout);
-        searchButton = (FloatingActionButton) view.findViewById(R.id.search_btn);
+        rootLayout = view.findViewById(R.id.root_layout);
+        sortLayout = view.findViewById(R.id.sort_layout);
+        searchButton = view.findViewById(R.id.search_btn);
 
-        dateLayout = (LinearLayout) view.findViewById(R.id.date_layout);
-        alphabeticLayout = (LinearLayout) view.findViewById(R.id.alphabetic_layout);
+        dateLayout = view.findViewById(R.id.date_layout);
+        alphabeticLayout = view.findViewById(R.id.alphabetic_layout);
 
-        dateText = (TextView) view.findViewById(R.id.date_text);
-        alphabeticText = (TextView) view.findViewById(R.id.alphabetic_text);
+        dateText = view.findViewById(R.id.date_text);
+        alphabeticText = view.findViewById(R.id.alphabetic_text);
 
-        noFavText = (TextView) view.findViewById(R.id.no_fav_text);
+        noFavText = view.findViewById(R.id.no_fav_text);
 
-        favouritesList = (RecyclerView) view.findViewById(R.id.favourites_list);
+        favouritesList = view.findViewById(R.id.favourites_list);
     }
 
     private void loadFavourites() {

@@ -104,10 +104,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.menu_title);
-            indexView = (TextView) itemView.findViewById(R.id.index);
-            arrowButton = (ImageButton) itemView.findViewById(R.id.arrow);
-            bgView = (CardView) itemView.findViewById(R.id.bg_view);
+            titleView = itemView.findViewById(R.id.menu_title);
+            indexView = itemView.findViewById(R.id.index);
+            arrowButton = itemView.findViewById(R.id.arrow);
+            bgView = itemView.findViewById(R.id.bg_view);
         }
     }
 

@@ -45,8 +45,8 @@ public class OtherMeanListAdapter extends RecyclerView.Adapter<OtherMeanListAdap
 
         public TypeViewHolder(View item) {
             super(item);
-            typeText = (TextView) item.findViewById(R.id.type_name);
-            meaningListView = (RecyclerView) item.findViewById(R.id.other_meaning_list_view);
+            typeText = item.findViewById(R.id.type_name);
+            meaningListView = item.findViewById(R.id.other_meaning_list_view);
             meaningListView.setLayoutManager(new LinearLayoutManager(item.getContext()));
 
             // The inner adapter is chosen once per holder; compact and showEnglish must be set

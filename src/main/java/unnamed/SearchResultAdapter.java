@@ -67,8 +67,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         WordViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.search_list_root);
-            textView = (TextView) itemView.findViewById(R.id.search_text_view);
+            rootLayout = itemView.findViewById(R.id.search_list_root);
+            textView = itemView.findViewById(R.id.search_text_view);
             bottomDivider = itemView.findViewById(R.id.search_bottom_divider);
             topDivider = itemView.findViewById(R.id.search_top_divider);
         }
