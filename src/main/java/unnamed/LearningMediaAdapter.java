@@ -71,13 +71,13 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
         // they only work after a holder has been created.
         context = parent.getContext();
         // 3: native ad, 0: video, 1: podcast, anything else: article
-        if (viewType == 3) {
+        if (viewType == LearningMedia.AD_TYPE) {
             View view = LayoutInflater.from(context).inflate(R.layout.nativ_ad_row, parent, false);
             return new NativeAdViewHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == LearningMedia.VIDEO_TYPE) {
             View view = LayoutInflater.from(context).inflate(R.layout.video_list_row, parent, false);
             return new VideoViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == LearningMedia.PODCAST_TYPE) {
             View view = LayoutInflater.from(context).inflate(R.layout.podcast_list_row, parent, false);
             return new PodcastViewHolder(view);
         } else {
@@ -104,7 +104,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == LearningMedia.AD_TYPE) {
             final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
             // Mark the holder as loaded once the ad arrives and refresh the list
             NativeAdLoader nativeAdLoader = new NativeAdLoader(adHolder.adContainer, new NativeAdLoader.Callback() {
@@ -264,7 +264,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
         // Image loading dispatches on the holder's type: 0 video, 1 podcast, 2 article.
-        if (holder.getItemViewType() == 0) {
+        if (holder.getItemViewType() == LearningMedia.VIDEO_TYPE) {
             // Handle Video
             final String videoID;
             String youtubeUrl = media.getYoutubeUrl();
@@ -296,7 +296,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-        } else if (holder.getItemViewType() == 1) {
+        } else if (holder.getItemViewType() == LearningMedia.PODCAST_TYPE) {
             // Handle listen podcast
 
             final String imageUrl = "http://learning.example" + media.getImageFile();
@@ -313,7 +313,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-        } else if (holder.getItemViewType() == 2) {
+        } else if (holder.getItemViewType() == LearningMedia.ARTICLE_TYPE) {
             // Handle read Article
 
             final String imageUrl = "http://learning.example" + media.getImageFile();

@@ -356,17 +356,17 @@ public class MediaPageFragment extends Fragment {
         if(AppPreferences.getInstance(App.appContext).canShowAds()){
             int size = learningMediaList.size();
             if(size <= 3) {
-                LearningMedia ad = new LearningMedia(3);
+                LearningMedia ad = new LearningMedia(LearningMedia.AD_TYPE);
                 learningMediaList.add(ad);
             } else if (size <= 6){
-                LearningMedia ad = new LearningMedia(3);
+                LearningMedia ad = new LearningMedia(LearningMedia.AD_TYPE);
                 learningMediaList.add(3,ad);
             } else {
                 // The bound is the original size while the list grows, so positions count earlier
                 // insertions; 12 items get extras at indices 5 and 11.
                 for(int i = 0; i < size; i++){
                     if((i + 1) % 6 == 0){
-                        LearningMedia ad = new LearningMedia(3);
+                        LearningMedia ad = new LearningMedia(LearningMedia.AD_TYPE);
                         learningMediaList.add(i,ad);
                     }
                 }
