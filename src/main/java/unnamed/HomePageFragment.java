@@ -74,7 +74,7 @@ public class HomePageFragment extends Fragment {
      */
     private boolean maybeShowRateDialog(Context context) {
         AppPreferences appPreferences = AppPreferences.getInstance(context);
-        int appLunchCount = AppPreferences.getInstance(context).getAppLaunchCount();
+        int appLaunchCount = AppPreferences.getInstance(context).getAppLaunchCount();
         // The first call only records a starting time and shows nothing, so the three-day wait is
         // measured from the first visit.
         if (appPreferences.getLastRateSuggestionTime() == 0) {
@@ -84,10 +84,10 @@ public class HomePageFragment extends Fragment {
         if (appPreferences.isShowRateDialog()) {
             return false;
         }
-        long timeDual = System.currentTimeMillis() - appPreferences.getLastRateSuggestionTime();
+        long sinceLastSuggestion = System.currentTimeMillis() - appPreferences.getLastRateSuggestionTime();
         // 1000*3600*24*3 = 259,200,000 ms (three days) still fits in an int. Both this wait and
         // more than five launches are required.
-        boolean suggest = (timeDual > (1000 * 3600 * 24 * 3) && appLunchCount > 5);
+        boolean suggest = (sinceLastSuggestion > (1000 * 3600 * 24 * 3) && appLaunchCount > 5);
         if (suggest) {
             // The time is reset before showing, so the next suggestion waits a further three days.
             appPreferences.setLastRateSuggestionTime(System.currentTimeMillis());

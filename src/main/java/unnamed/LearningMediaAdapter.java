@@ -352,14 +352,14 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The media JSON goes under "full_screen_video_id". The boolean argument is stored under
      * "learning_media_detail_starred".
      */
-    private void openMediaDetail(LearningMedia media, String category, boolean audioWasPlaying) {
+    private void openMediaDetail(LearningMedia media, String category, boolean starred) {
 
         Intent detailIntent = new Intent(context, LearningMediaDetailActivity.class);
         Gson jsonConverter = new Gson();
         String mediaJson = jsonConverter.toJson(media, LearningMedia.class);
         detailIntent.putExtra("full_screen_video_id", mediaJson);
         detailIntent.putExtra("learning_media_detail_label", category);
-        detailIntent.putExtra("learning_media_detail_starred", audioWasPlaying);
+        detailIntent.putExtra("learning_media_detail_starred", starred);
         context.startActivity(detailIntent);
 
     }

@@ -329,17 +329,17 @@ public class ResultFragment extends Fragment {
                         englishToOtherMeanHolder.setVisibility(View.GONE);
                     }
 
-                    String punctuation_uk = meaningModel.getUkPhonetic();
-                    String punctuation_us = meaningModel.getUsPhonetic();
+                    String ukPhonetic = meaningModel.getUkPhonetic();
+                    String usPhonetic = meaningModel.getUsPhonetic();
 
-                    if (punctuation_uk != null && punctuation_uk.length() > 0) {
-                        ukText.setText(String.format("/%s/", punctuation_uk));
+                    if (ukPhonetic != null && ukPhonetic.length() > 0) {
+                        ukText.setText(String.format("/%s/", ukPhonetic));
                     } else {
                         ukText.setText("");
                     }
 
-                    if (punctuation_us != null && punctuation_us.length() > 0) {
-                        usText.setText(String.format("/%s/", punctuation_us));
+                    if (usPhonetic != null && usPhonetic.length() > 0) {
+                        usText.setText(String.format("/%s/", usPhonetic));
                     } else {
                         usText.setText("");
                     }
