@@ -235,7 +235,7 @@ public class FavouritesFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment searchResultsFragment = new SearchFragment2();
+                Fragment searchResultsFragment = new FavouritesSearchFragment();
                 Bundle args = new Bundle();
                 // The current list, in its current order, is passed to the search screen.
                 args.putParcelableArrayList("fav_search_list_key", favourites);

@@ -154,7 +154,7 @@ public class FavouritesJobsTest {
         openFavourites();
         page.findViewById(R.id.search_btn).performClick();
         Device.idleFor(500);
-        SearchFragment2 search = (SearchFragment2) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        FavouritesSearchFragment search = (FavouritesSearchFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         EditText box = search.getView().findViewById(R.id.common_words_edit_text);
         RecyclerView results = search.getView().findViewById(R.id.common_word_search_list);
 

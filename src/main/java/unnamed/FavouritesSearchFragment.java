@@ -28,7 +28,7 @@ import net.lanneza.pt.models.FavouritesWord;
 /**
  * Filters the favourites passed in the arguments and opens the chosen word in MainActivity.
  */
-public class SearchFragment2 extends Fragment {
+public class FavouritesSearchFragment extends Fragment {
     private Context context;
     private ArrayList<FavouritesWord> favourites = new ArrayList<>();
     private List<String> matchingWords = new ArrayList<>();
