@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.lanneza.pt.R;
 
-public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.WordViewHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ViewHolder> {
 
     private List<String> words;
     private OnWordSelectedListener listener;
@@ -31,7 +31,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     @Override
-    public void onBindViewHolder(final WordViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.textView.setText(words.get(position));
         // Only the last row shows its bottom divider; the setting is applied on every bind because
         // holders are recycled.
@@ -52,20 +52,20 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     @Override
-    public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_layout, parent, false);
-        return new WordViewHolder(view);
+        return new ViewHolder(view);
     }
 
     /**
      * The top divider is looked up but never changed here.
      */
-    class WordViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rootLayout;
         TextView textView;
         View bottomDivider, topDivider;
 
-        WordViewHolder(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
             rootLayout = itemView.findViewById(R.id.search_list_root);
             textView = itemView.findViewById(R.id.search_text_view);
