@@ -73,8 +73,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
                         context.startActivity(new Intent(context, PhrasalMainActivity.class));
                         break;
                     case 3:
-                        Intent intent = new Intent(context, SlangsMainActivity.class);
-                        context.startActivity(intent);
+                        context.startActivity(new Intent(context, SlangsMainActivity.class));
                         break;
                     case 4:
                         context.startActivity(new Intent(context, ProverbsListActivity.class));

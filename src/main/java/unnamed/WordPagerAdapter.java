@@ -75,8 +75,7 @@ public class WordPagerAdapter extends PagerAdapter {
         // The stored idiom is reused while it is at most seven days old. forceLoad, passed by the
         // change button, always fetches a new one.
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getWeeklyIdiom();
-            slideWords[1] = word;
+            slideWords[1] = storage.getWeeklyIdiom();
         } else {
             // The word and its time are saved before the page refresh, so a new adapter within
             // seven days reuses this pick.
@@ -102,8 +101,7 @@ public class WordPagerAdapter extends PagerAdapter {
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getWeeklyPhrasalVerb();
-            slideWords[2] = word;
+            slideWords[2] = storage.getWeeklyPhrasalVerb();
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
@@ -125,8 +123,7 @@ public class WordPagerAdapter extends PagerAdapter {
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getWeeklyProverb();
-            slideWords[4] = word;
+            slideWords[4] = storage.getWeeklyProverb();
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
@@ -148,8 +145,7 @@ public class WordPagerAdapter extends PagerAdapter {
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long sevenDays = 60 * 24 * 7;
         if (!forceLoad && differentInMinutes <= sevenDays) {
-            LearningWord word = storage.getWeeklySlang();
-            slideWords[3] = word;
+            slideWords[3] = storage.getWeeklySlang();
         } else {
             new RandomWordTask(new RandomWordTask.OnWordLoadedListener() {
                 @Override
@@ -184,8 +180,7 @@ public class WordPagerAdapter extends PagerAdapter {
         long differentInMinutes = (System.currentTimeMillis() - lastChangeTimeInMillis) / (1000 * 60);
         long twentyFourHourInMinutes = 60 * 24;
         if (!forceLoad && differentInMinutes <= twentyFourHourInMinutes) {
-            LearningWord word = storage.getDailyWord();
-            slideWords[0] = word;
+            slideWords[0] = storage.getDailyWord();
         } else {
             loadCommonWordsAfterChange();
         }
