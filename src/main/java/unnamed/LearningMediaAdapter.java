@@ -48,14 +48,14 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private List<LearningMedia> mediaList;
 
-    private boolean creatorClickable;
+    private boolean onCreatorPage;
 
     /**
-     * Creator image and name get click listeners only when creatorClickable is false.
+     * Creator image and name get click listeners only when onCreatorPage is false.
      */
-    public LearningMediaAdapter(List<LearningMedia> mediaList, boolean creatorClickable) {
+    public LearningMediaAdapter(List<LearningMedia> mediaList, boolean onCreatorPage) {
         this.mediaList = mediaList;
-        this.creatorClickable = creatorClickable;
+        this.onCreatorPage = onCreatorPage;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LearningMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
             Picasso.get().load("http://learning.example" + creator.getImageUrl()).into(holder.channelImage);
 
             // Forwarding the use to the creator details activity
-            if (!creatorClickable) {
+            if (!onCreatorPage) {
                 holder.channelImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
