@@ -73,8 +73,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
                         context.startActivity(new Intent(context, PhrasalMainActivity.class));
                         break;
                     case 3:
-                        Intent intent = new Intent(context, SlangsMainActivity.class);
-                        context.startActivity(intent);
+                        context.startActivity(new Intent(context, SlangsMainActivity.class));
                         break;
                     case 4:
                         context.startActivity(new Intent(context, ProverbsListActivity.class));
@@ -104,10 +103,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.menu_title);
-            indexView = (TextView) itemView.findViewById(R.id.index);
-            arrowButton = (ImageButton) itemView.findViewById(R.id.arrow);
-            bgView = (CardView) itemView.findViewById(R.id.bg_view);
+            titleView = itemView.findViewById(R.id.menu_title);
+            indexView = itemView.findViewById(R.id.index);
+            arrowButton = itemView.findViewById(R.id.arrow);
+            bgView = itemView.findViewById(R.id.bg_view);
         }
     }
 
