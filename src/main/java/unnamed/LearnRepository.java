@@ -14,15 +14,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LearnRepository {
 
     private MediaRepository.LearnCallback listener;
-    private Retrofit.Builder retrofit;
+    private Retrofit.Builder builder;
 
     public LearnRepository(MediaRepository.LearnCallback callback) {
         this.listener = callback;
 
-        retrofit = new Retrofit.Builder();
-        retrofit.baseUrl("http://learning.example/");
-        retrofit.addConverterFactory(GsonConverterFactory.create());
-        retrofit.build();
+        builder = new Retrofit.Builder();
+        builder.baseUrl("http://learning.example/");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.build();
 
     }
 
@@ -30,13 +30,13 @@ public class LearnRepository {
     /**
      * Fetches learn list items from the given url.
      *
-     * @param urlExtension - the request url
+     * @param url - the request url
      */
-    private void fetchLearnItems(String urlExtension) {
+    private void fetchLearnItems(String url) {
 
         // A new service instance is built for every fetch.
-        MediaRepository apiService = retrofit.build().create(MediaRepository.class);
-        apiService.getLearnResponse(urlExtension).enqueue(new Callback<ILearnResponse>() {
+        MediaRepository apiService = builder.build().create(MediaRepository.class);
+        apiService.getLearnResponse(url).enqueue(new Callback<ILearnResponse>() {
             @Override
             public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
                 String retrofitLog = "onResponse " + response.toString();
@@ -53,8 +53,7 @@ public class LearnRepository {
             @Override
             public void onFailure(Call<ILearnResponse> call, Throwable t) {
 
-                String onFailure = t.getMessage();
-                listener.onFailure(onFailure);
+                listener.onFailure(t.getMessage());
 
             }
         });
@@ -68,8 +67,8 @@ public class LearnRepository {
      */
     public void fetchByCategory(String category) {
         // The category is appended to the query exactly as given.
-        String urlExtension = "http://learning.example/i_learn/?category=" + category;
-        fetchLearnItems(urlExtension);
+        String url = "http://learning.example/i_learn/?category=" + category;
+        fetchLearnItems(url);
 
 
     }
