@@ -32,7 +32,6 @@ public class LearnMediaLoader {
 
                     @Override
                     public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
-                        String status = "onResponse " + response.toString();
                         if (response.isSuccessful()) {
                             // A successful response can still carry a null body, and that null is
                             // passed on as is.

@@ -39,7 +39,6 @@ public class LearnRepository {
         apiService.getLearnResponse(url).enqueue(new Callback<ILearnResponse>() {
             @Override
             public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
-                String retrofitLog = "onResponse " + response.toString();
                 // Unsuccessful HTTP responses and transport failures both go to onFailure. For a
                 // transport failure, the message is the Throwable's message.
                 if (response.isSuccessful()) {

@@ -29,7 +29,6 @@ public class OxfordFetcher {
                 .enqueue(new Callback<OxfordResponse>() {
                     @Override
                     public void onResponse(Call<OxfordResponse> call, Response<OxfordResponse> response) {
-                        String status = "onResponse " + response.toString();
                         if (response.isSuccessful()) {
                             listener.onSuccess(response.body());
                         } else {

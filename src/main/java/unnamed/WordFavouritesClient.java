@@ -31,7 +31,6 @@ public class WordFavouritesClient {
         api.getLearnResponse(ids).enqueue(new Callback<ILearnResponse>() {
             @Override
             public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
-                String responseRaw = "onResponse " + response.toString();
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {

@@ -34,12 +34,6 @@ public class WordMeanFetcher {
                     @Override
                     public void onResponse(Call<WordNetMeanResponse> call, Response<WordNetMeanResponse> response) {
 
-                        String res = response.toString();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("onResponse ");
-                        sb.append(res);
-                        String message = sb.toString();
-
                         if (response.isSuccessful()) {
 
                             callback.onSuccess(response.body());
