@@ -220,7 +220,7 @@ public class MediaPageFragment extends Fragment {
             // With no stored favourites no request is sent, so the spinner is stopped here and the
             // empty message is shown instead of a connection error.
             if(!getFavouriteIdsCsv().isEmpty()){
-                favouritesClient.addFavourites(getFavouriteIdsCsv());
+                favouritesClient.fetchFavourites(getFavouriteIdsCsv());
                 if(noFavText.getVisibility() != View.GONE)noFavText.setVisibility(View.GONE);
             } else {
                 noFavText.setVisibility(View.VISIBLE);

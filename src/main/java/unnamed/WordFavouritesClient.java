@@ -24,11 +24,11 @@ public class WordFavouritesClient {
         retrofit = builder.build();
     }
 
-    private void sendLearnRequest(String ids) {
+    private void sendLearnRequest(String url) {
         MediaRepository api = retrofit.create(MediaRepository.class);
         // A non-success HTTP status reports the response message. A transport error reports the
         // throwable's message.
-        api.getLearnResponse(ids).enqueue(new Callback<ILearnResponse>() {
+        api.getLearnResponse(url).enqueue(new Callback<ILearnResponse>() {
             @Override
             public void onResponse(Call<ILearnResponse> call, Response<ILearnResponse> response) {
                 if (response.isSuccessful()) {
@@ -48,7 +48,7 @@ public class WordFavouritesClient {
     /**
      * Passes a full address with the ids in its query string.
      */
-    public void addFavourites(String idsString) {
+    public void fetchFavourites(String idsString) {
         String idsUrl = "http://learning-api.example/i_learn/favourites/?ids=" + idsString;
         sendLearnRequest(idsUrl);
     }
