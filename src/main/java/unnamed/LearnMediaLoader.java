@@ -53,9 +53,9 @@ public class LearnMediaLoader {
                 });
     }
 
-    public void requestCreatorMedias(int learnID) {
+    public void requestCreatorMedias(int creatorId) {
         // The id is appended as a query value, e.g. 42 ends the URL with "?id=42".
-        requestLearnResponse("http://learn-api.example/i_learn/creator_medias/?id=" + learnID);
+        requestLearnResponse("http://learn-api.example/i_learn/creator_medias/?id=" + creatorId);
     }
 
     public void requestUrl(String url) {

@@ -24,9 +24,9 @@ public class WordMeanFetcher {
         retrofit= wordMeanBuilder.build();
     }
 
-    public void lookupWord(String newText) {
+    public void lookupWord(String word) {
 
-        String url = "http://api.example/wordnet/word_mean/?word=" + Uri.encode(newText);
+        String url = "http://api.example/wordnet/word_mean/?word=" + Uri.encode(word);
 
         retrofit.create(MediaRepository.class)
                 .getWordNetMean(url)
