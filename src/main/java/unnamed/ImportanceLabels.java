@@ -25,10 +25,10 @@ public class ImportanceLabels {
     public static final String toRoman(int number) {
         // floorKey takes the largest value not above number and recursion converts the rest; e.g.
         // 14 gives X then IV. Below 1 there is no floor key and unboxing throws.
-        int l =  ROMAN_VALUES.floorKey(number);
-        if ( number == l ) {
+        int floor =  ROMAN_VALUES.floorKey(number);
+        if ( number == floor ) {
             return ROMAN_VALUES.get(number);
         }
-        return ROMAN_VALUES.get(l) + toRoman(number-l);
+        return ROMAN_VALUES.get(floor) + toRoman(number-floor);
     }
 }

@@ -168,8 +168,8 @@ public class MeaningLoadTask extends AsyncTask<Void, Void, Void> {
         word = word.replace("'", "''");
 
         String englishWord = null;
-        String query1 = String.format(Locale.ENGLISH, "SELECT mean FROM other_words WHERE word = '%s' COLLATE NOCASE ", word);
-        Cursor cursor = DatabaseHelper.getInstance().getSecondaryDb().rawQuery(query1, null);
+        String query = String.format(Locale.ENGLISH, "SELECT mean FROM other_words WHERE word = '%s' COLLATE NOCASE ", word);
+        Cursor cursor = DatabaseHelper.getInstance().getSecondaryDb().rawQuery(query, null);
         // If several rows match, the last one wins.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();

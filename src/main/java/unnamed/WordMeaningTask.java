@@ -33,7 +33,7 @@ public class WordMeaningTask extends AsyncTask<Void,Void,String>{
      * throws.
      */
     private String queryMeaning(String word){
-        String Meaning = "";
+        String meaning = "";
         try {
             // The word is upper-cased with a fixed locale so the device language cannot change its
             // letters, and single quotes are doubled so the word stays inside the SQL string
@@ -42,7 +42,7 @@ public class WordMeaningTask extends AsyncTask<Void,Void,String>{
                     .getSecondaryDb().rawQuery(String.format("SELECT mean FROM eng WHERE word = '%s' ", word.toUpperCase(Locale.ENGLISH).replace("'", "''")), null);
             if (cursor.moveToNext()) {
                 try {
-                    Meaning = cursor.getString(0);
+                    meaning = cursor.getString(0);
                 }catch (Exception exception){
                     exception.printStackTrace();
                 }
@@ -51,6 +51,6 @@ public class WordMeaningTask extends AsyncTask<Void,Void,String>{
         } catch (Exception e) {
             Log.i("tag", "Exception :  : " + e);
         }
-        return  Meaning;
+        return  meaning;
     }
 }
