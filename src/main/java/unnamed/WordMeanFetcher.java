@@ -24,21 +24,15 @@ public class WordMeanFetcher {
         retrofit= wordMeanBuilder.build();
     }
 
-    public void lookupWord(String newText) {
+    public void lookupWord(String word) {
 
-        String url = "http://api.example/wordnet/word_mean/?word=" + Uri.encode(newText);
+        String url = "http://api.example/wordnet/word_mean/?word=" + Uri.encode(word);
 
         retrofit.create(MediaRepository.class)
                 .getWordNetMean(url)
                 .enqueue(new Callback<WordNetMeanResponse>() {
                     @Override
                     public void onResponse(Call<WordNetMeanResponse> call, Response<WordNetMeanResponse> response) {
-
-                        String res = response.toString();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("onResponse ");
-                        sb.append(res);
-                        String message = sb.toString();
 
                         if (response.isSuccessful()) {
 
