@@ -8,6 +8,12 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Callbacks for each stage of a call's life. All are empty, so subclasses override only the events
  * they need.
@@ -88,7 +94,7 @@ public abstract class EventListener
     public void responseHeadersStart(final Call2 call2) {
     }
     
-    public void responseHeadersEnd(final Call2 call2, final Response2 response2) {
+    public void responseHeadersEnd(final Call2 call2, final Response response) {
     }
     
     public void responseBodyStart(final Call2 call2) {

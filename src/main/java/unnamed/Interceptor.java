@@ -2,11 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Each interceptor passes the request on through Chain.proceed and returns a response.
  */
 public interface Interceptor {
-  Response2 intercept(Chain chain) throws IOException;
+  Response intercept(Chain chain) throws IOException;
   interface Chain {
     int a();
 
@@ -14,7 +17,7 @@ public interface Interceptor {
 
     int c();
 
-    Response2 proceed(Request request) throws IOException;
+    Response proceed(Request request) throws IOException;
 
     Request request();
   }

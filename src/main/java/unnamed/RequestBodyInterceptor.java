@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class RequestBodyInterceptor implements Interceptor {
 
 	public final HttpClient client;
@@ -13,12 +16,12 @@ public final class RequestBodyInterceptor implements Interceptor {
 
 
 	@Override
-	public Response2 intercept(Interceptor.Chain chain) throws IOException {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		ChainImpl realChain = (ChainImpl) chain;
-		HttpRequest request = realChain.request();
+		Request request = realChain.request();
 		ConnectionAllocation streamAllocation = realChain.allocation();
 		boolean doExtensiveHealthChecks = !request.method().equals("GET");
-		Response2 rsp= realChain.proceed(request, streamAllocation, streamAllocation.newStream(this.client, chain, doExtensiveHealthChecks), streamAllocation.connection());
+		Response rsp= realChain.proceed(request, streamAllocation, streamAllocation.newStream(this.client, chain, doExtensiveHealthChecks), streamAllocation.connection());
 		return rsp;
 	}
 }

@@ -3,14 +3,15 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ChainImpl extends Interceptor.Chain {
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
 
-    @Override
-    HttpRequest request();
+public interface ChainImpl extends Interceptor.Chain {
 
     ConnectionAllocation allocation();
 
     /** codec: the stream that ConnectionAllocation.newStream opened. */
-    Response2 proceed(HttpRequest request, ConnectionAllocation allocation, Object codec, Connection connection)
+    Response proceed(Request request, ConnectionAllocation allocation, Object codec, Connection connection)
             throws IOException;
 }

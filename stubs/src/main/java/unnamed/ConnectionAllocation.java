@@ -3,6 +3,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Connection;
+
 public interface ConnectionAllocation {
 
     /** Returns the codec of the new stream. */

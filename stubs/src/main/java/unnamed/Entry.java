@@ -1,5 +1,0 @@
-// Stand-in for OkHttp's Cookie.
-package unnamed;
-
-public final class Entry {
-}

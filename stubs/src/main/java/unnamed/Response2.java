@@ -1,5 +1,0 @@
-// Stand-in for OkHttp's Response.
-package unnamed;
-
-public final class Response2 {
-}
