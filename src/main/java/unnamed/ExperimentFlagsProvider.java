@@ -13,7 +13,7 @@ public final class ExperimentFlagsProvider implements Provider {
 
   @Override
   public final Object get() {
-    return (ExperimentFlags)this.provider.get();
+    return this.provider.get();
   }
 
   public static boolean isEnabled() {

@@ -13,7 +13,7 @@ public final class FeatureFlagsProvider implements Provider {
 
   @Override
   public final Object get() {
-    return (FeatureFlags)this.provider.get();
+    return this.provider.get();
   }
 
   /**

@@ -26,7 +26,7 @@ public final class FlagSetSupplier implements ObjectSupplier {
     
     @Override
     public final Object get() {
-        return (FlagSet) supplier.get();
+        return supplier.get();
     }
 
     private FlagSetSupplier(ObjectSupplier<FlagSet> supplier) {

@@ -21,7 +21,6 @@ public final class RequestBodyInterceptor implements Interceptor {
 		Request request = realChain.request();
 		ConnectionAllocation streamAllocation = realChain.allocation();
 		boolean doExtensiveHealthChecks = !request.method().equals("GET");
-		Response rsp= realChain.proceed(request, streamAllocation, streamAllocation.newStream(this.client, chain, doExtensiveHealthChecks), streamAllocation.connection());
-		return rsp;
+		return realChain.proceed(request, streamAllocation, streamAllocation.newStream(this.client, chain, doExtensiveHealthChecks), streamAllocation.connection());
 	}
 }
