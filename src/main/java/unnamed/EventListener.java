@@ -31,7 +31,7 @@ public abstract class EventListener
      * The factory hands the same listener instance to every call, so that listener sees events
      * from all calls.
      */
-    static Factory k(final EventListener eventListener) {
+    static Factory factory(final EventListener eventListener) {
         return new Factory() {
             @Override
             public EventListener create(final Call2 call2) {
@@ -43,10 +43,10 @@ public abstract class EventListener
     public void callStart(final Call2 call2) {
     }
     
-    public void dnsStart(final Call2 call2, final String s) {
+    public void dnsStart(final Call2 call2, final String domainName) {
     }
     
-    public void dnsEnd(final Call2 call2, final String s, final List<InetAddress> list) {
+    public void dnsEnd(final Call2 call2, final String domainName, final List<InetAddress> inetAddressList) {
     }
     
     public void connectStart(final Call2 call2, final InetSocketAddress inetSocketAddress, final Proxy proxy) {
@@ -88,7 +88,7 @@ public abstract class EventListener
     public void requestBodyStart(final Call2 call2) {
     }
     
-    public void requestBodyEnd(final Call2 call2, final long n) {
+    public void requestBodyEnd(final Call2 call2, final long byteCount) {
     }
     
     public void responseHeadersStart(final Call2 call2) {
@@ -100,7 +100,7 @@ public abstract class EventListener
     public void responseBodyStart(final Call2 call2) {
     }
     
-    public void responseBodyEnd(final Call2 call2, final long n) {
+    public void responseBodyEnd(final Call2 call2, final long byteCount) {
     }
     
     public void callEnd(final Call2 call2) {
@@ -114,6 +114,6 @@ public abstract class EventListener
     
     public interface Factory
     {
-        EventListener create(final Call2 p0);
+        EventListener create(final Call2 call2);
     }
 }
