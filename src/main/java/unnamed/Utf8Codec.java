@@ -20,12 +20,12 @@ final class Utf8Codec {
     }
 
     // true when b lies below the three-byte lead range (0xE0)
-    static boolean isThreeByteLead(byte b) {
+    static boolean isTwoByteLead(byte b) {
         return b < (byte) 0xE0;
     }
 
     // true when b lies below the four-byte lead range (0xF0)
-    static boolean isFourByteLead(byte b) {
+    static boolean isThreeByteLead(byte b) {
         return b < (byte) 0xF0;
     }
 
