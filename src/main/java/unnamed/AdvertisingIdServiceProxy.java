@@ -7,14 +7,14 @@ import android.os.RemoteException;
 /**
  * IPC facade for the advertising user information service.
  */
-public final class AdvertisingIdServiceProxy extends BaseBinderProxy implements AdvertisingIdInterface {
+public final class AdvertisingIdServiceProxy extends BaseBinderProxy implements AdvertisingIdService {
 
     AdvertisingIdServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
     
     @Override
-    public final boolean setAdIdOptOut(boolean shouldPerform) throws RemoteException {
+    public final boolean isLimitAdTrackingEnabled(boolean shouldPerform) throws RemoteException {
         // The argument is ignored and the request is built without reading it.
         Parcel arg = obtainRequest();
         // The request always carries true, whatever the argument is.

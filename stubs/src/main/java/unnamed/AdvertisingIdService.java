@@ -9,5 +9,5 @@ public interface AdvertisingIdService {
 
     boolean isAdTrackingLimited() throws RemoteException;
 
-    boolean setAdIdOptOut(boolean shouldPerform) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean shouldPerform) throws RemoteException;
 }

@@ -1,5 +1,0 @@
-// Stand-in for Play services' IAdvertisingIdService under the name AdvertisingIdServiceProxy uses.
-package unnamed;
-
-public interface AdvertisingIdInterface extends AdvertisingIdService {
-}
