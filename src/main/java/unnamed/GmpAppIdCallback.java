@@ -4,17 +4,17 @@ import android.os.RemoteException;
 
 final class GmpAppIdCallback extends ActionServiceHost.CallbackBase {
   private final ResultCallback mCallback;
-  private final ActionServiceHost gmpAppId;
+  private final ActionServiceHost host;
   
   GmpAppIdCallback(ActionServiceHost host, ResultCallback callback) {
     host.super();
-    this.gmpAppId = host;
+    this.host = host;
     this.mCallback = callback;
   }
   
   @Override
   final void run() throws RemoteException {
-    this.gmpAppId.service.getGmpAppId(this.mCallback);
+    this.host.service.getGmpAppId(this.mCallback);
   }
   
   @Override
