@@ -18,17 +18,17 @@ abstract class UnknownFieldSchema<T, B>
     
     abstract void setToMessage(final Object message, final T fields);
     
-    abstract int k(final T fields);
+    abstract int getSerializedSize(final T fields);
     
-    abstract int l(final T fields);
+    abstract int getSerializedSizeAsMessageSet(final T fields);
     
     abstract T getFromMessage(final Object message);
     
-    abstract T i(final T first, final T second);
+    abstract T merge(final T first, final T second);
     
-    abstract void d(final T fields, final CodedWriter writer) throws IOException;
+    abstract void writeTo(final T fields, final CodedWriter writer) throws IOException;
     
-    abstract void g(final T fields, final CodedWriter writer) throws IOException;
+    abstract void writeAsMessageSetTo(final T fields, final CodedWriter writer) throws IOException;
     
     abstract void makeImmutable(final Object message);
 }
