@@ -7,11 +7,6 @@ public abstract class Message2<M extends Message2<M, B>, B extends Message2.Prot
     /** Answers the request named by one of the Operation constants. */
     protected abstract Object dynamicMethod(int operation, Object arg0, Object arg1);
 
-    /** dynamicMethod, under the name DefaultValueProvider uses. */
-    final Object r(int operation, Object arg0, Object arg1) {
-        return dynamicMethod(operation, arg0, arg1);
-    }
-
     protected final B createBuilder() {
         return (B) dynamicMethod(Operation.NEW_BUILDER, null, null);
     }
@@ -33,8 +28,6 @@ public abstract class Message2<M extends Message2<M, B>, B extends Message2.Prot
         static final int GET_PARSER = 5;
         static final int GET_MEMOIZED_IS_INITIALIZED = 6;
         static final int SET_MEMOIZED_IS_INITIALIZED = 7;
-        /** NEW_MUTABLE_INSTANCE, under the name DefaultValueProvider uses. */
-        static final int d = NEW_MUTABLE_INSTANCE;
 
         static int[] values() {
             return new int[] {NEW_MUTABLE_INSTANCE, NEW_BUILDER, BUILD_MESSAGE_INFO, GET_DEFAULT_INSTANCE,
