@@ -14,7 +14,7 @@ public final class UnmodifiableStringList extends AbstractList implements Immuta
   }
   
   @Override
-  public final void addBytes(ByteBlock value) {
+  public final void add(ByteString value) {
     throw new UnsupportedOperationException();
   }
   

@@ -10,7 +10,7 @@ abstract class Utf8Codec2 {
      */
     abstract int validateBytes(int state, byte[] bytes, int index, int limit);
 
-    abstract String decodeUtf8(byte[] bytes, int index, int size) throws DecodeException;
+    abstract String decodeUtf8(byte[] bytes, int index, int size) throws InvalidProtocolException;
 
     /**
      * Starts from state 0, i.e. with no sequence carried over from earlier bytes.

@@ -4,7 +4,7 @@ package unnamed;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-public abstract class ByteString implements EncodedBytes, ByteBlock {
+public abstract class ByteString implements EncodedBytes {
 
     public static final ByteString EMPTY = new LiteralByteString(new byte[0]);
 

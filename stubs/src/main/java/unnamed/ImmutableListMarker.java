@@ -17,11 +17,6 @@ interface ImmutableListMarker extends List {
         throw new UnsupportedOperationException();
     }
 
-    /** add(ByteString), under the name UnmodifiableStringList uses. */
-    default void addBytes(ByteBlock value) {
-        add((ByteString) value);
-    }
-
     /** getUnmodifiableView, under the name ProtoListSchema uses. */
     default ImmutableListMarker e() {
         return getUnmodifiableView();

@@ -30,13 +30,13 @@ class SafeUtf8Processor extends Utf8Codec2 {
         try {
             decodeUtf8(bytes, index, limit - index);
             return state == 0 ? 0 : -1;
-        } catch (DecodeException e) {
+        } catch (InvalidProtocolException e) {
             return -1;
         }
     }
 
     @Override
-    String decodeUtf8(byte[] bytes, int index, int size) throws DecodeException {
+    String decodeUtf8(byte[] bytes, int index, int size) throws InvalidProtocolException {
         try {
             return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes, index, size)).toString();
         } catch (CharacterCodingException e) {
