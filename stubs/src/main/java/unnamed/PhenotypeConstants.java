@@ -3,9 +3,9 @@ package unnamed;
 
 import android.net.Uri;
 
-final class FlagSource {
+final class PhenotypeConstants {
 
-    static Uri a(String packageName) {
+    static Uri getContentProviderUri(String packageName) {
         return Uri.parse("content://com.google.android.gms.phenotype/" + Uri.encode(packageName));
     }
 }
