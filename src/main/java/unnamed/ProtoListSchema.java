@@ -23,8 +23,8 @@ final class ProtoListSchema extends ListFieldSchema
     private static <L> List<L> mutableListAt(final Object message, final long offset, final int extraCapacity) {
         final List list = listAt(message, offset);
         if (list.isEmpty()) {
-            final List newList = (list instanceof ImmutableListMarker) ? new LazyArrayList(extraCapacity) : ((list instanceof Marker && list instanceof LazyMutableList) ? ((LazyMutableList)list).f(extraCapacity) : new ArrayList<L>(extraCapacity));
-            PlatformChecks.j(message, offset, newList);
+            final List newList = (list instanceof ImmutableListMarker) ? new LazyArrayList(extraCapacity) : ((list instanceof Marker && list instanceof LazyMutableList) ? ((LazyMutableList)list).mutableCopyWithCapacity(extraCapacity) : new ArrayList<L>(extraCapacity));
+            PlatformChecks.putObject(message, offset, newList);
             return newList;
         }
         AbstractList copy;
@@ -33,21 +33,22 @@ final class ProtoListSchema extends ListFieldSchema
         if (ProtoListSchema.unmodifiableListClass.isAssignableFrom(list.getClass())) {
             copy = new ArrayList(list.size() + extraCapacity);
             copy.addAll(list);
-            PlatformChecks.j(message, offset, copy);
+            PlatformChecks.putObject(message, offset, copy);
             return copy;
         }
         if (list instanceof UnmodifiableStringList) {
             copy = new LazyArrayList(list.size() + extraCapacity);
             copy.addAll((UnmodifiableStringList)list);
-            PlatformChecks.j(message, offset, copy);
+            PlatformChecks.putObject(message, offset, copy);
             return copy;
         }
         if (list instanceof Marker && list instanceof LazyMutableList) {
             final LazyMutableList protobufList = (LazyMutableList)list;
-            // Only when a() is false is the list replaced by f(size + extraCapacity).
-            if (!protobufList.a()) {
-                final List resized = protobufList.f(list.size() + extraCapacity);
-                PlatformChecks.j(message, offset, resized);
+            // Only when isMutable() is false is the list replaced by
+            // mutableCopyWithCapacity(size + extraCapacity).
+            if (!protobufList.isMutable()) {
+                final List resized = protobufList.mutableCopyWithCapacity(list.size() + extraCapacity);
+                PlatformChecks.putObject(message, offset, resized);
                 return resized;
             }
         }
@@ -55,11 +56,11 @@ final class ProtoListSchema extends ListFieldSchema
     }
     
     private static <E> List<E> listAt(final Object message, final long offset) {
-        return (List<E>)PlatformChecks.F(message, offset);
+        return (List<E>)PlatformChecks.getObject(message, offset);
     }
     
     @Override
-    final <E> void b(final Object message, final Object source, final long offset) {
+    final <E> void mergeListsAt(final Object message, final Object source, final long offset) {
         final List listAt = listAt(source, offset);
         final List<E> mutableListAt = mutableListAt(message, offset, listAt.size());
         final int size = mutableListAt.size();
@@ -74,15 +75,15 @@ final class ProtoListSchema extends ListFieldSchema
         else {
             list = listAt;
         }
-        PlatformChecks.j(message, offset, list);
+        PlatformChecks.putObject(message, offset, list);
     }
     
     @Override
-    final void d(final Object message, final long offset) {
-        final List list = (List)PlatformChecks.F(message, offset);
+    final void makeImmutableListAt(final Object message, final long offset) {
+        final List list = (List)PlatformChecks.getObject(message, offset);
         List unmodifiableList;
         if (list instanceof ImmutableListMarker) {
-            unmodifiableList = ((ImmutableListMarker)list).e();
+            unmodifiableList = ((ImmutableListMarker)list).getUnmodifiableView();
         }
         else {
             if (ProtoListSchema.unmodifiableListClass.isAssignableFrom(list.getClass())) {
@@ -90,13 +91,13 @@ final class ProtoListSchema extends ListFieldSchema
             }
             if (list instanceof Marker && list instanceof LazyMutableList) {
                 final LazyMutableList protobufList = (LazyMutableList)list;
-                if (protobufList.a()) {
-                    protobufList.b();
+                if (protobufList.isMutable()) {
+                    protobufList.makeImmutable();
                 }
                 return;
             }
             unmodifiableList = Collections.unmodifiableList((List<?>)list);
         }
-        PlatformChecks.j(message, offset, unmodifiableList);
+        PlatformChecks.putObject(message, offset, unmodifiableList);
     }
 }

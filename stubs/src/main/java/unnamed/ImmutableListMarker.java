@@ -16,9 +16,4 @@ interface ImmutableListMarker extends List {
     default void add(ByteString value) {
         throw new UnsupportedOperationException();
     }
-
-    /** getUnmodifiableView, under the name ProtoListSchema uses. */
-    default ImmutableListMarker e() {
-        return getUnmodifiableView();
-    }
 }

@@ -10,19 +10,4 @@ interface LazyMutableList extends List {
     void makeImmutable();
 
     LazyMutableList mutableCopyWithCapacity(int capacity);
-
-    /** mutableCopyWithCapacity, under the name ProtoListSchema uses. */
-    default LazyMutableList f(int capacity) {
-        return mutableCopyWithCapacity(capacity);
-    }
-
-    /** isMutable, under the name ProtoListSchema uses. */
-    default boolean a() {
-        return isMutable();
-    }
-
-    /** makeImmutable, under the name ProtoListSchema uses. */
-    default void b() {
-        makeImmutable();
-    }
 }

@@ -7,10 +7,10 @@ abstract class ListFieldSchema {
     private static final ListFieldSchema INSTANCE = new ProtoListSchema();
 
     /** Appends the list at offset in source to the one in message. */
-    abstract <E> void b(Object message, Object source, long offset);
+    abstract <E> void mergeListsAt(Object message, Object source, long offset);
 
     /** Makes the list at offset in message unmodifiable. */
-    abstract void d(Object message, long offset);
+    abstract void makeImmutableListAt(Object message, long offset);
 
     static ListFieldSchema full() {
         return INSTANCE;

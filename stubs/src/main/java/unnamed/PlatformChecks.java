@@ -27,12 +27,12 @@ final class PlatformChecks {
     }
 
     /** Reads the object field at offset in target. */
-    static Object F(Object target, long offset) {
+    static Object getObject(Object target, long offset) {
         return call("getObject", new Class<?>[] {Object.class, long.class}, target, offset);
     }
 
     /** Writes value to the object field at offset in target. */
-    static void j(Object target, long offset, Object value) {
+    static void putObject(Object target, long offset, Object value) {
         call("putObject", new Class<?>[] {Object.class, long.class, Object.class}, target, offset, value);
     }
 
