@@ -12,10 +12,10 @@ final class MessageSchemaFactory implements ServiceFactory {
   private final MessageInfoFactory factory;
 
   public MessageSchemaFactory() {
-    // Combines nl.c() with whatever loadDefaultFactory finds.
+    // Combines GeneratedMessageInfoFactory.getInstance() with whatever loadDefaultFactory finds.
     this(
         new CompositeMessageInfoFactory(
-            nl.c(), loadDefaultFactory()));
+            GeneratedMessageInfoFactory.getInstance(), loadDefaultFactory()));
   }
 
   /**
@@ -45,7 +45,7 @@ final class MessageSchemaFactory implements ServiceFactory {
 
   @Override
   public <T> Schema<T> getService(final Class<T> messageType) {
-    SchemaUtil.p(messageType);
+    SchemaUtil.requireGeneratedMessage(messageType);
 
     final MessageInfo messageInfo = factory.messageInfoFor(messageType);
 
@@ -54,12 +54,12 @@ final class MessageSchemaFactory implements ServiceFactory {
     if (messageInfo.isMessageSetWireFormat()) {
       if (Message2.class.isAssignableFrom(messageType)) {
         return LiteSchemaFactory.create(
-            SchemaUtil.B(),
+            SchemaUtil.unknownFieldSetLiteSchema(),
             ExtensionSchemas.lite(),
             messageInfo.getDefaultInstance());
       } else {
         return LiteSchemaFactory.create(
-            SchemaUtil.f(),
+            SchemaUtil.proto2UnknownFieldSetSchema(),
             ExtensionSchemas.full(),
             messageInfo.getDefaultInstance());
       }
@@ -71,9 +71,9 @@ final class MessageSchemaFactory implements ServiceFactory {
               messageInfo,
               FieldInfoFactory.lite(),
               ListFieldSchema.lite(),
-              SchemaUtil.B(),
+              SchemaUtil.unknownFieldSetLiteSchema(),
               ExtensionSchemas.lite(),
-              wm.b());
+              MapFieldSchemas.lite());
         } else {
           // Non-proto2 syntax gets a null extension schema.
           return MessageSchema.newSchema(
@@ -81,9 +81,9 @@ final class MessageSchemaFactory implements ServiceFactory {
               messageInfo,
               FieldInfoFactory.lite(),
               ListFieldSchema.lite(),
-              SchemaUtil.B(),
+              SchemaUtil.unknownFieldSetLiteSchema(),
               null,
-              wm.b());
+              MapFieldSchemas.lite());
         }
       } else {
         if (isProto2(messageInfo)) {
@@ -92,18 +92,18 @@ final class MessageSchemaFactory implements ServiceFactory {
               messageInfo,
               FieldInfoFactory.full(),
               ListFieldSchema.full(),
-              SchemaUtil.f(),
+              SchemaUtil.proto2UnknownFieldSetSchema(),
               ExtensionSchemas.full(),
-              wm.a());
+              MapFieldSchemas.full());
         } else {
           return MessageSchema.newSchema(
               messageType,
               messageInfo,
               FieldInfoFactory.full(),
               ListFieldSchema.full(),
-              SchemaUtil.v(),
+              SchemaUtil.proto3UnknownFieldSetSchema(),
               null,
-              wm.a());
+              MapFieldSchemas.full());
         }
       }
     }

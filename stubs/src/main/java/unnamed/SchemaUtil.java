@@ -8,24 +8,24 @@ package unnamed;
 final class SchemaUtil {
 
     /** Checks that type is a lite message. */
-    static void p(Class<?> type) {
+    static void requireGeneratedMessage(Class<?> type) {
         if (!Message2.class.isAssignableFrom(type)) {
             throw new IllegalArgumentException("Message classes must extend Message2: " + type.getName());
         }
     }
 
     /** The lite runtime's unknown-field schema. */
-    static UnknownFieldSchema<?, ?> B() {
+    static UnknownFieldSchema<?, ?> unknownFieldSetLiteSchema() {
         return null;
     }
 
     /** The full runtime's proto2 unknown-field schema. */
-    static UnknownFieldSchema<?, ?> f() {
+    static UnknownFieldSchema<?, ?> proto2UnknownFieldSetSchema() {
         return null;
     }
 
     /** The full runtime's proto3 unknown-field schema. */
-    static UnknownFieldSchema<?, ?> v() {
+    static UnknownFieldSchema<?, ?> proto3UnknownFieldSetSchema() {
         return null;
     }
 }

@@ -2,11 +2,11 @@
 package unnamed;
 
 /** Message2 here builds no MessageInfo, so the factory knows no type. */
-final class nl {
+final class GeneratedMessageInfoFactory {
 
     private static final MessageInfoFactory INSTANCE = new UnsupportedMessageInfoFactory();
 
-    static MessageInfoFactory c() {
+    static MessageInfoFactory getInstance() {
         return INSTANCE;
     }
 }
