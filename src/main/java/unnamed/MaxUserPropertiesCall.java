@@ -5,13 +5,13 @@ import android.os.RemoteException;
 /**
  * Requests the maximum number of user properties from the measurement service.
  */
-final class MaxUserPropertiesCall extends MeasurementClient.RemoteCall {
+final class MaxUserPropertiesCall extends ActionServiceHost.CallbackBase {
 
-    private final MeasurementClient outer;
+    private final ActionServiceHost outer;
     private final String appId;
-    private final MeasurementCallback callback;
+    private final ResultCallback callback;
     
-    MaxUserPropertiesCall(MeasurementClient outer, String appId, MeasurementCallback callback) {
+    MaxUserPropertiesCall(ActionServiceHost outer, String appId, ResultCallback callback) {
         outer.super();
         this.outer = outer;
         this.appId = appId;
@@ -19,7 +19,7 @@ final class MaxUserPropertiesCall extends MeasurementClient.RemoteCall {
     }
 
     @Override
-    final void runRemote() throws RemoteException {
+    final void run() throws RemoteException {
         // The callback is handed to the service, which answers through it.
         this.outer.service.getMaxUserProperties(this.appId, this.callback);
     }
@@ -28,7 +28,7 @@ final class MaxUserPropertiesCall extends MeasurementClient.RemoteCall {
      * On failure the callback still fires once, with null, so callers are not left waiting.
      */
     @Override
-    protected final void fail() {
+    protected final void onError() {
         callback.onResult(null);
     }
 }
