@@ -15,15 +15,15 @@ public class BinderStub extends Binder implements IInterface {
 	@Override
 	public boolean onTransact( int code, Parcel data, Parcel reply, int flags )
 		throws RemoteException {
-		boolean isChecked = false;
+		boolean handled = false;
 		// Codes above 0x00FFFFFF (Binder.LAST_CALL_TRANSACTION) are system transactions that
 		// Binder answers itself. App codes must carry this descriptor, or enforceInterface throws.
-		if (code > 0x00FFFFFF) isChecked = super.onTransact(code, data, reply, flags);
+		if (code > LAST_CALL_TRANSACTION) handled = super.onTransact(code, data, reply, flags);
 		else {
 			data.enforceInterface( this.getInterfaceDescriptor() );
 		}
 
-		if (isChecked) return true;
+		if (handled) return true;
 		return this.handleTransaction( code, data, reply, flags );
 	}
 
@@ -32,7 +32,7 @@ public class BinderStub extends Binder implements IInterface {
 		return this;
 	}
 
-	protected boolean handleTransaction( int iTransact, Parcel data, Parcel reply, int flags )
+	protected boolean handleTransaction( int code, Parcel data, Parcel reply, int flags )
 		throws RemoteException {
 		throw null;
 	}
