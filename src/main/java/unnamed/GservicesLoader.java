@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import javax.annotation.Nullable;
 
 final class GservicesLoader implements FlagLoader {
@@ -34,7 +36,7 @@ final class GservicesLoader implements FlagLoader {
       // context they pass.
       if (instance == null) {
         instance =
-            apps.checkPermission(context, GSERVICE_READ_PERMISSION)
+            ContextCompat.checkSelfPermission(context, GSERVICE_READ_PERMISSION)
                     == PackageManager.PERMISSION_GRANTED
                 ? new GservicesLoader(context)
                 : new GservicesLoader();
