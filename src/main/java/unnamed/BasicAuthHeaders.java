@@ -1,12 +1,15 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import okio.ByteString;
 
 public final class BasicAuthHeaders {
 
     /** Builds a "Basic" HTTP authentication header value using the default charset. */
     public static String basicAuth(String username, String password) {
-        return basicAuthWithCharset(username, password, AuthCharsets.DEFAULT);
+        return basicAuthWithCharset(username, password, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -18,7 +21,7 @@ public final class BasicAuthHeaders {
         // becomes "Basic dXNlcjpwdw==".
         String credentials = username + ":" + password;
         // The charset decides the bytes for non-ASCII characters, so both sides must agree on it.
-        String encoded = Base64Encoder.fromString(credentials, charset).toBase64();
+        String encoded = ByteString.encodeString(credentials, charset).base64();
         return "Basic " + encoded;
     }
 }

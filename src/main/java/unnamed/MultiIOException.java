@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.internal.Util;
+
 /**
  * The first exception is the cause and later ones are suppressed onto it.
  */
@@ -19,7 +21,7 @@ public final class MultiIOException extends RuntimeException {
    * The latest exception is also kept for getLastException.
    */
   public void recordSuppressed(IOException exception) {
-    AuthCharsets.addSuppressed(firstException, exception);
+    Util.addSuppressedIfPossible(firstException, exception);
     lastException = exception;
   }
 
