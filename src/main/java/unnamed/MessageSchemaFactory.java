@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
  * Picks a schema by message-set wire format first, then lite (Message2) or full class, then proto2
  * or not.
  */
-final class MessageSchemaFactory implements ServiceFactory {
+final class MessageSchemaFactory implements SchemaFactory {
   private static final MessageInfoFactory DEFAULT_FACTORY = new UnsupportedMessageInfoFactory();
 
   private final MessageInfoFactory factory;
@@ -38,13 +38,13 @@ final class MessageSchemaFactory implements ServiceFactory {
   }
 
   private MessageSchemaFactory(MessageInfoFactory messageInfoFactory) {
-    // A null factory is rejected here rather than failing later in getService.
+    // A null factory is rejected here rather than failing later in createSchema.
     ByteUtil.checkNotNullMessage(messageInfoFactory, "messageInfoFactory");
     this.factory = messageInfoFactory;
   }
 
   @Override
-  public <T> Schema<T> getService(final Class<T> messageType) {
+  public <T> Schema<T> createSchema(final Class<T> messageType) {
     SchemaUtil.requireGeneratedMessage(messageType);
 
     final MessageInfo messageInfo = factory.messageInfoFor(messageType);

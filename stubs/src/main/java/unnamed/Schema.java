@@ -1,5 +1,5 @@
 // Stand-in for protobuf-lite's Schema: how messages of one type are read, written and merged.
 package unnamed;
 
-interface Schema<T> extends ApiService<T> {
+interface Schema<T> {
 }
