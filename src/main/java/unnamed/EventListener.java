@@ -8,6 +8,12 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Callbacks for each stage of a call's life. All are empty, so subclasses override only the events
  * they need.
@@ -25,7 +31,7 @@ public abstract class EventListener
      * The factory hands the same listener instance to every call, so that listener sees events
      * from all calls.
      */
-    static Factory k(final EventListener eventListener) {
+    static Factory factory(final EventListener eventListener) {
         return new Factory() {
             @Override
             public EventListener create(final Call2 call2) {
@@ -37,10 +43,10 @@ public abstract class EventListener
     public void callStart(final Call2 call2) {
     }
     
-    public void dnsStart(final Call2 call2, final String s) {
+    public void dnsStart(final Call2 call2, final String domainName) {
     }
     
-    public void dnsEnd(final Call2 call2, final String s, final List<InetAddress> list) {
+    public void dnsEnd(final Call2 call2, final String domainName, final List<InetAddress> inetAddressList) {
     }
     
     public void connectStart(final Call2 call2, final InetSocketAddress inetSocketAddress, final Proxy proxy) {
@@ -82,19 +88,19 @@ public abstract class EventListener
     public void requestBodyStart(final Call2 call2) {
     }
     
-    public void requestBodyEnd(final Call2 call2, final long n) {
+    public void requestBodyEnd(final Call2 call2, final long byteCount) {
     }
     
     public void responseHeadersStart(final Call2 call2) {
     }
     
-    public void responseHeadersEnd(final Call2 call2, final Response2 response2) {
+    public void responseHeadersEnd(final Call2 call2, final Response response) {
     }
     
     public void responseBodyStart(final Call2 call2) {
     }
     
-    public void responseBodyEnd(final Call2 call2, final long n) {
+    public void responseBodyEnd(final Call2 call2, final long byteCount) {
     }
     
     public void callEnd(final Call2 call2) {
@@ -108,6 +114,6 @@ public abstract class EventListener
     
     public interface Factory
     {
-        EventListener create(final Call2 p0);
+        EventListener create(final Call2 call2);
     }
 }

@@ -16,14 +16,4 @@ interface ImmutableListMarker extends List {
     default void add(ByteString value) {
         throw new UnsupportedOperationException();
     }
-
-    /** add(ByteString), under the name UnmodifiableStringList uses. */
-    default void addBytes(ByteBlock value) {
-        add((ByteString) value);
-    }
-
-    /** getUnmodifiableView, under the name ProtoListSchema uses. */
-    default ImmutableListMarker e() {
-        return getUnmodifiableView();
-    }
 }
