@@ -131,16 +131,16 @@ public class CreatorActivity extends AppCompatActivity {
         if (AppPreferences.getInstance(App.appContext).canShowAds()) {
             int size = newItems.size();
             if (size <= 3) {
-                newItems.add(new LearningMedia(3));
+                newItems.add(new LearningMedia(LearningMedia.AD_TYPE));
             } else if (size <= 6) {
-                newItems.add(3, new LearningMedia(3));
+                newItems.add(3, new LearningMedia(LearningMedia.AD_TYPE));
             } else {
                 // The loop limit is the original size while each insert shifts later items, so for
                 // 12 items ads go in at indexes 5 and 11.
                 for (int i = 0; i < size; i++) {
                     int pos = i + 1;
                     if (pos % 6 == 0) {
-                        newItems.add(i, new LearningMedia(3));
+                        newItems.add(i, new LearningMedia(LearningMedia.AD_TYPE));
                     }
                 }
             }

@@ -253,15 +253,15 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         }
 
         // media types: 0 video, 1 podcast, 2 article
-        if (media.getType() == 0) {
+        if (media.getType() == LearningMedia.VIDEO_TYPE) {
 
             setupVideo();
 
-        } else if (media.getType() == 1) {
+        } else if (media.getType() == LearningMedia.PODCAST_TYPE) {
 
             setupPodcast();
 
-        } else if (media.getType() == 2) {
+        } else if (media.getType() == LearningMedia.ARTICLE_TYPE) {
 
             showArticle();
 

@@ -89,7 +89,7 @@ public class SettingActivity extends AppCompatActivity {
 
                         // The overlay permission is only checked at API 23 and above; below that
                         // the toggle takes effect at once.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             if (!Settings.canDrawOverlays(activityContext)) {
                                 AlertDialog.Builder d = new AlertDialog.Builder(activityContext);
@@ -203,7 +203,7 @@ public class SettingActivity extends AppCompatActivity {
      * the service is restarted right away.
      */
     public void ensureFloatingWindow() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activityContext)) {
                 requestOverlayPermission(251);
             } else {
@@ -248,7 +248,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // 251: overlay permission for the floating icon, 252: overlay permission for copy to translate
         if (requestCode == 251) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activityContext))
                     restartFloatingWindow();
                 else {
@@ -260,7 +260,7 @@ public class SettingActivity extends AppCompatActivity {
                 restartFloatingWindow();
             }
         } else if (requestCode == 252) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activityContext))
                     enableCopyToTranslate2(true);
                 else {

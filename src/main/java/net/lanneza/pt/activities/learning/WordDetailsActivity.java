@@ -192,7 +192,7 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             String errorMessage = "ERROR: " + errorCode;
             // Code 4 is SpeechRecognizer.ERROR_SERVER. It gets the no-internet message, while
             // every other code gets the generic error.
-            if (errorCode == 4) {
+            if (errorCode == SpeechRecognizer.ERROR_SERVER) {
                 ToastUtils.makeErrorText(context,
                         getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             } else {

@@ -632,11 +632,11 @@ public class CommonIdiomsActivity extends AppCompatActivity
         constraintSet.clone(sortLayout);
         Log.i("tag", "goLeft: " + goLeft);
         if (goLeft) {
-            constraintSet.connect(R.id.m_bg, 6, R.id.categories_layout, 6);
-            constraintSet.connect(R.id.m_bg, 7, R.id.categories_layout, 7);
+            constraintSet.connect(R.id.m_bg, ConstraintSet.START, R.id.categories_layout, ConstraintSet.START);
+            constraintSet.connect(R.id.m_bg, ConstraintSet.END, R.id.categories_layout, ConstraintSet.END);
         } else {
-            constraintSet.connect(R.id.m_bg, 6, R.id.alphabetic_layout, 6);
-            constraintSet.connect(R.id.m_bg, 7, R.id.alphabetic_layout, 7);
+            constraintSet.connect(R.id.m_bg, ConstraintSet.START, R.id.alphabetic_layout, ConstraintSet.START);
+            constraintSet.connect(R.id.m_bg, ConstraintSet.END, R.id.alphabetic_layout, ConstraintSet.END);
         }
         Transition transition = new ChangeBounds();
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
@@ -653,11 +653,11 @@ public class CommonIdiomsActivity extends AppCompatActivity
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
         if (hide) {
-            constraintSet.clear(R.id.filtered_legend_layout, 3);
-            constraintSet.connect(R.id.filtered_legend_layout, 4, R.id.AppBar, 4);
+            constraintSet.clear(R.id.filtered_legend_layout, ConstraintSet.TOP);
+            constraintSet.connect(R.id.filtered_legend_layout, ConstraintSet.BOTTOM, R.id.AppBar, ConstraintSet.BOTTOM);
         } else {
-            constraintSet.clear(R.id.filtered_legend_layout, 4);
-            constraintSet.connect(R.id.filtered_legend_layout, 3, R.id.AppBar, 4);
+            constraintSet.clear(R.id.filtered_legend_layout, ConstraintSet.BOTTOM);
+            constraintSet.connect(R.id.filtered_legend_layout, ConstraintSet.TOP, R.id.AppBar, ConstraintSet.BOTTOM);
         }
         Transition transition = new ChangeBounds();
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
