@@ -50,7 +50,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
 
     protected boolean filtered;
 
-    protected String language;
+    protected String dbTableName;
     protected boolean introductionVisible;
     protected boolean showTranslation;
 
@@ -317,7 +317,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
 
         // A new adapter is built on every call, so the click listener always refers to the list
         // passed here: words or filteredWords.
-        adapter = new WordListAdapter(list, language, showTranslation);
+        adapter = new WordListAdapter(list, dbTableName, showTranslation);
         wordList.setAdapter(adapter);
         adapter.setOnWordClickListener(new WordListAdapter.WordClickListener() {
             @Override
@@ -377,7 +377,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 }
             }
         });
-        new CategoryWordsLoader(this, language, new CategoryWordsLoader.CategoryWordsCallback() {
+        new CategoryWordsLoader(this, dbTableName, new CategoryWordsLoader.CategoryWordsCallback() {
             @Override
             public void onWordsLoaded(ArrayList<LearningWord> result) {
                 // Results are appended, so a second load would add the words again.

@@ -18,7 +18,7 @@ public class CommonWordsListActivity extends BaseLearningActivity {
 
         // The table name and learning state have to be set before setupWordList, which uses them
         // to load this list.
-        language = "common_words";
+        dbTableName = "common_words";
         learningState = 0;
 
         // Common words are listed without their translations.

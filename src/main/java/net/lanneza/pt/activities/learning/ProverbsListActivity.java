@@ -17,7 +17,7 @@ public class ProverbsListActivity extends BaseLearningActivity {
 
         // Table and state are set before bindViews here; both must still come before
         // setupWordList.
-        language = "proverbs";
+        dbTableName = "proverbs";
         learningState = 8;
 
         // Proverbs are listed with their translations shown.

@@ -20,7 +20,7 @@ public class PhrasalWordsListActivity extends BaseLearningActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_learning_list);
         bindViews();
-        // Defaults to 0 when the extra is missing; 0 matches no case, so title and language keep
+        // Defaults to 0 when the extra is missing; 0 matches no case, so title and table name keep
         // their inherited values.
         learningState = getIntent().getIntExtra("learning_state_bundle_key", 0);
 
@@ -28,11 +28,11 @@ public class PhrasalWordsListActivity extends BaseLearningActivity
         switch (learningState) {
         case 4:
             toolbarTitle.setText(R.string.full_list_upper);
-            language = "phrasal_verbs_full_list";
+            dbTableName = "phrasal_verbs_full_list";
             break;
         case 5:
             toolbarTitle.setText(R.string.common_phrasal_verbs);
-            language = "common_phrasal_verbs";
+            dbTableName = "common_phrasal_verbs";
             break;
         }
 

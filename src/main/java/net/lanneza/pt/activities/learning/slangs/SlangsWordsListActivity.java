@@ -19,7 +19,7 @@ public class SlangsWordsListActivity extends BaseLearningActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_learning_list);
         bindViews();
-        // Defaults to 0 when the extra is missing; 0 matches no case, so title and language stay
+        // Defaults to 0 when the extra is missing; 0 matches no case, so title and table name stay
         // unchanged.
         learningState = getIntent().getIntExtra("learning_state_bundle_key", 0);
 
@@ -27,11 +27,11 @@ public class SlangsWordsListActivity extends BaseLearningActivity
         switch (learningState) {
         case 6:
             toolbarTitle.setText(R.string.full_list_upper);
-            language = "slangs_full_list";
+            dbTableName = "slangs_full_list";
             break;
         case 7:
             toolbarTitle.setText(R.string.common_slangs);
-            language = "common_slangs";
+            dbTableName = "common_slangs";
             break;
         }
 
