@@ -74,7 +74,7 @@ public class CreatorActivity extends AppCompatActivity {
      */
     private void loadMedia(final boolean loadMore) {
         refreshLayout.setRefreshing(true);
-        LearnMediaLoader repository = new LearnMediaLoader(new MediaRepository.LearnCallback() {
+        LearnMediaLoader loader = new LearnMediaLoader(new MediaRepository.LearnCallback() {
             @Override
             public void onSuccess(ILearnResponse response) {
                 refreshLayout.setRefreshing(false);
@@ -103,8 +103,8 @@ public class CreatorActivity extends AppCompatActivity {
             }
 
         });
-        if (loadMore) repository.requestUrl(nextPage);
-        else repository.requestCreatorMedias(creator.getId());
+        if (loadMore) loader.requestUrl(nextPage);
+        else loader.requestCreatorMedias(creator.getId());
     }
 
     private void setupMediaList() {

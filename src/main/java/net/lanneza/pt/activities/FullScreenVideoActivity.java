@@ -27,9 +27,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     private YouTubePlayerCallback playerCallback = new YouTubePlayerCallback() {
 
         @Override
-        public void onCurrentSecond(YouTubePlayerController youTubePlayerController, float v) {
+        public void onCurrentSecond(YouTubePlayerController youTubePlayerController, float second) {
             // Called as playback moves; it keeps timeLine current for the result and for a reload.
-            timeLine = v;
+            timeLine = second;
         }
 
         @Override

@@ -363,8 +363,8 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         articleImageView.setVisibility(View.GONE);
         podcastHolder.setVisibility(View.VISIBLE);
 
-        String pdcUrl = "http://learning-media.example" + media.getImageFile();
-        Picasso.get().load(pdcUrl).into(podcastImageView);
+        String podcastImageUrl = "http://learning-media.example" + media.getImageFile();
+        Picasso.get().load(podcastImageUrl).into(podcastImageView);
 
         mediaPlayer = new MediaPlayer();
         // The player stays idle until the first play press; the data source is set in

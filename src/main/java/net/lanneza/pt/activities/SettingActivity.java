@@ -92,9 +92,9 @@ public class SettingActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             if (!Settings.canDrawOverlays(activityContext)) {
-                                AlertDialog.Builder d = new AlertDialog.Builder(activityContext);
-                                d.setMessage(R.string.overlay_need_for_copy);
-                                d.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                                builder.setMessage(R.string.overlay_need_for_copy);
+                                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // When the user cancels, the switch at position 0 is
@@ -105,7 +105,7 @@ public class SettingActivity extends AppCompatActivity {
                                             vh.toggle.setChecked(false);
                                     }
                                 });
-                                d.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request code 252 sends the result to the copy to
@@ -116,9 +116,9 @@ public class SettingActivity extends AppCompatActivity {
                                 // The dialog cannot be dismissed by tapping outside it, so the
                                 // user must pick cancel or ok, and each path sets the toggle's
                                 // final state.
-                                d.setCancelable(false);
-                                AlertDialog ad = d.create();
-                                ad.show();
+                                builder.setCancelable(false);
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.show();
                             } else {
                                 enableCopyToTranslate2(true);
                             }
@@ -140,8 +140,8 @@ public class SettingActivity extends AppCompatActivity {
                 case 2:
                     settingsStore.setQuickTranslate(!settingsStore.isQuickTranslate());
                     if (checked) {
-                        MainNotifManager service = new MainNotifManager();
-                        service.showNotification("notif", activityContext);
+                        MainNotifManager notifManager = new MainNotifManager();
+                        notifManager.showNotification("notif", activityContext);
                     } else {
                         // Turning quick translate off sends an explicit broadcast to the clear
                         // receiver with id 0 to remove the notification shown when it was turned
@@ -231,10 +231,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void restartFloatingWindow() {
-        Intent ii = new Intent(activityContext, FloatingWindowServices.class);
+        Intent serviceIntent = new Intent(activityContext, FloatingWindowServices.class);
         // Stopping before starting makes the service start fresh even if it was already running.
-        stopService(ii);
-        startService(ii);
+        stopService(serviceIntent);
+        startService(serviceIntent);
     }
 
     private void requestOverlayPermission(int requestCode) {

@@ -395,8 +395,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
      */
     protected void openWordDetails(LearningWord lm, int pos) {
 
-        Gson jc = new Gson();
-        String json = jc.toJson(lm, LearningWord.class);
+        Gson gson = new Gson();
+        String json = gson.toJson(lm, LearningWord.class);
         Intent details = new Intent(getApplicationContext(), WordDetailsActivity.class);
         // The word travels as JSON text; the details screen returns it under the same key,
         // together with the position, for onActivityResult.
@@ -454,8 +454,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String json = data.getStringExtra("learning_word_bundle_key");
-                    Gson jc = new Gson();
-                    LearningWord lm = jc.fromJson(json, LearningWord.class);
+                    Gson gson = new Gson();
+                    LearningWord lm = gson.fromJson(json, LearningWord.class);
                     // The position defaults to 0 when the extra is missing, which then updates the
                     // first word.
                     int pos = data.getIntExtra("position_bundle_key", 0);

@@ -71,12 +71,12 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
      * The model and its label change right away, even though the database write is best-effort. A
      * failed write leaves the screen out of step with the stored row.
      */
-    public void setImportance(int i) {
-        learningWord.setImportance(i);
-        importanceView.setText(ImportanceLabels.toRoman(i));
+    public void setImportance(int importance) {
+        learningWord.setImportance(importance);
+        importanceView.setText(ImportanceLabels.toRoman(importance));
 
         ContentValues values = new ContentValues();
-        values.put("importance", i);
+        values.put("importance", importance);
         updateLearningWord(values);
     }
 
@@ -416,15 +416,15 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             // Single quotes are doubled because the word is spliced into the WHERE clause as a SQL
             // string literal; without this, a word like "don't" would end the literal early and
             // the update would throw. That exception is swallowed, so nothing is written.
-            String removeApos = learningWord.getWord();
-            if (removeApos.contains("'")){
-                removeApos = removeApos.replace("'", "''");
+            String escapedWord = learningWord.getWord();
+            if (escapedWord.contains("'")){
+                escapedWord = escapedWord.replace("'", "''");
             }
             // This writes to tableName, which is set only at the end of setUpContent. A toggle
             // before that, or for an unhandled learning state, passes a null table name, and the
             // catch hides the failure.
             DatabaseHelper.getInstance().getPrimaryDb()
-                    .update(tableName, val, "word=" + "'" + removeApos + "'", null);
+                    .update(tableName, val, "word=" + "'" + escapedWord + "'", null);
         } catch (Exception e) {}
     }
 
@@ -486,8 +486,8 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
             case R.id.importance_view:
                 ImportanceDialog.ImportanceListener listener = new ImportanceDialog.ImportanceListener() {
                     @Override
-                    public void onImportanceSelected(int i) {
-                        setImportance(i);
+                    public void onImportanceSelected(int level) {
+                        setImportance(level);
                     }
                 };
                 new ImportanceDialog(context, R.style.Dialog, learningWord.getImportance(), listener).show();
@@ -570,8 +570,8 @@ public class WordDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             ukTts.setLanguage(Locale.UK);
             usTts.setLanguage(Locale.US);
             ukTts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {

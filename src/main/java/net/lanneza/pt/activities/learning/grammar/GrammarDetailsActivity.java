@@ -61,8 +61,8 @@ public class GrammarDetailsActivity extends AppCompatActivity implements View.On
         context = this;
         if (getIntent() != null) {
             String learningWordJson = getIntent().getStringExtra("learning_word_bundle_key");
-            Gson c = new Gson();
-            learningWord = c.fromJson(learningWordJson, LearningWord.class);
+            Gson gson = new Gson();
+            learningWord = gson.fromJson(learningWordJson, LearningWord.class);
             if (learningWord != null) {
                 wordView.setText(learningWord.getWord());
                 markButton.setChecked(learningWord.getMarked() == 1);

@@ -244,8 +244,8 @@ public class CommonIdiomsActivity extends AppCompatActivity
             // background loop is still appending.
             Collections.sort(allWords, new Comparator<LearningWord>() {
                 @Override
-                public int compare(LearningWord learningWord, LearningWord t1) {
-                    return learningWord.getWord().compareTo(t1.getWord());
+                public int compare(LearningWord learningWord, LearningWord other) {
+                    return learningWord.getWord().compareTo(other.getWord());
                 }
             });
             // showWords switches the list to words, and the next line switches it back, so the

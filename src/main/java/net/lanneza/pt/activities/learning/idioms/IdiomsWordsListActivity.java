@@ -184,9 +184,9 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
 
 
     private void openWordDetails(LearningWord clickedWord, final int position) {
-        String word = new Gson().toJson(clickedWord, LearningWord.class);
+        String wordJson = new Gson().toJson(clickedWord, LearningWord.class);
         Intent intent = new Intent(getApplicationContext(), WordDetailsActivity.class);
-        intent.putExtra("learning_word_bundle_key", word);
+        intent.putExtra("learning_word_bundle_key", wordJson);
         // Category lists open details in state 3, the full list in state 2.
         int detailsState = 2;
         if (categoryId != 0) {
@@ -458,8 +458,8 @@ public class IdiomsWordsListActivity extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Data carries the edited word as JSON plus the list position sent by openWordDetails.
         if (requestCode == 225 && resultCode == RESULT_OK && data != null) {
-            String thisWord = data.getStringExtra("learning_word_bundle_key");
-            LearningWord item = new Gson().fromJson(thisWord, LearningWord.class);
+            String wordJson = data.getStringExtra("learning_word_bundle_key");
+            LearningWord item = new Gson().fromJson(wordJson, LearningWord.class);
             // Position defaults to 0 when the extra is missing.
             int position = data.getIntExtra("position_bundle_key", 0);
             Log.i("tag", "position: " + position);
