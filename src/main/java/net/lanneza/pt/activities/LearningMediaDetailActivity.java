@@ -567,7 +567,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         dateView = findViewById(R.id.date_txv);
 
         mediaTitleView = findViewById(R.id.title);
-        descriptionView = (SelectableTextView) findViewById(R.id.description);
+        descriptionView = findViewById(R.id.description);
 
         categoryLabel = findViewById(R.id.category_label);
 

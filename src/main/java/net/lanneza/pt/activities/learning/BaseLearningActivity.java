@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -282,8 +281,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             }
         });
 
-        Button doneButton = (MaterialButton) dialog.findViewById(R.id.done_filter_btn);
-        Button clearButton = (MaterialButton) dialog.findViewById(R.id.clear_filter_btn);
+        MaterialButton doneButton = dialog.findViewById(R.id.done_filter_btn);
+        MaterialButton clearButton = dialog.findViewById(R.id.clear_filter_btn);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
