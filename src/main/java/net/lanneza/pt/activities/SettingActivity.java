@@ -120,15 +120,15 @@ public class SettingActivity extends AppCompatActivity {
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
                             } else {
-                                enableCopyToTranslate2(true);
+                                enableCopyToTranslate(true);
                             }
 
                         } else {
-                            enableCopyToTranslate2(true);
+                            enableCopyToTranslate(true);
                         }
                     } else {
                         Log.i("tag", "enableCopyToTranslate(false);");
-                        enableCopyToTranslate2(false);
+                        enableCopyToTranslate(false);
                     }
                     break;
                 case 1:
@@ -219,7 +219,7 @@ public class SettingActivity extends AppCompatActivity {
      * follows this flag. The redraw is delayed by 250 ms, after the switch at position 0 has
      * handled its own change.
      */
-    private void enableCopyToTranslate2(boolean enable) {
+    private void enableCopyToTranslate(boolean enable) {
         settingItems[1].setActive(enable);
         settingsStore.setCopyToTranslate(enable);
         android.os.Handler handler = new android.os.Handler();
@@ -262,14 +262,14 @@ public class SettingActivity extends AppCompatActivity {
         } else if (requestCode == 252) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activityContext))
-                    enableCopyToTranslate2(true);
+                    enableCopyToTranslate(true);
                 else {
                     SettingAdapter.ViewHolder vh = (SettingAdapter.ViewHolder) settingList.findViewHolderForAdapterPosition(0);
                     if (vh != null)
                         vh.toggle.setChecked(false);
                 }
             } else
-                enableCopyToTranslate2(true);
+                enableCopyToTranslate(true);
         }
     }
 

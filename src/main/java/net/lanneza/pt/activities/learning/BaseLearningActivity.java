@@ -79,13 +79,13 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
     protected int learningState;
 
 
-    private void applyFilter(boolean startFilter, boolean notStarredFilter, boolean markedFilter,
+    private void applyFilter(boolean starredFilter, boolean notStarredFilter, boolean markedFilter,
                              boolean notMarkedFilter, boolean importanceSelected, final int importance,
                              String mode) {
 
         // With no filter chosen, the current list and legend stay as they are and filtered is not
         // set.
-        if (!startFilter && !notStarredFilter && !markedFilter && !notMarkedFilter && !importanceSelected) {
+        if (!starredFilter && !notStarredFilter && !markedFilter && !notMarkedFilter && !importanceSelected) {
             return;
         }
         // Set before the list is rebuilt so back press and returned results know that
@@ -115,7 +115,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
         }
         // The dialog keeps starred and not starred exclusive, so at most one star icon state
         // applies.
-        if (startFilter) {
+        if (starredFilter) {
             starIcon.setImageResource(R.drawable.star_filled);
             starIcon.setVisibility(View.VISIBLE);
         } else if (notStarredFilter) {
@@ -160,7 +160,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                     add = lm.getImportance() > importance;                     // Is higher than selected importance
                 }
                 // Won't add the word if selected filters do not match for this word
-                if ((startFilter || notStarredFilter || markedFilter || notMarkedFilter) && add) {
+                if ((starredFilter || notStarredFilter || markedFilter || notMarkedFilter) && add) {
                     // Continue if importance is selected and filter is met,
                     // but some of the other selected filters aren't.
                 } else if (add) {
@@ -170,7 +170,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 }
             }
 
-            if (startFilter) {
+            if (starredFilter) {
                 if (lm.getStarred() == 1 && add) {
                     filteredWords.add(lm);
                     continue;
