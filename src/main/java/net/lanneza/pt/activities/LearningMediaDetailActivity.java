@@ -253,15 +253,15 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         }
 
         // media types: 0 video, 1 podcast, 2 article
-        if (media.getType() == 0) {
+        if (media.getType() == LearningMedia.VIDEO_TYPE) {
 
             setupVideo();
 
-        } else if (media.getType() == 1) {
+        } else if (media.getType() == LearningMedia.PODCAST_TYPE) {
 
             setupPodcast();
 
-        } else if (media.getType() == 2) {
+        } else if (media.getType() == LearningMedia.ARTICLE_TYPE) {
 
             showArticle();
 
@@ -363,8 +363,8 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         articleImageView.setVisibility(View.GONE);
         podcastHolder.setVisibility(View.VISIBLE);
 
-        String pdcUrl = "http://learning-media.example" + media.getImageFile();
-        Picasso.get().load(pdcUrl).into(podcastImageView);
+        String podcastImageUrl = "http://learning-media.example" + media.getImageFile();
+        Picasso.get().load(podcastImageUrl).into(podcastImageView);
 
         mediaPlayer = new MediaPlayer();
         // The player stays idle until the first play press; the data source is set in
@@ -567,7 +567,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         dateView = findViewById(R.id.date_txv);
 
         mediaTitleView = findViewById(R.id.title);
-        descriptionView = (SelectableTextView) findViewById(R.id.description);
+        descriptionView = findViewById(R.id.description);
 
         categoryLabel = findViewById(R.id.category_label);
 

@@ -89,12 +89,12 @@ public class SettingActivity extends AppCompatActivity {
 
                         // The overlay permission is only checked at API 23 and above; below that
                         // the toggle takes effect at once.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             if (!Settings.canDrawOverlays(activityContext)) {
-                                AlertDialog.Builder d = new AlertDialog.Builder(activityContext);
-                                d.setMessage(R.string.overlay_need_for_copy);
-                                d.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                                builder.setMessage(R.string.overlay_need_for_copy);
+                                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // When the user cancels, the switch at position 0 is
@@ -105,7 +105,7 @@ public class SettingActivity extends AppCompatActivity {
                                             vh.toggle.setChecked(false);
                                     }
                                 });
-                                d.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request code 252 sends the result to the copy to
@@ -116,19 +116,19 @@ public class SettingActivity extends AppCompatActivity {
                                 // The dialog cannot be dismissed by tapping outside it, so the
                                 // user must pick cancel or ok, and each path sets the toggle's
                                 // final state.
-                                d.setCancelable(false);
-                                AlertDialog ad = d.create();
-                                ad.show();
+                                builder.setCancelable(false);
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.show();
                             } else {
-                                enableCopyToTranslate2(true);
+                                enableCopyToTranslate(true);
                             }
 
                         } else {
-                            enableCopyToTranslate2(true);
+                            enableCopyToTranslate(true);
                         }
                     } else {
                         Log.i("tag", "enableCopyToTranslate(false);");
-                        enableCopyToTranslate2(false);
+                        enableCopyToTranslate(false);
                     }
                     break;
                 case 1:
@@ -140,8 +140,8 @@ public class SettingActivity extends AppCompatActivity {
                 case 2:
                     settingsStore.setQuickTranslate(!settingsStore.isQuickTranslate());
                     if (checked) {
-                        MainNotifManager service = new MainNotifManager();
-                        service.showNotification("notif", activityContext);
+                        MainNotifManager notifManager = new MainNotifManager();
+                        notifManager.showNotification("notif", activityContext);
                     } else {
                         // Turning quick translate off sends an explicit broadcast to the clear
                         // receiver with id 0 to remove the notification shown when it was turned
@@ -203,7 +203,7 @@ public class SettingActivity extends AppCompatActivity {
      * the service is restarted right away.
      */
     public void ensureFloatingWindow() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activityContext)) {
                 requestOverlayPermission(251);
             } else {
@@ -219,7 +219,7 @@ public class SettingActivity extends AppCompatActivity {
      * follows this flag. The redraw is delayed by 250 ms, after the switch at position 0 has
      * handled its own change.
      */
-    private void enableCopyToTranslate2(boolean enable) {
+    private void enableCopyToTranslate(boolean enable) {
         settingItems[1].setActive(enable);
         settingsStore.setCopyToTranslate(enable);
         android.os.Handler handler = new android.os.Handler();
@@ -231,10 +231,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void restartFloatingWindow() {
-        Intent ii = new Intent(activityContext, FloatingWindowServices.class);
+        Intent serviceIntent = new Intent(activityContext, FloatingWindowServices.class);
         // Stopping before starting makes the service start fresh even if it was already running.
-        stopService(ii);
-        startService(ii);
+        stopService(serviceIntent);
+        startService(serviceIntent);
     }
 
     private void requestOverlayPermission(int requestCode) {
@@ -248,7 +248,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // 251: overlay permission for the floating icon, 252: overlay permission for copy to translate
         if (requestCode == 251) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activityContext))
                     restartFloatingWindow();
                 else {
@@ -260,16 +260,16 @@ public class SettingActivity extends AppCompatActivity {
                 restartFloatingWindow();
             }
         } else if (requestCode == 252) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activityContext))
-                    enableCopyToTranslate2(true);
+                    enableCopyToTranslate(true);
                 else {
                     SettingAdapter.ViewHolder vh = (SettingAdapter.ViewHolder) settingList.findViewHolderForAdapterPosition(0);
                     if (vh != null)
                         vh.toggle.setChecked(false);
                 }
             } else
-                enableCopyToTranslate2(true);
+                enableCopyToTranslate(true);
         }
     }
 

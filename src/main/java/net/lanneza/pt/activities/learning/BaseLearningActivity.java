@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -50,7 +49,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
 
     protected boolean filtered;
 
-    protected String language;
+    protected String dbTableName;
     protected boolean introductionVisible;
     protected boolean showTranslation;
 
@@ -80,13 +79,13 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
     protected int learningState;
 
 
-    private void applyFilter(boolean startFilter, boolean notStarredFilter, boolean markedFilter,
+    private void applyFilter(boolean starredFilter, boolean notStarredFilter, boolean markedFilter,
                              boolean notMarkedFilter, boolean importanceSelected, final int importance,
                              String mode) {
 
         // With no filter chosen, the current list and legend stay as they are and filtered is not
         // set.
-        if (!startFilter && !notStarredFilter && !markedFilter && !notMarkedFilter && !importanceSelected) {
+        if (!starredFilter && !notStarredFilter && !markedFilter && !notMarkedFilter && !importanceSelected) {
             return;
         }
         // Set before the list is rebuilt so back press and returned results know that
@@ -116,7 +115,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
         }
         // The dialog keeps starred and not starred exclusive, so at most one star icon state
         // applies.
-        if (startFilter) {
+        if (starredFilter) {
             starIcon.setImageResource(R.drawable.star_filled);
             starIcon.setVisibility(View.VISIBLE);
         } else if (notStarredFilter) {
@@ -161,7 +160,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                     add = lm.getImportance() > importance;                     // Is higher than selected importance
                 }
                 // Won't add the word if selected filters do not match for this word
-                if ((startFilter || notStarredFilter || markedFilter || notMarkedFilter) && add) {
+                if ((starredFilter || notStarredFilter || markedFilter || notMarkedFilter) && add) {
                     // Continue if importance is selected and filter is met,
                     // but some of the other selected filters aren't.
                 } else if (add) {
@@ -171,7 +170,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 }
             }
 
-            if (startFilter) {
+            if (starredFilter) {
                 if (lm.getStarred() == 1 && add) {
                     filteredWords.add(lm);
                     continue;
@@ -282,8 +281,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             }
         });
 
-        Button doneButton = (MaterialButton) dialog.findViewById(R.id.done_filter_btn);
-        Button clearButton = (MaterialButton) dialog.findViewById(R.id.clear_filter_btn);
+        MaterialButton doneButton = dialog.findViewById(R.id.done_filter_btn);
+        MaterialButton clearButton = dialog.findViewById(R.id.clear_filter_btn);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +316,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
 
         // A new adapter is built on every call, so the click listener always refers to the list
         // passed here: words or filteredWords.
-        adapter = new WordListAdapter(list, language, showTranslation);
+        adapter = new WordListAdapter(list, dbTableName, showTranslation);
         wordList.setAdapter(adapter);
         adapter.setOnWordClickListener(new WordListAdapter.WordClickListener() {
             @Override
@@ -377,7 +376,7 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
                 }
             }
         });
-        new CategoryWordsLoader(this, language, new CategoryWordsLoader.CategoryWordsCallback() {
+        new CategoryWordsLoader(this, dbTableName, new CategoryWordsLoader.CategoryWordsCallback() {
             @Override
             public void onWordsLoaded(ArrayList<LearningWord> result) {
                 // Results are appended, so a second load would add the words again.
@@ -395,8 +394,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
      */
     protected void openWordDetails(LearningWord lm, int pos) {
 
-        Gson jc = new Gson();
-        String json = jc.toJson(lm, LearningWord.class);
+        Gson gson = new Gson();
+        String json = gson.toJson(lm, LearningWord.class);
         Intent details = new Intent(getApplicationContext(), WordDetailsActivity.class);
         // The word travels as JSON text; the details screen returns it under the same key,
         // together with the position, for onActivityResult.
@@ -454,8 +453,8 @@ public abstract class BaseLearningActivity extends AppCompatActivity implements 
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String json = data.getStringExtra("learning_word_bundle_key");
-                    Gson jc = new Gson();
-                    LearningWord lm = jc.fromJson(json, LearningWord.class);
+                    Gson gson = new Gson();
+                    LearningWord lm = gson.fromJson(json, LearningWord.class);
                     // The position defaults to 0 when the extra is missing, which then updates the
                     // first word.
                     int pos = data.getIntExtra("position_bundle_key", 0);
