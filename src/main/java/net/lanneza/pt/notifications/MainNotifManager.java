@@ -31,7 +31,7 @@ public class MainNotifManager {
 
     public void showNotification(String title, Context context){
         String CHANNEL_ID = context.getString(R.string.default_notification_channel_id);
-        String title2 = context.getString(R.string.default_notification_channel_title);
+        String channelTitle = context.getString(R.string.default_notification_channel_title);
         // The manager is fetched once, from the first context passed in, and reused on later
         // calls.
         if (notificationManager == null) {
@@ -77,7 +77,7 @@ public class MainNotifManager {
             NotificationChannel notificationChannel =
                     notificationManager.getNotificationChannel(CHANNEL_ID);
             if (notificationChannel == null) {
-                notificationChannel = new NotificationChannel(CHANNEL_ID, title2, NotificationManager.IMPORTANCE_LOW);
+                notificationChannel = new NotificationChannel(CHANNEL_ID, channelTitle, NotificationManager.IMPORTANCE_LOW);
                 // No sound, lights or vibration, so re-posting the notification stays silent.
                 notificationChannel.setSound(null, null);
                 notificationChannel.enableLights(false);
@@ -130,7 +130,7 @@ public class MainNotifManager {
         public void onReceive(Context context, Intent intent) {
             // Before API 23 the overlay permission is granted at install, so the window starts
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) { // Draw over other apps permission
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Draw over other apps permission
                 if (!Settings.canDrawOverlays(context)) { // open permission page
                     Intent drawPermissionIntent = new Intent
                             (Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -174,8 +174,8 @@ public class MainNotifManager {
             AppPreferences pref = AppPreferences.getInstance(context);
             // After boot the notification is re-posted only if quick translate is still enabled.
             if (pref.isQuickTranslate()){
-                MainNotifManager clipNotificationManager = new MainNotifManager();
-                clipNotificationManager.showNotification("idic", context);
+                MainNotifManager notifManager = new MainNotifManager();
+                notifManager.showNotification("idic", context);
             }
         }
     }
