@@ -219,8 +219,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             when (view.id) {
                 R.id.service_more_btn -> {
                     Log.i("tag","selected word: $searchWord")
-                    val intent: Intent
-                    intent = Intent(context, MainActivity::class.java)
+                    val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("search_word_bundle_key", searchWord)
                     context!!.startActivity(intent)
@@ -239,8 +238,8 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
     }
 
     private val wordSelectedListener = object: FloatingWordListAdapter.OnWordSelectedListener {
-        override fun onWordSelected(s: String?) {
-            searchWord = s
+        override fun onWordSelected(word: String?) {
+            searchWord = word
             searchCurrentWord()
             inputMethodManager!!.hideSoftInputFromWindow(searchBox!!.windowToken, 0)
         }
@@ -248,11 +247,11 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     private fun changeLangDirection() {
         Log.i("tag", "changeLangDirectionClick => isSourceLangEnglish: $sourceLangEnglish")
-        val sourceLangCode = LanguageSettings.instance.englishLanguageName()
-        val destinationLangCode = LanguageSettings.instance.otherLanguageName()
+        val sourceLangName = LanguageSettings.instance.englishLanguageName()
+        val destinationLangName = LanguageSettings.instance.otherLanguageName()
         sourceLangEnglish = !sourceLangEnglish
-        sourceLang?.text = if (sourceLangEnglish) sourceLangCode else destinationLangCode
-        destinationLang?.text = if (sourceLangEnglish) destinationLangCode else sourceLangCode
+        sourceLang?.text = if (sourceLangEnglish) sourceLangName else destinationLangName
+        destinationLang?.text = if (sourceLangEnglish) destinationLangName else sourceLangName
 
         // If the box is null, the literal "null" is searched. An empty box returns early in
         // performSearch.
@@ -313,10 +312,10 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         // The word list is only hidden if no hide animation is in flight. The running one already
         // clears the list when it ends.
         if (!animating) wordList!!.startAnimation(wordListHideAnim)
-        setClickListenersResult()
+        showResult()
     }
 
-    private fun setClickListenersResult() {
+    private fun showResult() {
         translateHintLayout!!.visibility = View.GONE
         otherMeanHolder!!.visibility = View.VISIBLE
         meanRecyclerView!!.visibility = View.VISIBLE
@@ -707,12 +706,12 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
 
     fun playTtsAudio(text: String?, lan: String) {
         // Network setup and prepare() block, so playback is started off the main thread.
-        val t = Thread(Runnable {
+        val thread = Thread(Runnable {
 
             // The text is percent-encoded, so reserved characters such as & # + stay in the query.
-            val file = "&q=" + Uri.encode(text!!)
+            val query = "&q=" + Uri.encode(text!!)
             val lang = "&tl=$lan"
-            val audioUrl = "https://translate.google.com/translate_tts?ie=UTF-8$file$lang&client=tw-ob"
+            val audioUrl = "https://translate.google.com/translate_tts?ie=UTF-8$query$lang&client=tw-ob"
             val uri = Uri.parse(audioUrl)
             val mediaPlayer = MediaPlayer()
             // The player is released once it has played the word, or when it fails.
@@ -730,7 +729,7 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             }
 
         })
-        t.start()
+        thread.start()
     }
 
     private fun restoreWindowFocus() {
@@ -800,8 +799,6 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
         speechIntent!!.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US") //Specify language
         speechIntent!!.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak somthing...")
         speechIntent!!.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        var t = "isRecognitionAvailable: " + SpeechRecognizer.isRecognitionAvailable(this)
-        t = t + "  " + SpeechRecognizer.isRecognitionAvailable(this)
         speechIntent!!.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
                 this.packageName)
 
@@ -957,10 +954,10 @@ class FloatingWindowServices : Service(), TextToSpeech.OnInitListener {
             searchBox?.setOnFocusChangeListener { _, isFocused ->
                 languageDirectionHolder?.visibility = if (isFocused) View.VISIBLE else View.GONE
             }
-            val sourceLangCode = LanguageSettings.instance.englishLanguageName()
-            val destinationLangCode = LanguageSettings.instance.otherLanguageName()
-            sourceLang?.text = if (sourceLangEnglish) sourceLangCode else destinationLangCode
-            destinationLang?.text = if (sourceLangEnglish) destinationLangCode else sourceLangCode
+            val sourceLangName = LanguageSettings.instance.englishLanguageName()
+            val destinationLangName = LanguageSettings.instance.otherLanguageName()
+            sourceLang?.text = if (sourceLangEnglish) sourceLangName else destinationLangName
+            destinationLang?.text = if (sourceLangEnglish) destinationLangName else sourceLangName
             directionArrow?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     changeLangDirection()
