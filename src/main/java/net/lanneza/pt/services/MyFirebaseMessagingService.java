@@ -89,10 +89,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Create the NotificationChannel
             String channelName = "FCM";
             String description = "Firebase Cloud Messaging";
-            CharSequence name = channelName;
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_id), name, importance);
+            NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_id), channelName, importance);
             channel.setDescription(description);
             channel.setShowBadge(true);
             // The return value is unused; it has no effect on the channel.
@@ -197,10 +196,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Create the NotificationChannel
             String channelName = "FCM";
             String description = "Firebase Cloud Messaging";
-            CharSequence name = channelName;
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_id), name, importance);
+            NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_id), channelName, importance);
             channel.setDescription(description);
             channel.setShowBadge(true);
             channel.canShowBadge();

@@ -54,9 +54,6 @@ public class SpeechService extends Service {
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak somthing...");
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        String available = " " + SpeechRecognizer.isRecognitionAvailable(this);
-
-        boolean flag = SpeechRecognizer.isRecognitionAvailable(this);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getPackageName());
         // Recognition results only reach the log through SpeechRecognitionCallback.
         speechRecognizer.startListening(recognizerIntent);
@@ -66,11 +63,10 @@ public class SpeechService extends Service {
     /**
      * Posts a low-priority notification with fixed id 2, so repeated requests replace one another.
      */
-    public void showPermissionNotification(Context context, String message)
+    public void showPermissionNotification(Context context, String notifTitle)
     {
         String channelId = context.getString(R.string.default_notification_channel_id);
         String channelName = context.getString(R.string.default_notification_channel_title);
-        String notifTitle = message;
 
         if( notificationManager == null)
             notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
