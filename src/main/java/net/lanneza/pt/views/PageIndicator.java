@@ -62,7 +62,6 @@ public class PageIndicator extends View {
         viewWidth = this.getWidth();
         viewHeight = this.getHeight();
         for (int i = 0; i < count; i++) {
-            float radius = dotSize;
             boolean fill = false;
             if (i == currentPage) {
                 fill = true;
@@ -75,9 +74,9 @@ public class PageIndicator extends View {
                 primaryPaint.setAlpha((int) (percent * 255));
             }
             // dotSize is a diameter, which is why the radius passed to drawCircle is half of it.
-            canvas.drawCircle(startX + i * (dotSize + dotSpacing), centerY, radius / 2, whitePaint);
+            canvas.drawCircle(startX + i * (dotSize + dotSpacing), centerY, dotSize / 2, whitePaint);
             if (fill) {
-                canvas.drawCircle(startX + i * (dotSize + dotSpacing), centerY, radius / 2, primaryPaint);
+                canvas.drawCircle(startX + i * (dotSize + dotSpacing), centerY, dotSize / 2, primaryPaint);
             }
         }
     }

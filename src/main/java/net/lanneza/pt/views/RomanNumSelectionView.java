@@ -61,12 +61,12 @@ public class RomanNumSelectionView extends View {
 
     private final Rect textBounds = new Rect();
 
-    private void drawCenteredText(Canvas canvas, Paint paint, String text, float jx, float jy) {
+    private void drawCenteredText(Canvas canvas, Paint paint, String text, float centerX, float centerY) {
         paint.getTextBounds(text, 0, text.length(), textBounds);
         // Centres on the glyph bounds rather than the baseline, so labels of different heights
         // line up on the circle's centre.
-        float x = jx - textBounds.exactCenterX();
-        float y = jy - textBounds.exactCenterY();
+        float x = centerX - textBounds.exactCenterX();
+        float y = centerY - textBounds.exactCenterY();
         canvas.drawText(text, x, y, paint);
     }
 
@@ -112,11 +112,10 @@ public class RomanNumSelectionView extends View {
      * The scroll runs on a background thread. It moves scrollOffset 10px every 10ms until the
      * shift reaches two item widths, one label slot, and then changes position by one.
      */
-    private void animateScroll(boolean next) {
-        if (!canMove(next)) return;
+    private void animateScroll(boolean forward) {
+        if (!canMove(forward)) return;
         // Set before the thread starts, so a second call made before it runs stops at canMove.
         animating = true;
-        final boolean forward = next;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -203,7 +202,6 @@ public class RomanNumSelectionView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         // Six item widths span the view, giving room for the selected label and one neighbour on
         // each side.
         itemWidth = (viewWidth / 6);
@@ -220,7 +218,6 @@ public class RomanNumSelectionView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
-                event.getY();
                 Log.i("tag", "ACTION_DOWN: " + touchDownX);
                 return true;
 

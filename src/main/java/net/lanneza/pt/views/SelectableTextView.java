@@ -170,7 +170,7 @@ public class SelectableTextView extends androidx.appcompat.widget.AppCompatTextV
     }
 
     private void initPopup() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         // Inflate the custom layout/view
         View customView = inflater.inflate(R.layout.pop_up_layout_small, (ViewGroup) findViewById(R.id.popup_element));
