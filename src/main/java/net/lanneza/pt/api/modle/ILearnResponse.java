@@ -19,14 +19,14 @@ public class ILearnResponse
      * The JSON key is "results"; renaming the field alone would not change the mapping.
      */
     @SerializedName("results")
-    private List<LearningMedia> LearningMediaList;
+    private List<LearningMedia> learningMediaList;
 
     public int getCount() {
         return count;
     }
 
     public List<LearningMedia> getLearningMediaList() {
-        return LearningMediaList;
+        return learningMediaList;
     }
 
     public String getNext() {
