@@ -29,7 +29,7 @@ public class TopicSubscriber {
     }
 
     private static void subscribeVideoTopic(final Context context) {
-        FirebaseMessaging.getInstance().c("video").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("video").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -44,7 +44,7 @@ public class TopicSubscriber {
         Log.i("tag", "initWordSubscription");
         // On success both the "initial" flag and the current-state flag are stored, so later calls
         // skip the subscription.
-        FirebaseMessaging.getInstance().c("word").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("word").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {

@@ -159,8 +159,8 @@ public class SettingJobsTest {
     @Test
     public void firstStartSubscribesToBothTopicsOnceWhenOnline() {
         FirebaseMessaging topics = FirebaseMessaging.getInstance();
-        topics.d("word");
-        topics.d("video");
+        topics.unsubscribeFromTopic("word");
+        topics.unsubscribeFromTopic("video");
         Device.offline(true);
         TopicSubscriber.subscribeIfNeeded(app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,8 +174,8 @@ public class SettingJobsTest {
         assertTrue(preferences.isInitialVideoSubscribed() && preferences.isVideoTopicSubscribed());
 
         // Recorded: a later start does not subscribe again.
-        topics.d("word");
-        topics.d("video");
+        topics.unsubscribeFromTopic("word");
+        topics.unsubscribeFromTopic("video");
         TopicSubscriber.subscribeIfNeeded(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(topics.getSubscribedTopics().isEmpty());

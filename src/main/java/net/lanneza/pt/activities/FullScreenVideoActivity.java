@@ -94,7 +94,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         youTubePlayerView = findViewById(R.id.youtube_player_view);
         // The player view must be registered before the callback is attached.
         getLifecycle().addObserver(youTubePlayerView);
-        youTubePlayerView.k(playerCallback);
+        youTubePlayerView.addYouTubePlayerListener(playerCallback);
     }
 
     @Override

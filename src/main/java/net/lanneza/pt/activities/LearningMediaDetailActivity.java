@@ -329,10 +329,10 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
     private void setupVideo() {
 
         getLifecycle().addObserver(youTubePlayerView);
-        youTubePlayerView.k(playerCallback);
+        youTubePlayerView.addYouTubePlayerListener(playerCallback);
 
         //---full screen icon click---
-        youTubePlayerView.j(new FullscreenListener() {
+        youTubePlayerView.addFullScreenListener(new FullscreenListener() {
             @Override
             public void onEnterFullScreen() {
 
@@ -343,7 +343,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
                 // was, and it comes back through onActivityResult.
                 startActivityForResult(intent, 915);
 
-                youTubePlayerView.l();
+                youTubePlayerView.exitFullScreen();
 
             }
 
@@ -539,7 +539,7 @@ public class LearningMediaDetailActivity extends AppCompatActivity {
         // resumes the inline player where full screen stopped.
         if (requestCode == 915 && resultCode == RESULT_OK && data != null) {
             videoTimeLine = data.getFloatExtra("full_screen_video_time_line", 0);
-            youTubePlayerView.m(new PlayerAction() {
+            youTubePlayerView.getYouTubePlayerWhenReady(new PlayerAction() {
                 @Override
                 public void onPlayerReady(YouTubePlayerController youTubePlayerController) {
                     youTubePlayerController.seekTo(videoTimeLine);

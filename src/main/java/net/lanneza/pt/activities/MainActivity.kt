@@ -118,9 +118,9 @@ class MainActivity : AppCompatActivity(),
     private fun setUpQueryListener() {
         searchView.setOnQueryChangeListener { oldQuery, newQuery ->
             if (newQuery.isNullOrEmpty()) {
-                searchView.i0(R.menu.search_default_menu)
+                searchView.inflateOverflowMenu(R.menu.search_default_menu)
             } else {
-                searchView.i0(R.menu.search_focused_menu)
+                searchView.inflateOverflowMenu(R.menu.search_focused_menu)
             }
             // When the query is a single character, the language resets to English. Longer queries
             // keep the language reported by the last search callback.
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity(),
                 transaction.add(R.id.fragment_container, newPage, newFragmentName)
                 transaction.commit()
             }
-            // Every other page found by tag is hidden in its own transaction. u0(false) runs once
+            // Every other page found by tag is hidden in its own transaction. setSearchFocused(false) runs once
             // for each page hidden.
             for (fragment in fragments) {
                 val fragmentName = fragment.javaClass.simpleName
@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity(),
                     val page = fragmentManager.findFragmentByTag(fragmentName)
                     transaction.hide(page!!)
                     transaction.commit()
-                    searchView.u0(false)
+                    searchView.setSearchFocused(false)
                 }
             }
             currentPage = pageType
@@ -430,20 +430,20 @@ class MainActivity : AppCompatActivity(),
 
     private val searchCallback = object : SearchTask.Callback {
         // The callback records the detected language in searchLanguage, which performSearch later
-        // turns into a result state. It also swaps the search direction with A0 when it does not
+        // turns into a result state. It also swaps the search direction with swapLanguages when it does not
         // match.
         override fun onSearchResult(query: String?, searchedWordList: List<SearchedWord>, state: WordState) {
-            searchView.y0(searchedWordList)
+            searchView.swapSuggestions(searchedWordList)
             searchLanguage = state
             when (state) {
                 WordState.ENGLISH -> {
                     if (searchView.sourceLanguageCode != LanguageSettings.instance.englishCode())
-                        searchView.A0()
+                        searchView.swapLanguages()
 
                 }
                 WordState.OTHER -> {
                     if (searchView.sourceLanguageCode != LanguageSettings.instance.otherCode())
-                        searchView.A0()
+                        searchView.swapLanguages()
                 }
                 else -> {}
             }
@@ -494,8 +494,8 @@ class MainActivity : AppCompatActivity(),
             inSearchMode = true
             bottomNavigationView!!.visibility = View.GONE
             searchView.setLeftActionMode(3)
-            searchView.c0()
-            searchView.u0(false)
+            searchView.clearSuggestions()
+            searchView.setSearchFocused(false)
             if (spellCheckVisible) {
                 spellCheckVisible = false
                 setSpellCheckVisibleView(false)
@@ -560,7 +560,7 @@ class MainActivity : AppCompatActivity(),
                     // search box and spell checked, not opened as a result page. A single word is
                     // trimmed and searched directly.
                     if (sharedText.trim().contains(" ")) {
-                        searchView.u0(true)
+                        searchView.setSearchFocused(true)
                         searchView.setSearchText(sharedText)
                         runTextSearch(sharedText)
                         runSpellCheck()
@@ -626,7 +626,7 @@ class MainActivity : AppCompatActivity(),
             navigationView.inflateMenu(R.menu.nav_drawer)
         }
         navigationView.setNavigationItemSelectedListener(this)
-        searchView.Y(drawerLayout)
+        searchView.attachNavigationDrawerToMenuButton(drawerLayout)
     }
 
     // Implement nav drawer menu items click listener
@@ -678,8 +678,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setUpSearchView() {
-        searchView.setBaseSourceLang(net.arlib.floatingsearchview.a(LanguageSettings.instance.defaultSourceCode(), LanguageSettings.instance.englishCode()))
-        searchView.setBaseDestLang(net.arlib.floatingsearchview.a(LanguageSettings.instance.defaultDestCode(), LanguageSettings.instance.otherCode()))
+        searchView.setBaseSourceLang(net.arlib.floatingsearchview.LanguageItem(LanguageSettings.instance.defaultSourceCode(), LanguageSettings.instance.englishCode()))
+        searchView.setBaseDestLang(net.arlib.floatingsearchview.LanguageItem(LanguageSettings.instance.defaultDestCode(), LanguageSettings.instance.otherCode()))
         setUpQueryListener()
         searchView.setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -692,12 +692,12 @@ class MainActivity : AppCompatActivity(),
                 }
             }
         }
-        searchView.setOnSearchListener(object : FloatingSearchView.k0 {
-            override fun a(currentQuery: String) {
+        searchView.setOnSearchListener(object : FloatingSearchView.OnSearchListener {
+            override fun onSearchAction(currentQuery: String) {
                 performSearch(currentQuery)
             }
 
-            override fun b(searchSuggestion: SearchSuggestion) {
+            override fun onSuggestionClicked(searchSuggestion: SearchSuggestion) {
                 performSearch(searchSuggestion.word)
             }
         })
@@ -716,26 +716,26 @@ class MainActivity : AppCompatActivity(),
                 setSpellCheckVisibleView(false)
             }
         }
-        searchView.setOnFocusChangeListener(object : FloatingSearchView.f0 {
-            override fun a() {
+        searchView.setOnFocusChangeListener(object : FloatingSearchView.OnFocusChangeListener {
+            override fun onFocus() {
                 // search mode
                 val text = searchView.query
                 if (text.isNotEmpty()) {
                     runTextSearch(searchView.query)
-                    searchView.i0(R.menu.search_focused_menu)
+                    searchView.inflateOverflowMenu(R.menu.search_focused_menu)
                 }
             }
 
-            override fun b() {
+            override fun onFocusCleared() {
                 // normal mode
                 spellCheckVisible = false
                 setSpellCheckVisibleView(false)
-                searchView.i0(R.menu.search_default_menu)
+                searchView.inflateOverflowMenu(R.menu.search_default_menu)
             }
         })
 
-        searchView.setTranslateViewListener(object : FloatingSearchView.o0 {
-            override fun a() {
+        searchView.setTranslateViewListener(object : FloatingSearchView.TranslateViewListener {
+            override fun onLanguagesSwapped() {
                 val text = searchView.query
                 runTextSearch(text)
             }
@@ -753,7 +753,7 @@ class MainActivity : AppCompatActivity(),
         suggestionAdapter = SuggestionAdapter(suggestions)
         suggestionAdapter!!.setOnItemClickListener(object : SuggestionAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                searchView.b0()
+                searchView.clearSearchFocus()
                 // Zero-width space characters (U+200B) are removed from the suggestion before it
                 // is searched.
                 val wordToSearch = suggestions[position].replace("\u200B", "")
@@ -815,14 +815,14 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showVoiceResults(voiceResults: ArrayList<String>) {
-        searchView.b0()
+        searchView.clearSearchFocus()
         spellCheckVisible = false
         setSpellCheckVisibleView(false)
         val searchedWords = ArrayList<SearchedWord>()
         for (voiceResult in voiceResults) {
             searchedWords.add(SearchedWord(voiceResult))
         }
-        searchView.y0(searchedWords)
+        searchView.swapSuggestions(searchedWords)
     }
 
     private fun launchSpeechRecognizer() {
@@ -888,7 +888,7 @@ class MainActivity : AppCompatActivity(),
         // cleared.
         if (isAnotherLanguageSelected()) {
             Logger.log("another is choosed")
-            searchView.c0()
+            searchView.clearSuggestions()
 
         } else if (wordToSearch.isEmpty()) {
             // hide spellCheck view
@@ -898,7 +898,7 @@ class MainActivity : AppCompatActivity(),
 
             }
             // hide search result
-            searchView.c0()
+            searchView.clearSuggestions()
         } else {
             val sourceLanguageCode = searchView.sourceLanguageCode
             // The search language comes from the selected source code. Any code that is neither

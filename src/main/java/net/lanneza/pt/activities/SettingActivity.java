@@ -274,7 +274,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void subscribeToTopic(final Context context, final String topic) {
-        FirebaseMessaging.getInstance().c(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -298,7 +298,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void unsubscribeFromTopic(final Context context, final String topic) {
-        FirebaseMessaging.getInstance().d(topic)
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
 
-        builder.setContentTitle(notification.b());
-        builder.setContentText(notification.a());
+        builder.setContentTitle(notification.getTitle());
+        builder.setContentText(notification.getBody());
         builder.setAutoCancel( true );
         final Uri defSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(defSoundUri);
@@ -219,9 +219,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     {
         Log.i("tag", "onMessageReceived ");
         super.onMessageReceived(remoteMessage);
-        RemoteMessage.Notification notification = remoteMessage.j();
-        Map<String, String> data = remoteMessage.g();
-        remoteMessage.i();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Map<String, String> data = remoteMessage.getData();
+        remoteMessage.getMessageId();
 
 
         // Notification payloads take precedence; data-only messages use the custom layout.

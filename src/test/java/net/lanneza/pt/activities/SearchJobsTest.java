@@ -150,7 +150,7 @@ public class SearchJobsTest {
     public void translatePageTranslatesAnotherPair_copiesSharesSpeaks_offlineItsErrorCardRetries() {
         launch(null);
         // the bar's language picker: English to French
-        bar().setBaseDestLang(new net.arlib.floatingsearchview.a("fr", "el"));
+        bar().setBaseDestLang(new net.arlib.floatingsearchview.LanguageItem("fr", "el"));
         Device.offline(true);
         type("book");
         Device.idleFor(500);

@@ -51,14 +51,14 @@ public class FloatingSearchView extends LinearLayout {
     private OnMenuItemClickListener menuListener;
     private OnHomeActionClickListener homeListener;
     private OnClearSearchActionListener clearListener;
-    private k0 searchListener;
-    private f0 focusListener;
-    private o0 translateListener;
+    private OnSearchListener searchListener;
+    private OnFocusChangeListener focusListener;
+    private TranslateViewListener translateListener;
     private DrawerLayout drawer;
     private int leftActionMode = 1;
     private boolean focused;
     private String oldQuery = "";
-    private a source, destination;
+    private LanguageItem source, destination;
 
     public FloatingSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,8 +95,8 @@ public class FloatingSearchView extends LinearLayout {
         sourceLabel = button(context, "");
         TextView swap = button(context, "\u21C4");
         swap.setOnClickListener(v -> {
-            A0();
-            if (translateListener != null) translateListener.a();
+            swapLanguages();
+            if (translateListener != null) translateListener.onLanguagesSwapped();
         });
         destinationLabel = button(context, "");
         languages.addView(sourceLabel);
@@ -134,7 +134,7 @@ public class FloatingSearchView extends LinearLayout {
         input.setOnEditorActionListener((v, actionId, event) -> {
             // A hardware Enter arrives as a down and an up event; the search runs once.
             if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (searchListener != null) searchListener.a(getQuery());
+                if (searchListener != null) searchListener.onSearchAction(getQuery());
             }
             return true;
         });
@@ -144,7 +144,7 @@ public class FloatingSearchView extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FloatingSearchView);
         int menuRes = attributes.getResourceId(R.styleable.FloatingSearchView_floatingSearch_menu, 0);
         attributes.recycle();
-        if (menuRes != 0) i0(menuRes);
+        if (menuRes != 0) inflateOverflowMenu(menuRes);
     }
 
     public String getQuery() {
@@ -163,12 +163,12 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     /** Lets the hamburger open the drawer. */
-    public void Y(DrawerLayout drawerLayout) {
+    public void attachNavigationDrawerToMenuButton(DrawerLayout drawerLayout) {
         drawer = drawerLayout;
     }
 
     /** Shows the visible items of the menu resource in the bar, each by its title. */
-    public void i0(int menuRes) {
+    public void inflateOverflowMenu(int menuRes) {
         menuHolder.removeAllViews();
         PopupMenu popup = new PopupMenu(getContext(), this);
         popup.inflate(menuRes);
@@ -187,12 +187,12 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     /** Focuses the query box (showing the keyboard) or clears its focus and the suggestions. */
-    public void u0(boolean focus) {
+    public void setSearchFocused(boolean focus) {
         setFocused(focus);
     }
 
     /** Clears the focus of the query box, and the suggestions. */
-    public void b0() {
+    public void clearSearchFocus() {
         setFocused(false);
     }
 
@@ -200,30 +200,30 @@ public class FloatingSearchView extends LinearLayout {
      * Shows these suggestions in place of the ones shown, a word with a meaning on a second line;
      * an empty list hides the list.
      */
-    public void y0(List<? extends SearchSuggestion> suggestions) {
+    public void swapSuggestions(List<? extends SearchSuggestion> suggestions) {
         suggestionList.removeAllViews();
         for (final SearchSuggestion suggestion : suggestions) {
             String mean = suggestion instanceof WordItem ? ((WordItem) suggestion).getMean() : null;
             TextView row = button(getContext(), mean == null ? suggestion.getWord() : suggestion.getWord() + "\n" + mean);
             row.setGravity(Gravity.START);
             row.setOnClickListener(v -> {
-                if (searchListener != null) searchListener.b(suggestion);
+                if (searchListener != null) searchListener.onSuggestionClicked(suggestion);
             });
             suggestionList.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         suggestionScroll.setVisibility(suggestions.isEmpty() ? GONE : VISIBLE);
     }
 
-    public void c0() {
-        y0(Collections.<SearchSuggestion>emptyList());
+    public void clearSuggestions() {
+        swapSuggestions(Collections.<SearchSuggestion>emptyList());
     }
 
-    public void setBaseSourceLang(a language) {
+    public void setBaseSourceLang(LanguageItem language) {
         source = language;
         showLanguages();
     }
 
-    public void setBaseDestLang(a language) {
+    public void setBaseDestLang(LanguageItem language) {
         destination = language;
         showLanguages();
     }
@@ -245,8 +245,8 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     /** Swaps source and destination. */
-    public void A0() {
-        a oldSource = source;
+    public void swapLanguages() {
+        LanguageItem oldSource = source;
         source = destination;
         destination = oldSource;
         showLanguages();
@@ -268,16 +268,16 @@ public class FloatingSearchView extends LinearLayout {
         clearListener = listener;
     }
 
-    public void setOnSearchListener(k0 listener) {
+    public void setOnSearchListener(OnSearchListener listener) {
         searchListener = listener;
     }
 
-    public void setOnFocusChangeListener(f0 listener) {
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
         focusListener = listener;
     }
 
     /** The listener hears the user swap the language pair. */
-    public void setTranslateViewListener(o0 listener) {
+    public void setTranslateViewListener(TranslateViewListener listener) {
         translateListener = listener;
     }
 
@@ -301,11 +301,11 @@ public class FloatingSearchView extends LinearLayout {
         } else {
             requestFocus();
             keyboard.hideSoftInputFromWindow(getWindowToken(), 0);
-            c0();
+            clearSuggestions();
         }
         if (focusListener != null) {
-            if (focus) focusListener.a();
-            else focusListener.b();
+            if (focus) focusListener.onFocus();
+            else focusListener.onFocusCleared();
         }
     }
 
@@ -344,22 +344,22 @@ public class FloatingSearchView extends LinearLayout {
         void onClearSearchClicked();
     }
 
-    /** Search listener: a(query) for the keyboard's search action, b(suggestion) for a tapped suggestion. */
-    public interface k0 {
-        void a(String currentQuery);
+    /** Hears the keyboard's search action and a tapped suggestion. */
+    public interface OnSearchListener {
+        void onSearchAction(String currentQuery);
 
-        void b(SearchSuggestion searchSuggestion);
+        void onSuggestionClicked(SearchSuggestion searchSuggestion);
     }
 
-    /** Focus listener: a() when the query box gains focus, b() when its focus is cleared. */
-    public interface f0 {
-        void a();
+    /** Hears the query box gain and lose its focus. */
+    public interface OnFocusChangeListener {
+        void onFocus();
 
-        void b();
+        void onFocusCleared();
     }
 
     /** Hears a change of the language pair. */
-    public interface o0 {
-        void a();
+    public interface TranslateViewListener {
+        void onLanguagesSwapped();
     }
 }

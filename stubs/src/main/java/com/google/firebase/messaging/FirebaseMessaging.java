@@ -21,13 +21,13 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to the topic. */
-    public synchronized Task<Void> c(String topic) {
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return Tasks.forResult(null);
     }
 
     /** Unsubscribes from the topic; leaving a topic that was not joined succeeds too. */
-    public synchronized Task<Void> d(String topic) {
+    public synchronized Task<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
         return Tasks.forResult(null);
     }

@@ -20,17 +20,17 @@ public class RemoteMessage {
     }
 
     /** The notification part, or null for a data-only message. */
-    public Notification j() {
+    public Notification getNotification() {
         return notification;
     }
 
     /** The data part. */
-    public Map<String, String> g() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The message id. */
-    public String i() {
+    public String getMessageId() {
         return messageId;
     }
 
@@ -45,12 +45,12 @@ public class RemoteMessage {
         }
 
         /** The title. */
-        public String b() {
+        public String getTitle() {
             return title;
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

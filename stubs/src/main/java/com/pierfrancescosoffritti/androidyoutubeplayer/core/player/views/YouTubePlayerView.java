@@ -74,24 +74,24 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
     }
 
     /** Adds a player listener; it hears onReady if it is added before the view is attached. */
-    public void k(YouTubePlayerCallback listener) {
+    public void addYouTubePlayerListener(YouTubePlayerCallback listener) {
         listeners.add(listener);
     }
 
     /** Adds a full-screen listener. */
-    public void j(FullscreenListener listener) {
+    public void addFullScreenListener(FullscreenListener listener) {
         fullscreenListeners.add(listener);
     }
 
     /** Leaves full screen, telling the full-screen listeners. */
-    public void l() {
+    public void exitFullScreen() {
         if (!fullScreen) return;
         fullScreen = false;
         for (FullscreenListener l : new ArrayList<>(fullscreenListeners)) l.onExitFullScreen();
     }
 
     /** Hands the player to the action now if it is ready, else once it is. */
-    public void m(PlayerAction action) {
+    public void getYouTubePlayerWhenReady(PlayerAction action) {
         if (ready) action.onPlayerReady(player);
         else waitingActions.add(action);
     }

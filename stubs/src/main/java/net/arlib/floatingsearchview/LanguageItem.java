@@ -7,11 +7,11 @@ import java.util.Locale;
  * shown by the English name of its code. The second string names the side's base language; with
  * no language picker in the stand-in, the side keeps the first.
  */
-public class a {
+public class LanguageItem {
 
     final String code;
 
-    public a(String code, String baseCode) {
+    public LanguageItem(String code, String baseCode) {
         this.code = code;
     }
 
